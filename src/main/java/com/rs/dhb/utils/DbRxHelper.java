@@ -57,11 +57,11 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Object> emitter) throws Exception {
                 action.execute();
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -77,10 +77,10 @@ public class DbRxHelper {
             public void subscribe(@e FlowableEmitter<List<BaseGoods>> flowableEmitter) throws Exception {
                 flowableEmitter.onNext(CartDatabase.queryGoodsPage(preCategoryId,
                         categoryId, brandId, sortField, sortOrder));
-                flowableEmitter.a();
+                flowableEmitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .i(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(@e Object o) throws Exception {
                         return buildCacheFlow((List<BaseGoods>)o);
@@ -109,14 +109,14 @@ public class DbRxHelper {
                             public void subscribe(@e FlowableEmitter<MBaseCache> flowableEmitter) throws Exception {
 
                                 flowableEmitter.onNext(CartDatabase.buildBaseCache(buffer.toString(), list));
-                                flowableEmitter.a();
+                                flowableEmitter.onComplete();
                             }
                         }, BackpressureStrategy.BUFFER);
                     }
                 })
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new FlowableSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FlowableSubscriber() {
                     @Override
                     public void onSubscribe(@e Subscription d) {
                         // Requests everything at once, since the flow delivers a single cache
@@ -173,10 +173,10 @@ public class DbRxHelper {
             public void subscribe(@e FlowableEmitter<List<BaseGoods>> flowableEmitter) throws Exception {
                 flowableEmitter.onNext(CartDatabase.queryGoods(preCategoryId,
                         categoryId, brandId, sortField, sortOrder));
-                flowableEmitter.a();
+                flowableEmitter.onComplete();
             }
         }, BackpressureStrategy.BUFFER)
-                .i(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(@e Object o) throws Exception {
                         return buildCacheFlow((List<BaseGoods>)o);
@@ -199,14 +199,14 @@ public class DbRxHelper {
                             public void subscribe(@e FlowableEmitter<MBaseCache> flowableEmitter) throws Exception {
 
                                 flowableEmitter.onNext(CartDatabase.buildBaseCache(buffer.toString(), list));
-                                flowableEmitter.a();
+                                flowableEmitter.onComplete();
                             }
                         }, BackpressureStrategy.BUFFER);
                     }
                 })
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new FlowableSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FlowableSubscriber() {
                     @Override
                     public void onSubscribe(@e Subscription d) {
                         d.request(Integer.MAX_VALUE);
@@ -241,7 +241,7 @@ public class DbRxHelper {
     }
 
     /**
-     * Runs on the Schedulers.a() scheduler and sets no observe-on thread, so the subscriber is
+     * Runs on the Schedulers.io() scheduler and sets no observe-on thread, so the subscriber is
      * called back off the main thread.
      */
     public static Observable<List<BaseCategory>> getAllCategories() {
@@ -249,9 +249,9 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<List<BaseCategory>> emitter) throws Exception {
               emitter.onNext(CartDatabase.getAllCategories());
-              emitter.a();
+              emitter.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -263,10 +263,10 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
               CartDatabase.saveGoods(goods);
-              emitter.a();
+              emitter.onComplete();
             }
         })
-        .c(Schedulers.a());
+        .subscribeOn(Schedulers.io());
 
     }
 
@@ -280,11 +280,11 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.deleteGoodsById(goodsId);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.e Disposable d) {
@@ -318,10 +318,10 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.saveCategories(categories);
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.a());
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<Boolean> saveGoodsPrices(final List<BaseGoodsPrice> prices) {
@@ -329,9 +329,9 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.saveGoodsPrices(prices);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -344,11 +344,11 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.deleteClientById(clientId);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.e Disposable d) {
@@ -384,9 +384,9 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.deleteClients(clients);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -398,11 +398,11 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.removeCartItem(cartItemId);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.e Disposable d) {
@@ -435,9 +435,9 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.saveAddresses(addresses);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -479,9 +479,9 @@ public class DbRxHelper {
                     }
                 }
                 emitter.onNext(arr);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -542,9 +542,9 @@ public class DbRxHelper {
                     }
                 }
                 emitter.onNext(total);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<BaseClient>> queryClients(final String dateTime, final String keyword) {
@@ -552,9 +552,9 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<List<BaseClient>> emitter) throws Exception {
                 emitter.onNext(CartDatabase.queryClients(dateTime,keyword));
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BaseClient> queryClientById(final String clientId) {
@@ -562,9 +562,9 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<BaseClient> emitter) throws Exception {
                 emitter.onNext(CartDatabase.queryClientById(clientId));
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<List<CommonAddress>> queryAddresses(final String clientId) {
@@ -572,23 +572,23 @@ public class DbRxHelper {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<List<CommonAddress>> emitter) throws Exception {
                 emitter.onNext(CartDatabase.queryAddresses(clientId));
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Uses the Schedulers.b() scheduler and no observe-on, so subscribers run off the main thread.
+     * Uses the Schedulers.computation() scheduler and no observe-on, so subscribers run off the main thread.
      */
     public static Observable<Boolean> saveOrder(final MOrderLocalBean order) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(CartDatabase.saveOrder(order));
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.b());
+                .subscribeOn(Schedulers.computation());
     }
 
     /**
@@ -605,10 +605,10 @@ public class DbRxHelper {
                 }catch (Exception e){
                     emitter.onNext(false);
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -645,10 +645,10 @@ public class DbRxHelper {
                 }
                 // Always emits true; options with no saved row are left unchanged.
                 emitter.onNext(true);
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -668,10 +668,10 @@ public class DbRxHelper {
                 }catch (Exception e){
                     emitter.onNext(null);
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Boolean> deleteRecord(final SugarRecord record) {
@@ -686,10 +686,10 @@ public class DbRxHelper {
                 }catch (Exception e){
                     emitter.onNext(false);
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> Observable<Boolean> delete(final T entity) {
@@ -701,10 +701,10 @@ public class DbRxHelper {
                 }catch (Exception e){
                     emitter.onNext(false);
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -723,10 +723,10 @@ public class DbRxHelper {
                 }catch (Exception e){
                     emitter.onNext(null);
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Long> countOrders(final String... args) {
@@ -743,10 +743,10 @@ public class DbRxHelper {
                 }catch (Exception e){
                     emitter.onNext(null);
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(Schedulers.a()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -22,7 +22,7 @@ import com.rs.dhb.goods.model.NOptionsResult.NumberPrice;
 import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rsung.dhbplugin.collection.CollectionUtils;
-import com.rsung.dhbplugin.string.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.rs.dhb.base.callback.ActionCallback;
 import com.rs.dhb.base.callback.AdapterClickListener;
 import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.utils.PriceFormatter;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -296,7 +296,7 @@ public class MMultipleAdapter extends BaseQuickAdapter {
             if (!goods.getOrder_units().equals("base_units")) {
                 min_order = min_order * conversion_number;
             }
-            Logger.b("输入的数量：" + orderNum + "  起订量:" + min_order, new Object[0]);
+            Logger.d("输入的数量：" + orderNum + "  起订量:" + min_order, new Object[0]);
             // A zero quantity never warns, so clearing the field hides the tip.
             if (orderNum < min_order && orderNum != 0) {
                 textView.setText("起订量不足");

@@ -20,13 +20,13 @@ import com.rs.dhb.base.callback.EventListener;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
 import com.rs.dhb.pay.model.PayMethodsResult;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.network.NetworkCallback;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.ClearEditText;
 import com.rsung.dhbplugin.view.LoadingDialog;
-import com.rs.dhb.http.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

@@ -422,7 +422,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
             if (!goodsOrder.getOrder_units().equals("base_units")) {
                 order = order * rate;
             }
-            Logger.b("输入的数量：" + num+"  起订量:"+order, new Object[0]);
+            Logger.d("输入的数量：" + num+"  起订量:"+order, new Object[0]);
             if (num < order) {
                 holder.tipsV.setText("起订量不足");
                 holder.tipsV.setVisibility(View.VISIBLE);

@@ -18,15 +18,15 @@ import android.widget.TextView;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppConfig;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.base.callback.ActionCallback;
 import com.rs.dhb.config.C;
 import com.rs.dhb.utils.DbRxHelper;
-import com.rsung.dhbplugin.storage.PageTracker;
+import com.rsung.dhbplugin.util.PageTracker;
 import com.rsung.dhbplugin.anim.AnimationUtils;
 import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.text.StringUtils;
 

@@ -44,7 +44,7 @@ import com.rs.dhb.view.RemarkDialog;
 import com.rs.dhb.view.SwipeListLayout;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -496,7 +496,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 							Intent intent = new Intent(context, NewGoodsDetailActivity.class);
 							intent.putExtra("name", goodsOrder.getGoods_name());
 							holder.imgV.setDrawingCacheEnabled(true);
-							AppConfig.goodsImageCache = holder.imgV.getDrawingCache();
+							AppConfig.previewBitmap = holder.imgV.getDrawingCache();
 							intent.putExtra("goodsItemId", goodsOrder.getGoods_id());
 							AppConfig.startActivity(intent, (Activity) context);
 						}
@@ -511,7 +511,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 							Intent intent = new Intent(context, NewGoodsDetailActivity.class);
 							intent.putExtra("name", goodsOrder.getGoods_name());
 							holder.imgV.setDrawingCacheEnabled(true);
-							AppConfig.goodsImageCache = holder.imgV.getDrawingCache();
+							AppConfig.previewBitmap = holder.imgV.getDrawingCache();
 							intent.putExtra("goodsItemId", goodsOrder.getGoods_id());
 							AppConfig.startActivity(intent, (Activity) context);
 						}

@@ -14,7 +14,7 @@ import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rs.dhb.view.InputView;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 
 import java.util.List;
 
@@ -315,7 +315,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter {
                 // same way.
                 orderNum *= numPerUnit;
             }
-            Logger.b("输入的数量：" + inputNum + "  起订量:" + orderNum ,new Object[0]);
+            Logger.d("输入的数量：" + inputNum + "  起订量:" + orderNum ,new Object[0]);
 
             // An out-of-stock item hides both the add button and the inline input, whatever its
             // multi_id. Otherwise the visibility set in bindItem is restored.

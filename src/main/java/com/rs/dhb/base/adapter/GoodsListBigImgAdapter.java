@@ -20,7 +20,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.config.ConfigHelper;
 import com.rs.dhb.goods.model.GoodsItem;
 import com.rs.dhb.utils.PriceFormatter;
-import com.rsung.dhbplugin.ui.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.image.ImageLoader;
 

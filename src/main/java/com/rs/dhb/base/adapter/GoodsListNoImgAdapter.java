@@ -23,7 +23,7 @@ import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rs.dhb.view.InputView;
 import com.rs.dhb.view.TagSpan;
-import com.rsung.dhbplugin.utils.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // is used as the tag and key in inputNumbers.
         final GoodsItem item = goodsList.get(holderBase.getLayoutPosition());
         final Holder holder = (Holder) holderBase;
-        Logger.b(holderBase.getLayoutPosition() + "", new Object[0]);
+        Logger.d(holderBase.getLayoutPosition() + "", new Object[0]);
         final int layoutPosition = holder.getLayoutPosition();
         holder.titleV.setTag(layoutPosition);
         holder.titleV.setText(PriceFormatter.buildTitle(new StringBuilder(item.getGoods_name()), item.getGoods_type(), item.getGoods_new_type()));
@@ -484,7 +484,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!item.getOrder_units().equals("base_units")) {
             min *= cvs;
         }
-        Logger.b("tips", "num:" + num + ",min:" + min + ",stock:" + stock);
+        Logger.d("tips", "num:" + num + ",min:" + min + ",stock:" + stock);
         //判断是否低于起订量
         if (Double.parseDouble(num) != 0 && Double.parseDouble(num) * cvs < min) {
             return TIP_MIN_ORDER;

@@ -25,7 +25,7 @@ import com.rs.dhb.goods.model.NOptionsResult.NumberPrice;
 import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rs.dhb.view.NewMinusPlusEditView;
-import com.rsung.dhbplugin.math.NumberParser;
+import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.text.StringUtils;
 
 import java.util.List;
@@ -252,7 +252,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
 		holder.inputV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.b("inputV","onClick");
+				Logger.d("inputV","onClick");
 			}
 		});
 
@@ -525,7 +525,7 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
 			if (!order.getOrder_units().equals("base_units")) {
 				c_min_order = c_min_order * c_conversion;
 			}
-			Logger.b("输入的数量：" + c_value + "  起订量:" + c_min_order);
+			Logger.d("输入的数量：" + c_value + "  起订量:" + c_min_order);
 
 			if (c_value < c_min_order) {
 				holder.tipsV.setText("起订量不足");

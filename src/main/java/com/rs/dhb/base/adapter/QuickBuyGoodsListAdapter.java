@@ -27,7 +27,7 @@ import com.rs.dhb.goods.model.SimpleEditItem;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rs.dhb.view.InputView;
 import com.rs.dhb.view.TagSpan;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

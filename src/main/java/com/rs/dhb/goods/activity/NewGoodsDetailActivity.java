@@ -78,7 +78,7 @@ import com.rs.dhb.view.other.FullyGridLayoutManager;
 import com.rs.dhb.view.other.GridItemDecoration;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.toast.ToastUtil;
-import com.rsung.dhbplugin.strings.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.ObservableScrollView;
 import com.rsung.dhbplugin.view.RealHeightListView;
 import com.rsung.dhbplugin.view.RootLayoutHelper;
@@ -987,7 +987,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         }
         // The badge shows the database count plus AppConfig.extraCartCount. It switches to the
         // wider background at 10, shows "99+" above 99 and is hidden at 0.
-        int all = AppConfig.extraCartCount + n;
+        int all = AppConfig.packageCartCount + n;
         if (all >= 10) {
             cartNumV.setBackgroundResource(R.drawable.num_yellow1);
         } else {
@@ -1046,7 +1046,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         goodsItem.setNumber(String.valueOf(numberTemp));
         // The holder is null when the row is off screen; that row picks up the stored number when
         // it is bound again.
-        RecyclerView.ViewHolder viewHolder = rltvGoodsRV.e(idx);
+        RecyclerView.ViewHolder viewHolder = rltvGoodsRV.findViewHolderForAdapterPosition(idx);
 
         if (viewHolder != null && relatedAdapter instanceof GoodsListBigImgAdapter) {
             relatedAdapter
@@ -1617,7 +1617,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(this, 2);
         rltvGoodsRV.setLayoutManager(layoutManager);
-        rltvGoodsRV.a(new GridItemDecoration());
+        rltvGoodsRV.addItemDecoration(new GridItemDecoration());
         relatedAdapter = new GoodsListBigImgAdapter(goodsItems);
         relatedAdapter.setFooterEnabled(false);
         relatedAdapter.setOnGoodsClickListener(itemClickListener);

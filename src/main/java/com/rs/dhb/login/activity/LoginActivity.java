@@ -58,7 +58,7 @@ import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.util.DeviceUtil;
 import com.rsung.dhbplugin.util.PageTracker;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 

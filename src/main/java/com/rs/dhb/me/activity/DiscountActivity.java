@@ -30,7 +30,7 @@ import com.rs.dhb.me.presenter.DiscountPresenter;
 import com.rs.dhb.me.presenter.impl.DiscountPresenterImpl;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.utils.PriceFormatter;
-import com.rsung.dhbplugin.ui.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
 import com.umeng.analytics.MobclickAgent;
@@ -217,7 +217,7 @@ public class DiscountActivity extends DHBActivity implements BaseView {
      * reply to claiming a coupon.
      */
     @Override
-    public void onDataResult(int requestCode, Object object) {
+    public void loadDataSuccess(int requestCode, Object object) {
         // Layout managers are replaced on every result, including reloads from onRestart and after
         // claiming a coupon.
         mRvDiscounts.setLayoutManager(new DHBLinearLayoutManager(this));
@@ -371,7 +371,7 @@ public class DiscountActivity extends DHBActivity implements BaseView {
     }
 
     @Override
-    public void onDataError(int requestCode, Object object) {
+    public void loadDataFailure(int requestCode, Object object) {
 
     }
 

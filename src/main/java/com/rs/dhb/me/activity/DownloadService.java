@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import com.orhanobut.logger.d;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 
 import java.io.File;
 

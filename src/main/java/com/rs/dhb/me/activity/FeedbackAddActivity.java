@@ -40,14 +40,14 @@ import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.view.ConfirmDialog;
 import com.rs.dhb.view.PictureChoiseDialog;
 import com.rs.dhb.view.other.HomeBrandGridItemDecoration;
-import com.rsung.dhbplugin.date.TimeUtils;
+import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.file.ApkInstaller;
 import com.rsung.dhbplugin.image.ImageLoader;
 import com.rsung.dhbplugin.image.crop.ImageCropper;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.network.NetworkListener;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
-import com.rsung.dhbplugin.toast.ToastHelper;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.DHBGridLayoutManager;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
@@ -63,7 +63,7 @@ import java.util.Map;
 /**
  * 意见 - 添加意见信息
  */
-public class FeedbackAddActivity extends DHBActivity implements View.OnClickListener, NetworkListener {
+public class FeedbackAddActivity extends DHBActivity implements View.OnClickListener, NetworkCallback {
 	
 	@BindView(R.id.edt_suggestion)EditText edtSuggestion;
 	@BindView(R.id.tv_count)TextView tvCount;
@@ -109,7 +109,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				break;
 			case 2://不上传附件
 				retryDialog.dismiss();
-				ToastHelper.show(getApplicationContext(), "留言成功,我们会尽快处理");
+				ToastUtil.show(getApplicationContext(), "留言成功,我们会尽快处理");
 				finish();
 				break;
 			default:
@@ -333,7 +333,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 		btn.setTag("F");
 		// The id is the current minute and second as a number, e.g. "0742" gives 742. It is later
 		// used as the photoBitmaps key, the temp file name and the upload key.
-		btn.setId(Integer.parseInt(TimeUtils.getCurrentTime("mmss")));
+		btn.setId(Integer.parseInt(DateUtils.format("mmss")));
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
 		//位于输入框下方
@@ -389,7 +389,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				contentId = JsonUtils.getValue(result.toString(), "data", "content_id").toString();
 				submitOrFinish();
 			} else {
-				ToastHelper.show(getApplicationContext(), "留言失败");
+				ToastUtil.show(getApplicationContext(), "留言失败");
 				LoadingDialog.dismiss();
 			}
 		} else if (tag == 9527) {
@@ -402,7 +402,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				photoBitmaps.remove(Integer.parseInt(key));
 				if (uploadDone == uploadTotal) {//全部上传完成
 					LoadingDialog.dismiss();
-					ToastHelper.show(getApplicationContext(), "留言成功,我们会尽快处理");
+					ToastUtil.show(getApplicationContext(), "留言成功,我们会尽快处理");
 					finish();
 				}
 			} else {
@@ -424,7 +424,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 			uploadAttachments();
 		} else {
 			//结束
-			ToastHelper.show(getApplicationContext(), "留言成功,我们会尽快处理");
+			ToastUtil.show(getApplicationContext(), "留言成功,我们会尽快处理");
 			finish();
 		}
 	}
@@ -471,7 +471,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 	@Override
 	public void networkFailure(int tag, Object result) {
 		if (tag == 901) {//提交意见失败
-			ToastHelper.show(getApplicationContext(), "留言失败！");
+			ToastUtil.show(getApplicationContext(), "留言失败！");
 		} else if (tag == 9527) {
 			uploadDone++;
 			// The loading dialog is dismissed on the first failure, even if other uploads are
@@ -539,13 +539,13 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 		case R.id.btn_add:
 			String suggestionStr = edtSuggestion.getText().toString();
 			if (StringUtils.isEmpty(suggestionStr)) {
-				ToastHelper.show(getApplicationContext(), "请输入您要反馈的内容");
+				ToastUtil.show(getApplicationContext(), "请输入您要反馈的内容");
 				return;
 			}
 			// At least 4 characters are required. The 200 limit shown in the counter is not
 			// checked here.
 			if (suggestionStr.length() < 4) {
-				ToastHelper.show(getApplicationContext(), "请输入4-200字符");
+				ToastUtil.show(getApplicationContext(), "请输入4-200字符");
 				return;
 			}
 			submitFeedback(suggestionStr);

@@ -29,7 +29,7 @@ import com.rs.dhb.order.model.SimpleOrderItem;
 import com.rs.dhb.pay.activity.PayMethodChoiceActivity;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rsung.dhbplugin.toast.ToastUtil;
-import com.rsung.dhbplugin.number.NumberUtil;
+import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
@@ -150,7 +150,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
     //直接选中所有订单后，再去减掉未选中的订单
     public void updateSelection(int updateNum, double updatePrice) {
         selectedCount += updateNum;
-        selectedPrice = NumberUtil.add(selectedPrice, updatePrice);
+        selectedPrice = NumberParser.add(selectedPrice, updatePrice);
         selectNumTv.setText(String.format(getString(R.string.order_count), "" + selectedCount));
         selectPriceTv.setText(PriceFormatter.formatPriceText("\u00A5 " + selectedPrice, R.dimen.dimen_18_dip));
         // With a zero or negative total the pay button cannot be pressed, e.g. after clearing

@@ -22,13 +22,13 @@ import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.me.activity.BudgetDetailFragment;
 import com.rs.dhb.me.activity.BudgetPictureDetailFragment;
 import com.rs.dhb.me.activity.BudgetPictureListFragment;
-import com.rs.dhb.net.request.RequestManager;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.order.model.OrderDetailResult;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rs.dhb.view.imicon.IMIconController;
-import com.rsung.dhbplugin.encode.ParamEncoder;
-import com.rsung.dhbplugin.net.NetworkCallback;
-import com.rsung.dhbplugin.text.StringUtil;
+import com.rsung.dhbplugin.json.JsonUtils;
+import com.rsung.dhbplugin.network.NetworkCallback;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -137,7 +137,7 @@ public class OrderDetailActivity extends DHBActivity implements EventListener, N
                 // On the root page, only launches with a "from" extra go through back(), so a push
                 // launch can return to the home screen. Otherwise the activity just finishes.
                 if (state == 0) {
-                    if (!StringUtil.isEmpty(fromPage)) {
+                    if (!StringUtils.isEmpty(fromPage)) {
                         back();
                     } else {
                         finish();
@@ -182,11 +182,11 @@ public class OrderDetailActivity extends DHBActivity implements EventListener, N
         Map<String,String> p_Map = new HashMap<>();
         p_Map.put("c", "DingHuo");
         p_Map.put("a","followOrder");
-        p_Map.put("val",ParamEncoder.encode(map));
+        p_Map.put("val",JsonUtils.encode(map));
 
         // 552 is the request id that networkSuccess and networkFailure use to recognise this
         // follow call.
-        RequestManager.post(this,url,552,p_Map);
+        RequestSender.post(this,url,552,p_Map);
     }
 
     //loadFirst true 主页面进来 list
@@ -218,7 +218,7 @@ public class OrderDetailActivity extends DHBActivity implements EventListener, N
      * The id selects the sub-page, and the type of value depends on it. A wrong type throws
      * ClassCastException, and a null value throws on toString.
      */
-    @Override public void onNavigate(int id, int state, Object value) {
+    @Override public void onEvent(int id, int state, Object value) {
         switch (id) {
             //物流信息
             case 100:
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends DHBActivity implements EventListener, N
         boolean superKeyUp;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (state == 0) {
-                if (!StringUtil.isEmpty(fromPage)) {
+                if (!StringUtils.isEmpty(fromPage)) {
                     back();
                 } else {
                     finish();
@@ -456,7 +456,7 @@ public class OrderDetailActivity extends DHBActivity implements EventListener, N
                 // The toggle is driven by the label's current text, not by the server response. An
                 // empty label is left unchanged.
                 String like = likeV.getText().toString();
-                if(!StringUtil.isEmpty(like)){
+                if(!StringUtils.isEmpty(like)){
                     if(like.equals("已收藏")){
                         likeV.setText("收藏");
                         ToastUtil.show(this.getApplicationContext(), "取消收藏");

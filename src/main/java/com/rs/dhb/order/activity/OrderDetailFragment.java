@@ -476,11 +476,11 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
                     param.put("orderid", ordersId);
                     param.put("orderNum", orderDetail.getOrders_num());
                     param.put("ordertime", orderDetail.getCreate_date());
-                    activityCallback.onNavigate(STATUS_CODE, 0, param);
+                    activityCallback.onEvent(STATUS_CODE, 0, param);
                     break;
                 case R.id.order_detail_od_gds_l:
                     if (orderDetail != null) {
-                        activityCallback.onNavigate(GOODS_CODE, 0, orderDetail.getOrders_id());
+                        activityCallback.onEvent(GOODS_CODE, 0, orderDetail.getOrders_id());
                     }
                     break;
                 case R.id.order_detail_pay_btn:
@@ -497,20 +497,20 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
                     break;
                 case R.id.order_detail_invoice_layout:
                     if(invoice != null){
-                        activityCallback.onNavigate(INVOICE_CODE, 0, invoice);
+                        activityCallback.onEvent(INVOICE_CODE, 0, invoice);
                     }
                     break;
                 case R.id.order_detail_pay_rcd_layout:
-                    activityCallback.onNavigate(PAY_RECORD_CODE, 0, params);
+                    activityCallback.onEvent(PAY_RECORD_CODE, 0, params);
                     break;
                 case R.id.order_detail_outstore_layout:
-                    activityCallback.onNavigate(OUT_STORE_CODE, 0, ordersId);
+                    activityCallback.onEvent(OUT_STORE_CODE, 0, ordersId);
                     break;
                 case R.id.order_detail_extra_layout:
-                    activityCallback.onNavigate(EXTRA_FILE_CODE, 0, ordersId);
+                    activityCallback.onEvent(EXTRA_FILE_CODE, 0, ordersId);
                     break;
                 case R.id.order_detail_opr_layout:
-                    activityCallback.onNavigate(OPERATE_LOG_CODE, 0, orderLogs);
+                    activityCallback.onEvent(OPERATE_LOG_CODE, 0, orderLogs);
                     break;
                 case R.id.order_detail_cancle:
                     String content = null;
@@ -527,11 +527,11 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
                     dialog.show();
                     break;
                 case R.id.order_detail_back:
-                    activityCallback.onNavigate(BACK_GOODS_CODE, 0, new String[]{ordersId, ordersNum});
+                    activityCallback.onEvent(BACK_GOODS_CODE, 0, new String[]{ordersId, ordersNum});
                     break;
                 //确认收货
                 case R.id.order_detail_recv_ok:
-                    activityCallback.onNavigate(OUT_STORE_CODE, 0, ordersId);
+                    activityCallback.onEvent(OUT_STORE_CODE, 0, ordersId);
                     break;
             }
         }

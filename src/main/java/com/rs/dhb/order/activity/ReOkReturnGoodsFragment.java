@@ -34,7 +34,7 @@ import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.ReturnGoodsAdapter2;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.app.DhbApplication;
-import com.rs.dhb.network.http.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.config.C;
 import com.rs.dhb.order.model.OrderDetailResult;
 import com.rs.dhb.order.model.OrderDetailResult.OrderList;
@@ -44,10 +44,10 @@ import com.rs.dhb.view.ConfirmDialog;
 import com.rs.dhb.view.PictureChoiseDialog;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.file.ApkInstaller;
 import com.rsung.dhbplugin.number.NumberParser;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.image.ImageLoader;
 import com.rsung.dhbplugin.image.crop.ImageCropper;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -293,7 +293,7 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements
         LoadingDialog.show(getContext(), "加载中...");
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("skey", AppConfig.SKEY);
+        params.put("skey", AppConfig.skey);
         String returnReason = editTextV.getText().toString();
         if (StringUtils.isEmpty(returnReason)) {
             ToastUtil.show(getContext(), "请填写备注");
@@ -529,7 +529,7 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements
         LoadingDialog.show(getContext(), "");
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("skey", AppConfig.SKEY);
+        params.put("skey", AppConfig.skey);
         Map<String, String> uploadParams = new HashMap<String, String>();
         uploadParams.put("content_table", "business_returns");
         // returnId comes from the submit reply, so this must run only after request 506 has

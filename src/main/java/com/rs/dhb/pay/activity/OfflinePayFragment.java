@@ -39,13 +39,13 @@ import com.rs.dhb.view.ConfirmDialog;
 import com.rs.dhb.view.DatePickerDialog;
 import com.rs.dhb.view.PictureChoiseDialog;
 import com.rsung.dhbplugin.toast.ToastUtil;
-import com.rsung.dhbplugin.date.DateUtil;
+import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.file.ApkInstaller;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.image.ImageLoader;
-import com.rsung.dhbplugin.image.crop.CropHelper;
+import com.rsung.dhbplugin.image.crop.ImageCropper;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.rsung.dhbplugin.view.RealHeightListView;
 import com.umeng.analytics.MobclickAgent;
@@ -130,7 +130,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
             String time = obj.toString();
             // A picked date later than today is refused with a message; today and earlier dates
             // are accepted.
-            if (DateUtil.compareDate(time, DateUtil.getNowDate("yyyy-MM-dd")) == 1) {
+            if (DateUtils.compareDate(time, DateUtils.getCurrentDate("yyyy-MM-dd")) == 1) {
                   ToastUtil.show(getContext(),"\u9009\u62e9\u7684\u65e5\u671f\uff0c\u4e0d\u5f97\u5927\u4e8e\u5f53\u524d\u65e5\u671f");
             } else {
                 timeV.setText(time);
@@ -258,7 +258,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
     }
     private void initListeners() {
 
-        String nowTime = DateUtil.getNowDate("yyyy-MM-dd");
+        String nowTime = DateUtils.getCurrentDate("yyyy-MM-dd");
         timeV.setText(nowTime);
 
         // Without a price the page shows an error and binds no click handlers, so nothing can be
@@ -315,7 +315,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
                         break;
 
                     case R.id.pic_choise_btn_tk:
-                        CropHelper.pickImage(OfflinePayFragment.this);
+                        ImageCropper.pickImage(OfflinePayFragment.this);
                         break;
 
                     default:
@@ -341,7 +341,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
     }
 
     private void cropPhoto(Uri pickUri, Uri cropUri) {
-        CropHelper.startCrop(this, pickUri, cropUri, AppConfig.cropSize);
+        ImageCropper.startCrop(this, pickUri, cropUri, AppConfig.REQUEST_CROP);
     }
 
     /**

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rs.dhb.R;
-import com.rs.dhb.http.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
@@ -28,7 +28,7 @@ import com.rs.dhb.redpack.RedPackManager;
 import com.rs.dhb.redpack.model.RedPackReceiveSuccessResult;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rsung.dhbplugin.common.BroadcastUtil;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
@@ -296,7 +296,7 @@ public class PayFinishActivity extends DHBActivity implements View.OnClickListen
     private void requestAfterPayRed() {
         if (!StringUtils.isBlank(orderNumber)) {
             Map<String, String> data = new HashMap<>();
-            data.put("skey", AppConfig.sessionKey);
+            data.put("skey", AppConfig.skey);
             data.put("orders_num", orderNumber);
             Map<String, String> param = new HashMap<>();
             param.put("c", "DingHuo");

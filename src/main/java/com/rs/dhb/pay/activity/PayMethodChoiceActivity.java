@@ -36,9 +36,9 @@ import com.rs.dhb.view.BalancePayDialog;
 import com.rs.dhb.view.ConfirmDialog;
 import com.rs.dhb.view.DHBConfirmDialog;
 import com.rs.dhb.view.QrPayDialog;
-import com.rsung.dhbplugin.common.BroadcastUtils;
-import com.rsung.dhbplugin.common.PreferenceUtils;
-import com.rsung.dhbplugin.common.ToastUtils;
+import com.rsung.dhbplugin.common.BroadcastUtil;
+import com.rsung.dhbplugin.util.PageTracker;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
@@ -279,8 +279,8 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
      */
     private void requestWeChatPay(String amount) {
         // 保存充值或者支付金额,订单编号
-        PreferenceUtils.putString(this, "WXPaymoney", amount);
-        PreferenceUtils.putString(this, "WXOrderNum", ordersNum);
+        PageTracker.putString(this, "WXPaymoney", amount);
+        PageTracker.putString(this, "WXOrderNum", ordersNum);
         LoadingDialog.show(this, "加载中...");
         String method = C.BaseUrl;
         Map<String, String> payInfoParams = new HashMap<>();
@@ -292,7 +292,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
         payInfoParams.put("source_device", "ANDROID");
         // open_id is read from preferences; the 600 handler only calls this method directly when
         // that value is non-empty, otherwise it first starts WeChat authorisation.
-        payInfoParams.put("openid", PreferenceUtils.getString(getApplicationContext(), "open_id"));
+        payInfoParams.put("openid", PageTracker.getString(getApplicationContext(), "open_id"));
 
         Map<String, String> params = new HashMap<>();
         params.put("c", "QuickApi");
@@ -380,12 +380,12 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
             intent.putExtra("method", "wxPay");
             // Amount and order number come from preferences rather than fields, because
             // requestWeChatPay saved them there before the payment left the app.
-            intent.putExtra("paymoney", PreferenceUtils.getString(this, "WXPaymoney"));
-            intent.putExtra("orderNum", PreferenceUtils.getString(this, "WXOrderNum"));
+            intent.putExtra("paymoney", PageTracker.getString(this, "WXPaymoney"));
+            intent.putExtra("orderNum", PageTracker.getString(this, "WXOrderNum"));
             // Only the success branch clears the saved WeChat amount and order number; after a
             // failure they stay stored until the next requestWeChatPay overwrites them.
-            PreferenceUtils.putString(this, "WXPaymoney", "");
-            PreferenceUtils.putString(this, "WXOrderNum", "");
+            PageTracker.putString(this, "WXPaymoney", "");
+            PageTracker.putString(this, "WXOrderNum", "");
             intent.putExtra("pay_status", true);
             startActivity(intent);
 
@@ -393,8 +393,8 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
             C.WXPAYFINISH = "";
             intent.putExtra("type", type);
             intent.putExtra("method", "wxPay");
-            intent.putExtra("paymoney", PreferenceUtils.getString(this, "WXPaymoney"));
-            intent.putExtra("orderNum", PreferenceUtils.getString(this, "WXOrderNum"));
+            intent.putExtra("paymoney", PageTracker.getString(this, "WXPaymoney"));
+            intent.putExtra("orderNum", PageTracker.getString(this, "WXOrderNum"));
             intent.putExtra("pay_status", false);
             startActivity(intent);
         }
@@ -419,7 +419,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
      * @param object    回调数据
      */
     @Override
-    public void handleEvent(int eventCode, int result, Object object) {
+    public void onEvent(int eventCode, int result, Object object) {
         switch (eventCode) {
             case 200://选择其他支付方式
 
@@ -482,7 +482,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
                     if("T".equals(choiceResult.getIs_manager())){
                         requestAlipayPay(payMoney);
                     }else{
-                        ToastUtils.show(getApplicationContext(),"您的供货商未开通支付宝支付，您可以去提醒开通");
+                        ToastUtil.show(getApplicationContext(),"您的供货商未开通支付宝支付，您可以去提醒开通");
                     }
 
                 } else if ("Quick".equals(choiceResult.getPaytype_value())) {//快捷支付
@@ -507,13 +507,13 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
                         AppConfig.startActivityForResult(intent, this, 100);
 
                     } else if ("F".equals(choiceResult.getIs_manager())) {
-                        ToastUtils.show(getApplicationContext(),"您的供货商未开通快捷支付，您可以去提醒开通");
+                        ToastUtil.show(getApplicationContext(),"您的供货商未开通快捷支付，您可以去提醒开通");
 
                     } else if ("F".equals(choiceResult.getIs_client())) {
-                        ToastUtils.show(getApplicationContext(),"请到【我的】页面开通快捷支付");
+                        ToastUtil.show(getApplicationContext(),"请到【我的】页面开通快捷支付");
                     }
                 } else if("Baitiao".equals(choiceResult.getPaytype_value())){//待定
-                    ToastUtils.show(getApplicationContext(),"即将推出，敬请期待");
+                    ToastUtil.show(getApplicationContext(),"即将推出，敬请期待");
                 } else if ("Quick_Micro".equals(choiceResult.getPaytype_value())) {//微信支付
                     if (checkPayLimit(choiceResult)){
                         break;
@@ -524,7 +524,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
                         // 先判断本地是否有 open_id
                         // 如果有，直接请求
                         // 如果没有，先请求注册
-                        if (StringUtils.isEmpty(PreferenceUtils.getString(getApplicationContext(), "open_id"))) {
+                        if (StringUtils.isEmpty(PageTracker.getString(getApplicationContext(), "open_id"))) {
                             LoadingDialog.show(this, "");
                             WeChatRegistrar.registerApp(getApplicationContext());
                             WeChatRegistrar.sendAuthRequest(getApplicationContext());
@@ -533,10 +533,10 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
                         }
 
                     } else if ("F".equals(choiceResult.getIs_manager())) {
-                        ToastUtils.show(getApplicationContext(),"您的供货商未开通微信支付，您可以去提醒开通");
+                        ToastUtil.show(getApplicationContext(),"您的供货商未开通微信支付，您可以去提醒开通");
 
                     } else if ("F".equals(choiceResult.getIs_client())) {
-                        ToastUtils.show(getApplicationContext(),"请到【我的】页面开通快捷支付");
+                        ToastUtil.show(getApplicationContext(),"请到【我的】页面开通快捷支付");
                     }
 
                 }else if("Delivery".equals(choiceResult.getPaytype_value())){//送货上门
@@ -720,8 +720,8 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
                         intent.putExtra("loadDiscounts", true);
                         AppConfig.startActivity(intent, PayMethodChoiceActivity.this);
                     }
-                    BroadcastUtils.send(getApplicationContext(), null, "shoppingcar.to.oderok");
-                    BroadcastUtils.send(getApplicationContext(), null, "com.home.loadDiscounts");
+                    BroadcastUtil.send(getApplicationContext(), null, "shoppingcar.to.oderok");
+                    BroadcastUtil.send(getApplicationContext(), null, "com.home.loadDiscounts");
                     finish();
                 }
                 // Count is the value before the pop, so 1 means the screen is returning to the
@@ -788,7 +788,7 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
             // and the success display is skipped.
             if (resultBean != null && resultBean.getData() != null && resultBean.getData().getIs_follow().equals("F")) { // 未关注公众号
                 RedPackManager.getInstance().requestRedPack(PayMethodChoiceActivity.this);
-                ToastUtils.show(PayMethodChoiceActivity.this, "请先关注【示例服务号】公众号");
+                ToastUtil.show(PayMethodChoiceActivity.this, "请先关注【示例服务号】公众号");
                 return;
             } else {
 
@@ -844,9 +844,9 @@ public class PayMethodChoiceActivity extends DHBActivity implements View.OnClick
             gotoPayFinish("delivery", false);
         } else if (requestCode == 414) {
             LoadingDialog.dismiss();
-            ToastUtils.show(PayMethodChoiceActivity.this, "红包领取失败，请稍后再试");
+            ToastUtil.show(PayMethodChoiceActivity.this, "红包领取失败，请稍后再试");
         }else if (requestCode == 1048){
-            ToastUtils.show(this, "添加订单失败");
+            ToastUtil.show(this, "添加订单失败");
         }
     }
 

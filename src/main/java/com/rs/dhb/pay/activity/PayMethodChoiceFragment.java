@@ -29,12 +29,12 @@ import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.adapter.PayMethodAdapter;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
-import com.rs.dhb.http.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.pay.model.PayMethodsResult;
 import com.rs.dhb.redpack.RedPackClickListener;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rs.dhb.view.DHBConfirmDialog;
-import com.rsung.dhbplugin.json.JsonUtil;
+import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.text.StringUtils;
@@ -305,7 +305,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                 }
 
                 //判断这个钱包支付，是输入框总金额大于了总钱数，返回提示框的提示
-                if (!StringUtils.isEmpty(price) && NumberParser.round(Double.valueOf(money),balance) > Double.valueOf(price) && ivPayBalance.isSelected() ) {//输入框的金额 >实际金额
+                if (!StringUtils.isEmpty(price) && NumberParser.add(Double.valueOf(money),balance) > Double.valueOf(price) && ivPayBalance.isSelected() ) {//输入框的金额 >实际金额
                     ToastUtil.show(getContext(), "大于订单金额，请修改");
                     return;
                 }
@@ -531,7 +531,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
             //余额支付
             requestDepositPay(tvPayBalanceMoney.getText().toString());
         }else{
-            presenter.submitPayMethod(REQUEST_CODE_PAY, selectedIndex, selectedPayMethod);
+            presenter.onEvent(REQUEST_CODE_PAY, selectedIndex, selectedPayMethod);
         }
 
 
@@ -575,7 +575,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         Map<String, String> m = new HashMap<>();
         m.put("", "");
         m.put("", "depositPay");
-        m.put("val", JsonUtil.toJson(params));
+        m.put("val", JsonUtils.toJson(params));
 
         RequestSender.send(this, url, 903, m);
     }
@@ -621,7 +621,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         Map<String, String> m = new HashMap<>();
         m.put("", "");
         m.put("", "paytypeList");
-        m.put("val", JsonUtil.toJson(params));
+        m.put("val", JsonUtils.toJson(params));
 
         RequestSender.send(this, url, 800, m);
     }
@@ -630,7 +630,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
     public void networkSuccess(int id, Object data) {
         switch (id) {
             case 800://获取所有的支付方式
-                PayMethodsResult result = (PayMethodsResult) JsonUtil.parse(data.toString(), PayMethodsResult.class);
+                PayMethodsResult result = (PayMethodsResult) JsonUtils.parseObject(data.toString(), PayMethodsResult.class);
                 if(result != null) {
                     bindPayMethods(result.getData());
                 }
@@ -649,7 +649,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
 
 
                 }else {
-                    presenter.submitPayMethod(REQUEST_CODE_PAY, selectedIndex, selectedPayMethod);
+                    presenter.onEvent(REQUEST_CODE_PAY, selectedIndex, selectedPayMethod);
 
                     C.isGroup = true;
                     C.groupDepositMoney = balance;

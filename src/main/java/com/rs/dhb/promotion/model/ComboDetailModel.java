@@ -8,7 +8,7 @@ import com.rs.dhb.config.C;
 import com.rs.dhb.promotion.contract.ComboDetailContract;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
 import java.util.HashMap;

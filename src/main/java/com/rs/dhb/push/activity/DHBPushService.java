@@ -17,8 +17,8 @@ import com.rs.dhb.me.activity.MoneyAccountActivity;
 import com.rs.dhb.message.activity.DetailSingleMessageActivity;
 import com.rs.dhb.order.activity.OrderDetailActivity;
 import com.rs.dhb.returngoods.activity.ReturnGoodsActivity;
-import com.rsung.dhbplugin.common.PageTracker;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.util.PageTracker;
+import com.rsung.dhbplugin.text.StringUtils;
 
 import java.util.Random;
 

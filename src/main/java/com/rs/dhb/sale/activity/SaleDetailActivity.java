@@ -28,7 +28,7 @@ import com.rs.dhb.base.adapter.PromotionBuyAdapter;
 import com.rs.dhb.base.adapter.PromotionGiftAdapter;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.app.DhbApplication;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.config.C;
 import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
 import com.rs.dhb.goods.model.NOptionsResult;
@@ -42,7 +42,7 @@ import com.rs.dhb.view.imicon.IMIconController;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.ObservableScrollView;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -232,7 +232,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
 		Intent intent = new Intent(this, NewGoodsDetailActivity.class);
 		intent.putExtra("goodsItemId", goodsId);
 		view.setDrawingCacheEnabled(true);
-		AppConfig.sharedBitmap = view.getDrawingCache();
+		AppConfig.previewBitmap = view.getDrawingCache();
 		AppConfig.startActivity(intent, this);
 	}
 
@@ -439,7 +439,7 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
 		double amount = 0;
 		double count = 0;
 		double number = 0;
-		List<PackageItem> items = CartDatabase.getPackageItems(AppConfig.userId);
+		List<PackageItem> items = CartDatabase.getPackageItems(AppConfig.accountId);
 		for (PackageItem item : items) {
 			count += item.getAcount() * item.getNumber();
 			number += item.getKind();

@@ -13,7 +13,7 @@ import com.rs.dhb.shoppingcar.view.CartView;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.common.ListStore;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.number.NumberParser;

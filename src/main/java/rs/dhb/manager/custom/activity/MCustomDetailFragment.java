@@ -33,9 +33,9 @@ import com.rs.dhb.view.ConfirmDialog;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
-import com.rsung.dhbplugin.util.BroadcastUtil;
-import com.rsung.dhbplugin.util.PreferenceUtil;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.common.BroadcastUtil;
+import com.rsung.dhbplugin.util.PageTracker;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -760,7 +760,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
     private void requestCityInfo() {
         // The cached version is sent so the server can report whether the city list changed. No
         // key is sent when nothing is cached.
-        cityVersion = PreferenceUtil.getString(getActivity(), "city_version");
+        cityVersion = PageTracker.getString(getActivity(), "city_version");
         LoadingDialog.show(getActivity(), "");
         String url = C.BaseUrl;
         Map<String, String> params = new HashMap<>();
@@ -1034,18 +1034,18 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
                     // version, compared ignoring case, reuses the cached string. Any other version
                     // replaces the cache.
                     if (cityVersion == null) {//第一次请求,没有缓存
-                        PreferenceUtil.putString(getActivity(), "city_version", version);
-                        PreferenceUtil.putString(getActivity(), "city_result", data.toString());
+                        PageTracker.putString(getActivity(), "city_version", version);
+                        PageTracker.putString(getActivity(), "city_result", data.toString());
                         // cityResult may end up as either the raw response object or the cached
                         // string, and both are passed to CitySelectDialog.
                         cityResult = data;
                     } else {
                         if (cityVersion.equalsIgnoreCase(version)) {
-                            cityResult = PreferenceUtil.getString(getActivity(), "city_result");
+                            cityResult = PageTracker.getString(getActivity(), "city_result");
                         } else {//城市发生变化
                             cityResult = data;
-                            PreferenceUtil.putString(getActivity(), "city_version", version);
-                            PreferenceUtil.putString(getActivity(), "city_result", data.toString());
+                            PageTracker.putString(getActivity(), "city_version", version);
+                            PageTracker.putString(getActivity(), "city_result", data.toString());
                         }
                     }
                 } catch (JSONException e) {

@@ -20,14 +20,14 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.callback.ActionCallback;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.config.C;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.sm.CaptureActivity;
-import com.rsung.dhbplugin.view.DecimalInputFilter;
+import com.rsung.dhbplugin.view.PriceInputFilter;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
             mSaleEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
             mSaleEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
         } else {
-            mSaleEdt.setFilters(new InputFilter[]{new DecimalInputFilter(sale_price)});
+            mSaleEdt.setFilters(new InputFilter[]{new PriceInputFilter(sale_price)});
         }
 
         if (unit_price == 0) {
@@ -334,8 +334,8 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
         } else {
             // The conversion count and the minimum order share the quantity accuracy. The offer
             // price uses the price accuracy.
-            mUnitP.setFilters(new InputFilter[]{new DecimalInputFilter(unit_price)});
-            mMinEdt.setFilters(new InputFilter[]{new DecimalInputFilter(unit_price)});
+            mUnitP.setFilters(new InputFilter[]{new PriceInputFilter(unit_price)});
+            mMinEdt.setFilters(new InputFilter[]{new PriceInputFilter(unit_price)});
         }
     }
 
@@ -344,7 +344,7 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
 
         String url = C.BaseUrl;
         Map<String, String> valMap = new HashMap<>();
-        valMap.put("skey", AppConfig.sessionKey);
+        valMap.put("skey", AppConfig.skey);
 
         Map<String, String> params = new HashMap<>();
         params.put("c", "GoodsManager");
@@ -361,7 +361,7 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
 
         String url = C.BaseUrl;
         Map<String, String> valMap = new HashMap<>();
-        valMap.put("skey", AppConfig.sessionKey);
+        valMap.put("skey", AppConfig.skey);
         // goods_id is omitted entirely when empty, rather than sent blank.
         if (!StringUtils.isEmpty(goods_id)) {
             valMap.put("goods_id", goods_id);

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.custom.vg.list.CustomListView;
 import com.rs.dhb.R;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.OptionAdapter;
 import com.rs.dhb.base.app.AppConfig;
@@ -39,9 +39,9 @@ import com.rs.dhb.goods.model.MultiOptionsResult.MultiOptions;
 import com.rs.dhb.view.PickerPopup;
 import com.rs.dhb.view.replay.ImageIndicatorView;
 import com.rsung.dhbplugin.util.ScreenUtils;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -632,7 +632,7 @@ public class MGoodsDetailActivity extends DHBActivity implements
         String url = C.BaseUrl;
 
         Map<String, String> c_val = new HashMap<>();
-        c_val.put("skey", AppConfig.sessionKey);
+        c_val.put("skey", AppConfig.skey);
         c_val.put("goods_id", goodsItemId);
         Map<String, String> c = new HashMap<>();
         c.put("c", "GoodsManager");
@@ -650,7 +650,7 @@ public class MGoodsDetailActivity extends DHBActivity implements
         String url = C.BaseUrl;
 
         Map<String, String> c_val = new HashMap<>();
-        c_val.put("skey", AppConfig.sessionKey);
+        c_val.put("skey", AppConfig.skey);
         c_val.put("goods_id",goodsItemId);
         Map<String, String> c = new HashMap<>();
         c.put("c", "ShareManager");
@@ -667,7 +667,7 @@ public class MGoodsDetailActivity extends DHBActivity implements
         String url = C.BaseUrl;
 
         Map<String, String> c_val = new HashMap<>();
-        c_val.put("skey", AppConfig.sessionKey);
+        c_val.put("skey", AppConfig.skey);
         c_val.put("share_title", shareDialog != null ? shareDialog.getShareTitle() : null);
         c_val.put("goods_id",goodsItemId);
         c_val.put("source_device", "android");

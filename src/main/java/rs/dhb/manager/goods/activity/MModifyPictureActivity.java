@@ -34,7 +34,7 @@ import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.anim.AnimationUtils;
 import com.rsung.dhbplugin.collection.ListUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.file.ApkInstaller;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.image.ImageLoader;

@@ -26,7 +26,7 @@ import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.callback.ActionCallback;
 import com.rs.dhb.view.ConfirmDialog;
 import com.rs.dhb.view.PictureChoiseDialog;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.file.ApkInstaller;
 import com.rsung.dhbplugin.text.StringUtils;
@@ -232,7 +232,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
             public void back(ViewHolder holder) {
                 // Hands the holder to the ItemTouchHelper so that a drag starts from the adapter's
                 // own trigger, not only on a long press.
-                touchHelper.b(holder);
+                touchHelper.startDrag(holder);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -267,7 +267,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
 
 
     private void startCrop(Uri source, Uri out) {
-        ImageCropper.crop(this, source, out, AppConfig.CROP_REQUEST_CODE);
+        ImageCropper.crop(this, source, out, AppConfig.REQUEST_CROP);
     }
 
     private void handleCropResult(int resultCode, Intent data) {

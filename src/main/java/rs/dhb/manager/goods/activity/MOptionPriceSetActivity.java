@@ -17,14 +17,14 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.rs.dhb.R;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.sm.CaptureActivity;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -154,7 +154,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
         Map<String, String> sendMap = new HashMap<>();
         String base_url = C.BaseUrl;
         HashMap<String, String> postMap = new HashMap<String, String>();
-        postMap.put("skey", AppConfig.sessionKey);
+        postMap.put("skey", AppConfig.skey);
         if (!StringUtils.isEmpty(goodsId)) {
             postMap.put("goods_id", goodsId);
         }
@@ -179,7 +179,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
         Map<String, String> sendMap = new HashMap<>();
         String base_url = C.BaseUrl;
         HashMap<String, String> postMap = new HashMap<String, String>();
-        postMap.put("skey", AppConfig.sessionKey);
+        postMap.put("skey", AppConfig.skey);
         postMap.put("goods_id", goodsId);
         if (!StringUtils.isEmpty(optionsId)) {
             postMap.put("options_id", optionsId);

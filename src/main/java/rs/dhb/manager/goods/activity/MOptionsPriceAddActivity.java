@@ -18,9 +18,9 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.callback.AdapterClickListener;
 import com.rs.dhb.view.HorizontalDividerItemDecoration;
-import com.rsung.dhbplugin.collection.CollectionUtil;
+import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.text.StringUtils;
-import com.rsung.dhbplugin.ui.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
 
 import java.util.List;
@@ -149,7 +149,7 @@ public class MOptionsPriceAddActivity extends DHBActivity implements MOptionsPri
 
     @Override
     public void showDefault(List<MMultiPriceResult.MMultiList> list) {
-        if (!CollectionUtil.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             if (list.size() == 1) {
                 mOptions1.setText(list.get(0).getMulti_name());
                 mOptions1.setTag(list.get(0).getMulti_id());
@@ -175,7 +175,7 @@ public class MOptionsPriceAddActivity extends DHBActivity implements MOptionsPri
 
     @Override
     public void showOptions(List<MMultiPriceResult.MOptionsList> options, AdapterClickListener clickListener) {
-        int count = CollectionUtil.isEmpty(options) ? 0 : options.size();
+        int count = CollectionUtils.isEmpty(options) ? 0 : options.size();
         mOptionsCount.setText("共" + count + "种规格");
         adapter = new MOptionsPriceSetAdapter(options);
         adapter.setListener(clickListener);

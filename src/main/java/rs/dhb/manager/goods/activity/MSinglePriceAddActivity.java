@@ -18,12 +18,12 @@ import butterknife.OnClick;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
-import com.rs.dhb.base.app.AppSession;
+import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
 import com.rs.dhb.network.request.RequestSender;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.list.ListUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.collection.ListUtils;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -214,7 +214,7 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
         LoadingDialog.show(this, "加载中...");
         String url = C.BaseUrl;
         Map<String, String> args = new HashMap<String, String>();
-        args.put("skey", AppSession.sessionKey);
+        args.put("skey", AppConfig.skey);
         if (!StringUtils.isEmpty(goodsId)) {
             args.put("goods_id", goodsId);
         }

@@ -34,10 +34,10 @@ public class MUnionCategoryChooseActivity extends DHBActivity {
         ButterKnife.bind(this);
         DHBLinearLayoutManager layoutManager = new DHBLinearLayoutManager(this,  LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.getItemAnimator().b(100L);
-        recyclerView.getItemAnimator().c(100L);
-        recyclerView.getItemAnimator().a(200L);
-        recyclerView.getItemAnimator().d(100L);
+        recyclerView.getItemAnimator().setAddDuration(100L);
+        recyclerView.getItemAnimator().setRemoveDuration(100L);
+        recyclerView.getItemAnimator().setMoveDuration(200L);
+        recyclerView.getItemAnimator().setChangeDuration(100L);
         Category5Adapter crmMoreGoodsTypeAdapter = new Category5Adapter(this, (CategoryResult.CategoryData) getIntent().getSerializableExtra("category_list"));
         crmMoreGoodsTypeAdapter.setOnSelectListener(new Category5Adapter.CategorySelectListener() {
             @Override

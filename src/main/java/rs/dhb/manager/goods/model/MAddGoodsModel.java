@@ -23,7 +23,7 @@ public class MAddGoodsModel {
         String url = C.BaseUrl;
 
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppConfig.sessionKey);
+        map.put("skey", AppConfig.skey);
         // goods_id is left out entirely when null or empty, so one call serves both new and
         // existing goods.
         if (!StringUtils.isEmpty(id)) {
@@ -46,7 +46,7 @@ public class MAddGoodsModel {
         String url = C.BaseUrl;
 
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppConfig.sessionKey);
+        map.put("skey", AppConfig.skey);
 
         Map<String, String> postMap = new HashMap<>();
         postMap.put("c", "GoodsManager");
@@ -62,7 +62,7 @@ public class MAddGoodsModel {
         String url = C.BaseUrl;
 
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppConfig.sessionKey);
+        map.put("skey", AppConfig.skey);
 
         Map<String, String> postMap = new HashMap<>();
         postMap.put("c", "GoodsManager");

@@ -19,7 +19,7 @@ public class MModifyModel {
         String url = C.BaseUrl;
 
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppConfig.sessionKey);
+        map.put("skey", AppConfig.skey);
         // goods_id is always sent, even when null, unlike the add model which leaves it out.
         map.put("goods_id", id);
         Map<String, String> postMap = new HashMap<>();
@@ -35,7 +35,7 @@ public class MModifyModel {
 
         // The session key is written into the caller's model object, so the caller's object is
         // modified.
-        model.setSkey(AppConfig.sessionKey);
+        model.setSkey(AppConfig.skey);
         Map<String, String> postMap = new HashMap<>();
         postMap.put("c", "GoodsManager");
         postMap.put("a", "updateGoodsDetail");

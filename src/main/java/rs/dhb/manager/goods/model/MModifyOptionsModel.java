@@ -19,7 +19,7 @@ public class MModifyOptionsModel {
         String url = C.BaseUrl;
 
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppConfig.sessionKey);
+        map.put("skey", AppConfig.skey);
         map.put("goods_id", id);
         // price_id picks the option row; both ids are sent even when null.
         map.put("price_id", priceId);
@@ -35,7 +35,7 @@ public class MModifyOptionsModel {
         String url = C.BaseUrl;
 
         // Changes the caller's model in place before it is serialized.
-        model.setSkey(AppConfig.sessionKey);
+        model.setSkey(AppConfig.skey);
         Map<String, String> postMap = new HashMap<>();
         postMap.put("c", "GoodsManager");
         postMap.put("a", "updateGoodsSpecDetail");

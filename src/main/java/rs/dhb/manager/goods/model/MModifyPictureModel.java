@@ -19,7 +19,7 @@ public class MModifyPictureModel {
         String url = C.BaseUrl;
 
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppConfig.sessionKey);
+        map.put("skey", AppConfig.skey);
         // goods_id is always put in the payload, even when null.
         map.put("goods_id", id);
         Map<String, String> postMap = new HashMap<>();

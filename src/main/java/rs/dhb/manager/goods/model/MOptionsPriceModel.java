@@ -23,7 +23,7 @@ public class MOptionsPriceModel {
         String url = C.BaseUrl;
 
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppConfig.sessionKey);
+        map.put("skey", AppConfig.skey);
         map.put("goods_id", id);
 
         Map<String, String> postMap = new HashMap<>();
@@ -42,7 +42,7 @@ public class MOptionsPriceModel {
         String url = C.BaseUrl;
 
         Map<String, String> map = new HashMap<>();
-        map.put("skey", AppConfig.sessionKey);
+        map.put("skey", AppConfig.skey);
         map.put("goods_id", id);
         //把规格和价格转为jsonstring
         Gson gson = new Gson();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
 import com.rsung.dhbplugin.json.JsonUtils;

@@ -22,9 +22,9 @@ import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rs.dhb.view.ConfirmDialog;
 import com.rsung.dhbplugin.util.PageTracker;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.IconToast;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -237,7 +237,7 @@ public class MUnionActivity extends com.rs.dhb.base.activity.DHBActivity impleme
         // Tab indexes 0 and 1 match the order in which the fragments were added above.
         mTabLayout.getTabAt(0).setCustomView(adapter.getTabView(0));
         mTabLayout.getTabAt(1).setCustomView(adapter.getTabView(1));
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
@@ -284,7 +284,7 @@ public class MUnionActivity extends com.rs.dhb.base.activity.DHBActivity impleme
         params.put("val", JsonUtils.toJson(requestBody));
 
         // 902 is the request id that networkSuccess matches to finish the logout.
-        com.rs.dhb.http.request.RequestUtil.post(MUnionActivity.this, url, 902, params);
+        com.rs.dhb.network.request.RequestSender.post(MUnionActivity.this, url, 902, params);
     }
 
     @OnClick({R.id.iv_logout, R.id.iv_filter,R.id.home_right})

@@ -29,11 +29,11 @@ import com.rs.dhb.view.DHBDownloadDialog;
 import com.rs.dhb.view.UpdateDialog;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.file.ApkInstaller;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.LoadingDialog;
-import com.rs.dhb.http.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;

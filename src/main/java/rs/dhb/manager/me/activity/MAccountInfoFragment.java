@@ -18,9 +18,9 @@ import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.LoadingDialog;
-import com.rs.dhb.http.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.config.C;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;

@@ -28,7 +28,7 @@ import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.callback.ActionCallback;
 import com.rs.dhb.config.C;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.view.ConfirmDialog;
 import com.rs.dhb.view.PictureChoiseDialog;
 import com.rsung.dhbplugin.date.DateUtils;
@@ -209,7 +209,7 @@ public class MFadeBackFragment extends DHBFragment implements View.OnClickListen
      * 裁剪图片（相册和相机的入口）
      */
     private void cropPhoto(Uri uri, Uri targetUri) {
-        ImageCropper.crop(this, uri, targetUri, AppConfig.cropDir);
+        ImageCropper.crop(this, uri, targetUri, AppConfig.REQUEST_CROP);
     }
 
     private void onPictureResult(int resultCode, Intent data) {
@@ -313,7 +313,7 @@ public class MFadeBackFragment extends DHBFragment implements View.OnClickListen
         LoadingDialog.show(getActivity(), "加载中...");
         String url = C.BaseUrl;
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("skey", AppConfig.sessionKey);
+        paramMap.put("skey", AppConfig.skey);
         paramMap.put("feedback_value",inputValue);
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("c", "MyManager");
@@ -347,7 +347,7 @@ public class MFadeBackFragment extends DHBFragment implements View.OnClickListen
         uploadTotal = bitmaps.size();
         LoadingDialog.show(getActivity(), "");
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("skey", AppConfig.sessionKey);
+        paramMap.put("skey", AppConfig.skey);
         Map<String, String> content = new HashMap<>();
         content.put("content_table", "common_feedback");
         content.put("content_id", contentId);

@@ -31,7 +31,7 @@ import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.view.DHBConfirmDialog;
 import com.rs.dhb.view.other.FullyLinearLayoutManager;
 import com.rsung.dhbplugin.util.PageTracker;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 

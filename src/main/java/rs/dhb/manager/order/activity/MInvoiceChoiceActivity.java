@@ -15,11 +15,11 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
-import com.rs.dhb.network.request.RequestHelper;
+import com.rs.dhb.network.request.RequestSender;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
-import com.rsung.dhbplugin.util.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
@@ -202,7 +202,7 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
         param.put("a", "getInvoice");
         param.put("val", JsonUtils.toJson(params));
         // Request id 591 must match the case in networkSuccess, or the reply is ignored.
-        RequestHelper.sendRequest(MInvoiceChoiceActivity.this, C.BaseUrl, 591, param);
+        RequestSender.sendRequest(MInvoiceChoiceActivity.this, C.BaseUrl, 591, param);
     }
 
     /**

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rs.dhb.R;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.callback.ActionCallback;
@@ -26,7 +26,7 @@ import com.rs.dhb.order.activity.ShowExtraFragment;
 import com.rs.dhb.order.model.OrderDetailResult;
 import com.rs.dhb.view.DHBConfirmDialog;
 import com.rs.dhb.view.PopupMenu;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;

@@ -21,12 +21,12 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.callback.ActionCallback;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.config.C;
 import com.rs.dhb.view.ExpireDialog;
 import com.rs.dhb.view.FreightDialog;
 import com.rs.dhb.view.SpecialPriceDialog;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.text.StringUtils;
@@ -741,7 +741,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                     maps = new HashMap<>();
                     maps.put("orderid",orderDetail.getOrders_id());
                     maps.put("orderNum",orderDetail.getOrders_num());
-                    activity.pageHandler.showPage(OPEN_STATUS, 0,maps);
+                    activity.pageHandler.onEvent(OPEN_STATUS, 0,maps);
                     break;
                 case R.id.order_detail_neibu_layout:
                     Intent it = new Intent(getActivity(),MCustomActivity.class);
@@ -753,10 +753,10 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                     ToastUtil.callPhone(getContext(),agentAccountV.getText().toString().trim());
                     break;
                 case R.id.order_detail_od_gds_l:
-                    activity.pageHandler.showPage(OPEN_GOODS, 0,orderDetail);
+                    activity.pageHandler.onEvent(OPEN_GOODS, 0,orderDetail);
                     break;
                 case R.id.lay_receive_addr:
-                    activity.pageHandler.showPage(OPEN_ADDRESS, 0,orderDetail);
+                    activity.pageHandler.onEvent(OPEN_ADDRESS, 0,orderDetail);
                     break;
                 case R.id.c_dail_btn:
                     ToastUtil.callPhone(getContext(),shrPhoneV.getText().toString().trim());
@@ -793,7 +793,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                 case R.id.order_detail_outstore_layout:
                     // The warehouse model is passed as the page's second argument. Parsing throws
                     // on non-numeric input.
-                    activity.pageHandler.showPage(OPEN_OUT_STORE, Integer.parseInt(orderDetail.getWarehouse_model()),orderDetail.getOrders_id());
+                    activity.pageHandler.onEvent(OPEN_OUT_STORE, Integer.parseInt(orderDetail.getWarehouse_model()),orderDetail.getOrders_id());
                     break;
                 //支付记录
                 case R.id.order_detail_pay_rcd_layout:
@@ -809,24 +809,24 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                         // literal "0". A value like "0.00" still allows payment.
                         maps.put("canPay", StringUtils.isEmpty(orderDetail.getAccount_paid()) || StringUtils.isEmpty(orderDetail.getAccount_notpaid())
                                 || "0".equals(orderDetail.getDiscount_total()) ? "false" : "true");
-                        activity.pageHandler.showPage(OPEN_PAY, 0, maps);
+                        activity.pageHandler.onEvent(OPEN_PAY, 0, maps);
                     }
                     break;
                 //订单留言
                 case R.id.message_layout:
-                    activity.pageHandler.showPage(OPEN_MESSAGE, 0,orderId);
+                    activity.pageHandler.onEvent(OPEN_MESSAGE, 0,orderId);
                     break;
                 //发票
                 case R.id.order_detail_invoice_layout:
-                    activity.pageHandler.showPage(OPEN_INVOICE, 0,orderDetail);
+                    activity.pageHandler.onEvent(OPEN_INVOICE, 0,orderDetail);
                     break;
                 //附件
                 case R.id.order_detail_extra_layout:
-                    activity.pageHandler.showPage(OPEN_EXTRA, 0,orderDetail.getOrders_id());
+                    activity.pageHandler.onEvent(OPEN_EXTRA, 0,orderDetail.getOrders_id());
                     break;
                 //操作记录
                 case R.id.order_detail_opr_layout:
-                    activity.pageHandler.showPage(OPEN_LOG, 0,orderDetail.getLog_orders());
+                    activity.pageHandler.onEvent(OPEN_LOG, 0,orderDetail.getLog_orders());
                     break;
                 // 再次购买
                 case R.id.buy_again_btn:
@@ -841,7 +841,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                 case R.id.order_detail_out_store:
                 case R.id.order_detail_send:
                 case R.id.confirm_received:
-                    activity.pageHandler.showPage(OPEN_OUT_STORE, 0,orderDetail.getOrders_id());
+                    activity.pageHandler.onEvent(OPEN_OUT_STORE, 0,orderDetail.getOrders_id());
                     break;
                 case R.id.order_detail_let_msg:
                     new InputDialog(getContext(), R.style.Translucent_NoTitle, "通过审核", "备注","", false, callback,0).show();

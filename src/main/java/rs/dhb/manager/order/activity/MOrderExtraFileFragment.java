@@ -32,7 +32,7 @@ import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.file.ApkInstaller;
-import com.rsung.dhbplugin.util.StringUtils;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -129,7 +129,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
                 @Override
                 public void onClick(View v) {
                     // 跳转到选择上传类别的界面
-                    ((MOrderDetailActivity) getActivity()).pageHandler.dispatch(MOrderExtraFileFragment.ADD_FILE_REQUEST_CODE, 0, new String[]{String.valueOf(extraFiles.size()), orderId});
+                    ((MOrderDetailActivity) getActivity()).pageHandler.onEvent(MOrderExtraFileFragment.ADD_FILE_REQUEST_CODE, 0, new String[]{String.valueOf(extraFiles.size()), orderId});
                 }
             });
         }
@@ -199,7 +199,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
             // 请求体
             String baseUrl = C.BaseUrl;
             Map<String, String> map = new HashMap<>();
-            map.put("skey", AppConfig.managerSkey);
+            map.put("skey", AppConfig.skey);
             map.put("orders_id", orderId);
             Map<String, String> mObject = new HashMap<>();
             mObject.put("c", "OrderManager");
@@ -347,7 +347,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
                     // Opening an image enlarges the outer layout to the screen height from
                     // AppConfig. That change is not reverted here.
                     if (ApkInstaller.isImageType(fileExt)) {
-                        ((MOrderDetailActivity) getActivity()).pageHandler.dispatch(OPEN_FILE_REQUEST_CODE, 0, extraFile.getFile_path());
+                        ((MOrderDetailActivity) getActivity()).pageHandler.onEvent(OPEN_FILE_REQUEST_CODE, 0, extraFile.getFile_path());
                         FrameLayout.LayoutParams para = (FrameLayout.LayoutParams) layout.getLayoutParams();
                         para.height = AppConfig.screenHeight;
                         layout.setLayoutParams(para);

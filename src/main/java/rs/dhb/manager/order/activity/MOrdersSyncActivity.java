@@ -116,7 +116,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
     private void loadLocalOrders() {
         // Only orders stored for the current account are loaded, and the result is shown in
         // reverse order.
-        DbRxHelper.queryList(MOrderLocalBean.class,new String[]{"account_id"},MHomeActivity.accountInfo.getAccounts_id()).d(new NoOpObserver() {
+        DbRxHelper.queryList(MOrderLocalBean.class,new String[]{"account_id"},MHomeActivity.accountInfo.getAccounts_id()).subscribe(new NoOpObserver() {
 
             @Override
             public void onNext(@e Object o) {
@@ -302,7 +302,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
     }
 
     private void updateLocalOrder(final MOrderLocalBean order) {
-        DbRxHelper.saveRecord(order).d(new NoOpObserver() {
+        DbRxHelper.saveRecord(order).subscribe(new NoOpObserver() {
 
             @Override
             public void onNext(@e Object o) {
@@ -312,7 +312,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             // A false result retries the same save, with no limit on retries.
             public void handleSaveResult(@e Boolean aBoolean){
                 if (aBoolean) {
-                    Logger.b("更新本地状态成功");
+                    Logger.d("更新本地状态成功");
                 } else {
                     updateLocalOrder(order);
                 }
@@ -326,7 +326,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
     }
 
     private void deleteSyncedOrder(final MOrderLocalBean localBean) {
-        DbRxHelper.deleteRecord(localBean).d(new NoOpObserver() {
+        DbRxHelper.deleteRecord(localBean).subscribe(new NoOpObserver() {
 
             @Override
             public void onNext(@e Object o) {
@@ -336,7 +336,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             public void handleDeleteResult(@e Boolean aBoolean){
                 LoadingDialog.dismissDialog();
                 if (aBoolean) {
-                    Logger.b("删除已同步订单成功");
+                    Logger.d("删除已同步订单成功");
                     localOrders.remove(localBean);
                     // Removing the order shifts the next one into its slot. The decrement here and
                     // the increment below leave syncIndex on that next order.
@@ -387,7 +387,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             e.printStackTrace();
         }
         mReturnOrCopyGoods.setUuid(uuid);
-        DbRxHelper.saveRecord(mReturnOrCopyGoods).d(new NoOpObserver() {
+        DbRxHelper.saveRecord(mReturnOrCopyGoods).subscribe(new NoOpObserver() {
 
             @Override
             public void onNext(@e Object o){
@@ -396,7 +396,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
 
             public void handleSaveResult(@e Boolean aBoolean){
                 if (aBoolean) {
-                    Logger.b("保存同步失败购物车数据成功");
+                    Logger.d("保存同步失败购物车数据成功");
                 }
             }
 

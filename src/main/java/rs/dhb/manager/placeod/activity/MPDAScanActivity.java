@@ -31,7 +31,7 @@ import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.goods.model.NOptionsResult.NOptions;
 import com.rs.dhb.goods.model.NOptionsResult.NOptionsData;
 import com.rs.dhb.goods.model.NOptionsResult.NumberPrice;
-import com.rs.dhb.network.http.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.utils.DbRxHelper;
 import com.rs.dhb.utils.NoOpObserver;
 import com.rs.dhb.utils.ObjectCopier;
@@ -214,7 +214,7 @@ public class MPDAScanActivity extends DHBActivity {
         item.number = options_count;
         item.unit = units;
 
-        DbRxHelper.insertCartItem(item).d(new NoOpObserver() {
+        DbRxHelper.insertCartItem(item).subscribe(new NoOpObserver() {
             @Override
             public void onNext(@NonNull Object o) {
                 onSaveResult((Boolean) o);

@@ -29,7 +29,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.orhanobut.logger.Logger;
 import com.rs.dhb.R;
-import com.rs.dhb.http.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.callback.ActionCallback;
 import com.rs.dhb.config.C;

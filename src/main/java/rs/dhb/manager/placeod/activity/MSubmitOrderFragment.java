@@ -32,19 +32,19 @@ import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.callback.ActionCallback;
 import com.rs.dhb.config.C;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.utils.DbRxHelper;
 import com.rs.dhb.utils.NoOpObserver;
 import com.rs.dhb.utils.PriceFormatter;
 import com.rs.dhb.view.DateSelectDialog;
 import com.rs.dhb.view.SendMethodDialog;
-import com.rsung.dhbplugin.common.DeviceInfo;
-import com.rsung.dhbplugin.common.PageTracker;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.util.DeviceInfo;
+import com.rsung.dhbplugin.util.PageTracker;
+import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.date.DateUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
-import com.rsung.dhbplugin.utils.StringUtils;
+import com.rsung.dhbplugin.network.NetworkCallback;
+import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.view.ClearEditText;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -258,7 +258,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         // The loading dialog is dismissed only by the client query. The address query below never
         // touches it.
         LoadingDialog.show(getContext(), "");
-        DbRxHelper.queryClientById(clientId).d(new NoOpObserver<BaseClient>() {
+        DbRxHelper.queryClientById(clientId).subscribe(new NoOpObserver<BaseClient>() {
             @Override
             public void onNext(@NonNull BaseClient value) {
                 baseClient = value;
@@ -276,7 +276,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         // Return orders use the account's fixed return address, so client addresses are loaded
         // only in order mode.
         if (MOrderValetActivity.isOrderMode) {
-            DbRxHelper.queryAddresses(clientId).d(new NoOpObserver<List<CommonAddress>>() {
+            DbRxHelper.queryAddresses(clientId).subscribe(new NoOpObserver<List<CommonAddress>>() {
                 @Override
                 public void onNext(@NonNull List<CommonAddress> value) {
                     addressList.addAll(value);
@@ -559,7 +559,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      * into the order total first, so freight and tax can be added.
      */
     private void loadTotalPrice() {
-        DbRxHelper.computeCartTotal(MHomeActivity.cartGoodsMap).d(new NoOpObserver<Double>() {
+        DbRxHelper.computeCartTotal(MHomeActivity.cartGoodsMap).subscribe(new NoOpObserver<Double>() {
             @Override
             public void onNext(@NonNull Double value) {
                 if (!MOrderValetActivity.isOrderMode) {
@@ -636,7 +636,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     private void loadListNumber() {
         // value[0] is the number of distinct goods and value[1] is the total quantity, as the
         // label text shows.
-        DbRxHelper.computeCartCounts(MHomeActivity.cartGoodsMap).a(io.reactivex.a.b.a_2.a()).d(new NoOpObserver<double[]>() {
+        DbRxHelper.computeCartCounts(MHomeActivity.cartGoodsMap).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new NoOpObserver<double[]>() {
             @Override
             public void onNext(@NonNull double[] value) {
                 String total = "共" + PriceFormatter.formatNumber("" + value[0]) + "种商品 " + PriceFormatter.formatNumber("" + value[1]) + "个";
@@ -890,7 +890,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 localBean.setOrderName(orderName);
 
                 // 同时保存购物车
-                localBean.setCartOfflineGoodsMap(new GsonBuilder().d().create().toJson(MHomeActivity.cartGoodsMap));
+                localBean.setCartOfflineGoodsMap(new GsonBuilder().enableComplexMapKeySerialization().create().toJson(MHomeActivity.cartGoodsMap));
                 saveLocalOrder(localBean, orderName);
                 return;
             }
@@ -927,9 +927,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                     }
                 }
                 emitter.onNext(isMatch);
-                emitter.a();
+                emitter.onComplete();
             }
-        }).c(io.reactivex.h.a_2.a()).a(io.reactivex.a.b.a_2.a()).d(new NoOpObserver<Boolean>() {
+        }).subscribeOn(io.reactivex.h.a_2.a()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new NoOpObserver<Boolean>() {
             @Override
             public void onNext(@NonNull Boolean value) {
                 LoadingDialog.dismiss();
@@ -971,9 +971,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
 
     private void saveLocalOrder(MOrderLocalBean localBean, String orderName) {
 
-        DbRxHelper.saveOrder(localBean).a(io.reactivex.a.b.a_2.a()).d(new Observer<Boolean>() {
+        DbRxHelper.saveOrder(localBean).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(@NonNull io.reactivex.b.c d) {
+            public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                 // The dialog shown here is dismissed on success only when the DAO returns true. A
                 // false result leaves it showing.
                 LoadingDialog.show(getContext(), "");
@@ -983,7 +983,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             public void onNext(@NonNull Boolean value) {
                 if (value) {
                     LoadingDialog.dismiss();
-                    ((MCartActivity) getActivity()).fragmentListener.onFragmentAction(8, 0, new String[]{orderName, mRealTotalPrice.getText().toString(), baseClient.getClient_name()});
+                    ((MCartActivity) getActivity()).fragmentListener.onEvent(8, 0, new String[]{orderName, mRealTotalPrice.getText().toString(), baseClient.getClient_name()});
                 }
             }
 
@@ -1043,7 +1043,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                         // queryList is given a null value; returns delete only when a uuid exists.
                         deleteLocalOrder();
                         String clientName = baseClient.getClient_name();
-                        ((MCartActivity) getActivity()).fragmentListener.onFragmentAction(8, 0, new String[]{orderCounts, amount, clientName});
+                        ((MCartActivity) getActivity()).fragmentListener.onEvent(8, 0, new String[]{orderCounts, amount, clientName});
                     } else {
                         ToastUtil.show(getActivity(), "预存款余额不足！");
                     }
@@ -1060,7 +1060,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                             deleteLocalOrder();
                         }
                         String clientName = baseClient.getClient_name();
-                        ((MCartActivity) getActivity()).fragmentListener.onFragmentAction(8, 0, new String[]{orderCounts, amount, clientName});
+                        ((MCartActivity) getActivity()).fragmentListener.onEvent(8, 0, new String[]{orderCounts, amount, clientName});
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1078,14 +1078,14 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      * Only the first row matching orderUuid is deleted. Any other rows with that uuid remain.
      */
     private void deleteLocalOrder() {
-        DbRxHelper.queryList(MOrderLocalBean.class, new String[]{"uuid"}, orderUuid).d(new NoOpObserver<List<MOrderLocalBean>>() {
+        DbRxHelper.queryList(MOrderLocalBean.class, new String[]{"uuid"}, orderUuid).subscribe(new NoOpObserver<List<MOrderLocalBean>>() {
             @Override
             public void onNext(@NonNull List<MOrderLocalBean> val) {
                 if (val != null && val.size() > 0) {
-                    DbRxHelper.deleteRecord(val.get(0)).d(new NoOpObserver<Boolean>() {
+                    DbRxHelper.deleteRecord(val.get(0)).subscribe(new NoOpObserver<Boolean>() {
                         @Override
                         public void onNext(@NonNull Boolean value) {
-                            Logger.b("删除成功");
+                            Logger.d("删除成功");
                         }
 
                         @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
-import com.rs.dhb.net.request.RequestSender;
+import com.rs.dhb.network.request.RequestSender;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -32,7 +32,7 @@ public class MPlaceOrderModel {
         // has to close it.
         LoadingDialog.show(mContext, "加载中...");
         Map<String, String> objMap = new HashMap<>();
-        objMap.put("skey", AppConfig.sessionKey);
+        objMap.put("skey", AppConfig.skey);
         objMap.put("client_id", clientId);
         objMap.put("goods_id", goodsId);
         objMap.put("options_id",priceId);
@@ -57,7 +57,7 @@ public class MPlaceOrderModel {
 
 
         Map<String, String> objMap = new HashMap<>();
-        objMap.put("skey", AppConfig.sessionKey);
+        objMap.put("skey", AppConfig.skey);
         objMap.put("client_id", clientId);
         objMap.put("goods_id", goodsId);
         // "T" here replaces options_id, asking for stock across the goods as a whole rather than

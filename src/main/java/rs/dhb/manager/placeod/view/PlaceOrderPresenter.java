@@ -179,8 +179,8 @@ public class PlaceOrderPresenter implements PlaceODView {
 
     public void refreshTotal() {
         DbRxHelper.getCartTotal(MHomeActivity.cartMap)
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new NoOpObserver<double[]>() {
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new NoOpObserver<double[]>() {
                     @Override
                     public void onNext(@e Object o) {
                         handleTotals((double[]) o);
@@ -206,7 +206,7 @@ public class PlaceOrderPresenter implements PlaceODView {
         item.unit = unit;
 
         DbRxHelper.saveCartItem(item)
-                .d(new NoOpObserver() {
+                .subscribe(new NoOpObserver() {
                     @Override
                     public void onNext(@e Object o) {
                         handleSaved((Boolean)o);

@@ -11,7 +11,7 @@ import com.rs.dhb.me.bean.MeDiscountsBean;
 import com.rs.dhb.me.bean.MeDiscountsCenterBean;
 import com.rs.dhb.me.presenter.DiscountPresenter;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 
 public class DiscountPresenterImpl implements DiscountPresenter, NetworkCallback {
     private BaseView view;

@@ -10,7 +10,7 @@ import com.rs.dhb.me.activity.InviteActivity;
 import com.rs.dhb.me.bean.InviteBean;
 import com.rs.dhb.me.presenter.InvitePresenter;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;

@@ -8,7 +8,7 @@ import com.rs.dhb.me.model.RewardModelImpl;
 import com.rs.dhb.me.bean.InviteRewardBean;
 import com.rs.dhb.me.presenter.RewardPresenter;
 import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.net.NetworkCallback;
+import com.rsung.dhbplugin.network.NetworkCallback;
 
 public class RewardPresenterImpl implements RewardPresenter, NetworkCallback {
 

@@ -1,0 +1,15 @@
+package com.rsung.dhbplugin.view;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class DHBLinearLayoutManager extends LinearLayoutManager {
+
+    public DHBLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public DHBLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+}

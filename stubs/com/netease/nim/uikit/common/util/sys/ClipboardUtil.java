@@ -1,0 +1,16 @@
+// Stand-in for Netease NIM UIKit's ClipboardUtil (not served): copies text to the system clipboard.
+package com.netease.nim.uikit.common.util.sys;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+public class ClipboardUtil {
+
+    public static void clipboardCopyText(Context context, CharSequence text) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm != null) {
+            cm.setPrimaryClip(ClipData.newPlainText(null, text));
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.StubServer.Action;
+import server.StubServer.ApiException;
+import server.StubServer.Call;
+
+/**
+ * Part of the stand-in backend ({@link StubServer}): the "DingHuo" controller's actions that the login
+ * screen sends (login, version info) and logout.
+ */
+class DingHuoActions {
+
+    static void register(Map<String, Action> actions) {
+
+        // 504: accounts_name + accounts_pass (encrypted with the /login/mConf key) -> skey and account type
+        actions.put("DingHuo/getSkeyValue", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                String name = call.str("accounts_name");
+                String companyId = call.str("company_id");
+                JsonObject account = null;
+                int companies = 0;
+                for (JsonElement e : call.store.list("accounts")) {
+                    JsonObject candidate = e.getAsJsonObject();
+                    if (!candidate.get("accounts_name").getAsString().equals(name)) {
+                        continue;
+                    }
+                    companies++;
+                    if (candidate.get("company_id").getAsString().equals(companyId)) {
+                        account = candidate;
+                    }
+                }
+                if (account == null) {
+                    throw new ApiException("账号不存在");
+                }
+                String password = call.str("accounts_pass") == null ? null
+                        : PasswordCipher.decrypt(call.str("accounts_pass"), call.store.passportKey);
+                if (!account.get("password").getAsString().equals(password)) {
+                    throw new ApiException("密码错误");
+                }
+                JsonObject company = call.store.find("companies", "company_id", companyId);
+                Map<String, Object> data = new HashMap<String, Object>();
+                data.put("skey", call.store.login(account));
+                data.put("type", account.get("type").getAsString());
+                data.put("grey", company.get("grey").getAsString());
+                if ("M".equals(account.get("type").getAsString())) {
+                    data.put("company_var", company.get("company_var").getAsString());
+                } else {
+                    data.put("is_more", companies > 1 ? "T" : "F");
+                }
+                return data;
+            }
+        });
+
+        // 608: version info; new_version is empty when the app already runs the latest version
+        actions.put("DingHuo/aboutDHBnoSkey", new Action() {
+            @Override
+            public Object handle(Call call) {
+                JsonObject version = call.store.data.getAsJsonObject("version");
+                String latest = version.get("version").getAsString();
+                JsonObject data = version.deepCopy();
+                data.addProperty("new_version", latest.equals(call.str("current_version")) ? "" : latest);
+                JsonObject company = call.store.find("companies", "company_id", call.str("company_id"));
+                data.addProperty("company", company == null ? "" : company.get("company_name").getAsString());
+                return data;
+            }
+        });
+
+        // 902: ends the session of the skey
+        actions.put("DingHuo/outLogin", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                call.session();
+                call.store.sessions.remove(call.str("skey"));
+                return new JsonObject();
+            }
+        });
+    }
+}
