@@ -94,6 +94,18 @@ public class StubServer {
 
     static {
         DingHuoActions.register(actions);
+        GoodsActions.register(actions);
+        CartActions.register(actions);
+        OrderPayActions.register(actions);
+        MeActions.register(actions);
+        SaleShareActions.register(actions);
+        ManagerHomeActions.register(actions);
+        GoodsManagerActions.register(actions);
+        MyManagerActions.register(actions);
+        OrderManagerActions.register(actions);
+        ValetOrderActions.register(actions);
+        SynActions.register(actions);
+        ClientManagerActions.register(actions);
     }
 
     /** Starts the server on the port (0 = any free port) with fresh data from seed.json; returns the port. */

@@ -1,0 +1,10 @@
+package server;
+
+import java.util.Map;
+
+/** Part of the stand-in backend ({@link StubServer}): the actions of the manager's customers. */
+class ClientManagerActions {
+
+    static void register(Map<String, StubServer.Action> actions) {
+    }
+}
