@@ -12,7 +12,7 @@ import server.StubServer.Call;
 
 /**
  * Part of the stand-in backend ({@link StubServer}): the "DingHuo" controller's actions that the login
- * screen sends (login, version info) and logout.
+ * screen sends (login, version info) and logout, and the system settings the manager's home loads after login.
  */
 class DingHuoActions {
 
@@ -68,6 +68,19 @@ class DingHuoActions {
                 data.addProperty("new_version", latest.equals(call.str("current_version")) ? "" : latest);
                 JsonObject company = call.store.find("companies", "company_id", call.str("company_id"));
                 data.addProperty("company", company == null ? "" : company.get("company_name").getAsString());
+                return data;
+            }
+        });
+
+        // MHomeActivity after a manager login: the company's goods / order / inventory settings and the account id, with the union partner (ManagerHomeActions)
+        actions.put("Manager/systemSet", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonObject account = call.session();
+                JsonObject company = call.store.find("companies", "company_id", account.get("company_id").getAsString());
+                JsonObject data = company.getAsJsonObject("system_set").deepCopy();
+                data.addProperty("accounts_id", account.get("accounts_id").getAsString());
+                ManagerHomeActions.addUnionInfo(call.store, account, data);
                 return data;
             }
         });

@@ -44,6 +44,8 @@ public class StubServer {
     /** A refusal: answered as {"code": code, "message": message}. */
     public static class ApiException extends Exception {
         final String code;
+        /** The "data" of the refusal, for a refusal the app reads data of (null for most). */
+        Object data;
 
         public ApiException(String message) {
             this(CODE_FAIL, message);
@@ -60,10 +62,17 @@ public class StubServer {
         public final Store store;
         public final Map<String, String> form;
         public final JsonObject val;
+        /** The file parts of a multipart/form-data request: part name -> {file name, bytes}. */
+        public final Map<String, Upload> files;
 
         Call(Store store, Map<String, String> form) {
+            this(store, form, new HashMap<String, Upload>());
+        }
+
+        Call(Store store, Map<String, String> form, Map<String, Upload> files) {
             this.store = store;
             this.form = form;
+            this.files = files;
             String raw = form.get("val");
             JsonElement parsed = raw == null || raw.isEmpty() ? null : JsonParser.parseString(raw);
             this.val = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
@@ -88,9 +97,21 @@ public class StubServer {
         }
     }
 
+    /** A file sent as a part of a multipart/form-data request. */
+    public static class Upload {
+        public final String fileName;
+        public final byte[] bytes;
+
+        Upload(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
     private static HttpServer server;
     private static Store store;
     static final Map<String, Action> actions = new HashMap<String, Action>();
+    static final String FILES_DIR = "stubs/server/files";
 
     static {
         DingHuoActions.register(actions);
@@ -142,12 +163,17 @@ public class StubServer {
 
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path != null && path.startsWith("/app/")) {
+            serveFile(exchange, path);
+            return;
+        }
         Object reply;
         try {
             if (path != null && path.endsWith("/login/mConf")) {
                 reply = reply(CODE_PASSPORT_OK, "", passportConfig());
             } else {
-                reply = dispatch(readForm(exchange));
+                Map<String, Upload> files = new HashMap<String, Upload>();
+                reply = dispatch(readForm(exchange, files), files);
             }
         } catch (RuntimeException e) {
             reply = reply(CODE_FAIL, String.valueOf(e), null);
@@ -160,6 +186,15 @@ public class StubServer {
         out.close();
     }
 
+    /** A plain file of stubs/server/files (the app package the version info names), or 404. */
+    private static void serveFile(HttpExchange exchange, String path) throws IOException {
+        java.io.File file = new java.io.File(FILES_DIR + path);
+        byte[] body = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
     /** The passport's login config: the key the app encrypts the password with. */
     private static Object passportConfig() {
         Map<String, Object> data = new HashMap<String, Object>();
@@ -167,16 +202,16 @@ public class StubServer {
         return data;
     }
 
-    private static Object dispatch(Map<String, String> form) {
+    private static Object dispatch(Map<String, String> form, Map<String, Upload> files) {
         String name = form.get("c") + "/" + form.get("a");
         Action action = actions.get(name);
         if (action == null) {
             return reply(CODE_FAIL, "未知接口 " + name, null);
         }
         try {
-            return reply(CODE_OK, "", action.handle(new Call(store, form)));
+            return reply(CODE_OK, "", action.handle(new Call(store, form, files)));
         } catch (ApiException e) {
-            return reply(e.code, e.getMessage(), null);
+            return reply(e.code, e.getMessage(), e.data);
         }
     }
 
@@ -188,12 +223,55 @@ public class StubServer {
         return reply;
     }
 
-    /** Form fields from the query and, for a form-encoded POST, the body. */
-    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+    /**
+     * Form fields from the query and the body: a form-encoded POST, or a multipart/form-data one
+     * (ApkInstaller.uploadFile), whose text parts become fields and whose file parts go to files.
+     */
+    private static Map<String, String> readForm(HttpExchange exchange, Map<String, Upload> files) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
         parseInto(form, exchange.getRequestURI().getRawQuery());
-        parseInto(form, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(form, files, body, type.substring(type.indexOf("boundary=") + 9));
+        } else {
+            parseInto(form, new String(body, StandardCharsets.UTF_8));
+        }
         return form;
+    }
+
+    /** Splits the body on the boundary; each part has its headers, a blank line and its content. */
+    private static void parseMultipart(Map<String, String> form, Map<String, Upload> files, byte[] body, String boundary) {
+        // ISO-8859-1 maps every byte to one char, so the file bytes survive the split unchanged
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            String name = headerValue(headers, "name");
+            if (name == null) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            String fileName = headerValue(headers, "filename");
+            if (fileName != null) {
+                files.put(name, new Upload(fileName, bytes));
+            } else {
+                form.put(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The value of name="..." in a part's Content-Disposition header, or null. */
+    private static String headerValue(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private static void parseInto(Map<String, String> form, String encoded) {

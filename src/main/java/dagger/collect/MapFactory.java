@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class MapFactory<K, V> implements Factory<Map<K, Provider<V>>> {

@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class MapProviderFactory<K, V> implements Factory<Map<K, V>> {

@@ -527,11 +527,11 @@ public class NewAdd2SPCDialog2 extends Dialog {
                 simpleCartItem.setHasStagePrice(entry.get("hasStgPrice"));
                 simpleCartItem.setStgPrice(entry.get("stgPrice"));
                 simpleCartItem.setAccountId(AppConfig.accountId);
-                CartDatabase.insert(simpleCartItem, 2);
+                CartDatabase.saveItem(simpleCartItem, 2);
 
             }
             if (DhbApplication.config != null) {
-                DhbApplication.config.setCart_count(String.valueOf((int) CartDatabase.getCartCount(AppConfig.accountId)));
+                DhbApplication.config.setCart_count(String.valueOf((int) CartDatabase.getOptionsCount(AppConfig.accountId)));
             }
         }
     }

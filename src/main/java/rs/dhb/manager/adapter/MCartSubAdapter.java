@@ -265,7 +265,7 @@ class MCartSubAdapter extends BaseAdapter {
             double final_curNum = Double.valueOf(final_number);
             double min_order = Double.valueOf(goods.min_order);
             double max_available = Integer.MAX_VALUE;
-            if (buyChildrenModel.available_number != null && !"".equals(MHomeActivity.config.getInventory_set().getInventory_control())) {
+            if (buyChildrenModel.available_number != null && !"".equals(MHomeActivity.systemInfo.getInventory_set().getInventory_control())) {
                 max_available = Double.valueOf(buyChildrenModel.available_number);
             }
             double conversion_number = Double.valueOf(goods.conversion_number);

@@ -125,7 +125,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
             }
         });
         //如果不具备价格修改权限
-        if ("F".equals(MHomeActivity.settings.getOrder_set().getUpdate_price_rights())) {
+        if ("F".equals(MHomeActivity.systemInfo.getOrder_set().getUpdate_price_rights())) {
             et_price.setEnabled(false);
         }
 
@@ -394,11 +394,11 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
     private void formatInput(Editable input, boolean isNumber) {
         int count = 0;
         if (isNumber) {
-            if (MHomeActivity.settings != null && MHomeActivity.settings.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.settings.getGoods_set().getQuantitative_accuracy()))
-                count = Integer.parseInt(MHomeActivity.settings.getGoods_set().getQuantitative_accuracy());
+            if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy()))
+                count = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy());
         } else
-        if (MHomeActivity.settings != null && MHomeActivity.settings.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.settings.getGoods_set().getPrice_accuracy()))
-            count = Integer.parseInt(MHomeActivity.settings.getGoods_set().getPrice_accuracy());
+        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()))
+            count = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy());
         String res = input.toString();
         int index = res.indexOf(".");
         if (index == 0) {

@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import rs.dhb.manager.adapter.PayMethodAdapter;
+import com.rs.dhb.base.adapter.PayMethodAdapter;
 
 /**
  * @类描述：选择支付方式

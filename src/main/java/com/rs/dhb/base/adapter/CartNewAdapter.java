@@ -1263,8 +1263,8 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 		params.put("price_id", fromGoodId);
 		params.put("skey", AppConfig.skey);
 		Map<String, String> prams = new HashMap<String, String>();
-		prams.put("", "");
-		prams.put("", "cartReadMark");
+		prams.put("c", "DingHuo");
+		prams.put("a", "cartReadMark");
 		prams.put("val", JsonUtils.toJson(params));
 
 		RequestSender.send((Activity) context, callback, url, 0, prams);
@@ -1280,8 +1280,8 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 		params.put("price_id", fromGoodId);
 		params.put("remark", remark);
 		Map<String, String> prams = new HashMap<String, String>();
-		prams.put("", "");
-		prams.put("", "cartSaveMark");
+		prams.put("c", "DingHuo");
+		prams.put("a", "cartSaveMark");
 		prams.put("val", JsonUtils.toJson(params));
 		RequestSender.send((Activity) context, callback, url, 0, prams);
 	}

@@ -1050,7 +1050,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
         if (viewHolder != null && relatedAdapter instanceof GoodsListBigImgAdapter) {
             relatedAdapter
-                    .updateNumber((GoodsListBigImgAdapter.Holder) viewHolder, String.valueOf(numberTemp));
+                    .bindInCartCount((GoodsListBigImgAdapter.Holder) viewHolder, String.valueOf(numberTemp));
         }
     }
 

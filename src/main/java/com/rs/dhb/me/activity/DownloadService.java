@@ -10,11 +10,18 @@ import com.orhanobut.logger.d;
 import com.rsung.dhbplugin.toast.ToastUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class DownloadService extends Service {
 
     public static final String BROADCAST_ACTION = "dhb.broadcast.action";
     public static String storagePath;//获取存储卡的路径
+    public static String apkPath;//下载的安装包
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -53,6 +60,26 @@ public class DownloadService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    File apk = new File(file, url.substring(url.lastIndexOf('/') + 1));
+                    apkPath = apk.getAbsolutePath();
+                    sendBroadcast(new Intent(BROADCAST_ACTION).putExtra("type", 0).putExtra("size", conn.getContentLength()));
+                    InputStream in = conn.getInputStream();
+                    OutputStream out = new FileOutputStream(apk);
+                    byte[] buffer = new byte[8192];
+                    int done = 0;
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        sendBroadcast(new Intent(BROADCAST_ACTION).putExtra("type", 1).putExtra("size", done));
+                    }
+                    out.close();
+                    in.close();
+                } catch (IOException e) {
+                    sendBroadcast(new Intent(BROADCAST_ACTION).putExtra("type", -1));
+                }
             }
         }).start();
     }

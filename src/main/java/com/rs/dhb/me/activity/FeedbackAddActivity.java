@@ -566,9 +566,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("skey", AppConfig.skey);
 		params.put("feedback_value", suggestionStr);
-		// This second put uses the same key, so the type string replaces the message text in the
-		// request.
-		params.put("feedback_value", this.getFeedbackType());
+		params.put("feedback_type", this.getFeedbackType());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("c", "DingHuo");
 		map.put("a", "feedBack");

@@ -427,8 +427,8 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         funcParams.put("remark", msg);
 
         Map<String, String> params = new HashMap<>();
-        params.put("", "");
-        params.put("", "leaveMsgOnOrder");
+        params.put("c", "DingHuo");
+        params.put("a", "leaveMsgOnOrder");
         params.put("val", JsonUtils.toJson(funcParams));
 
         RequestSender.send(this, url, 551, params);
@@ -447,8 +447,8 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         funcParams.put("remark", reason);
 
         Map<String, String> params = new HashMap<>();
-        params.put("", "");
-        params.put("", "cancelOrder");
+        params.put("c", "DingHuo");
+        params.put("a", "cancelOrder");
         params.put("val", JsonUtils.toJson(funcParams));
 
         RequestSender.send(this, url, 708, params);
@@ -546,8 +546,8 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         funcParams.put("orders_id", ordersId);
 
         Map<String, String> params = new HashMap<>();
-        params.put("", "");
-        params.put("", "ordersContent");
+        params.put("c", "DingHuo");
+        params.put("a", "ordersContent");
         params.put("val", JsonUtils.toJson(funcParams));
 
         RequestSender.send(this, url, 413, params);

@@ -175,9 +175,9 @@ public class InsteadPaymentActivity extends DHBActivity {
                     MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                     indicator.setXOffset(PriceFormatter.getDimen(R.dimen.dimen_5_dip));
                     indicator.setLineHeight(PriceFormatter.getDimen(R.dimen.dimen_5_dip));
-                    indicator.setSelectColor(Color.parseColor(""));
+                    indicator.setSelectColor(Color.parseColor("#FFFF6A00"));
                     indicator.setRoundRadius(PriceFormatter.getDimen(R.dimen.dimen_2_dip));
-                    indicator.setUnSelectColor(Color.parseColor(""));
+                    indicator.setUnSelectColor(Color.parseColor("#FFCCCCCC"));
                     return indicator;
                 }
             });
@@ -270,8 +270,8 @@ public class InsteadPaymentActivity extends DHBActivity {
             baseBody.put("amount", payMoney);
             baseBody.put("slogan", payMessageEt.getText().toString());
             Map<String, String> requestBody = new HashMap<>();
-            requestBody.put("", "ZhongjinPayApi");
-            requestBody.put("", "createPayForAnother");
+            requestBody.put("c", "ZhongjinPayApi");
+            requestBody.put("a", "createPayForAnother");
             requestBody.put("val", JsonUtils.toJson(baseBody));
             RequestSender.sendRequest(this, networkCallback, url, 426, requestBody);
         }

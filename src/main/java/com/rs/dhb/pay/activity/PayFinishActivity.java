@@ -215,7 +215,7 @@ public class PayFinishActivity extends DHBActivity implements View.OnClickListen
         } else {
             title.setText("付款结果");
             descV.setText("支付金额");
-            if (!STATUS_FAIL.equals(payStatus) && !STATUS_PROCESSING.equals(payStatus)) {
+            if (STATUS_FAIL.equals(payStatus)) {
                 if (STATUS_FAIL.equals(payStatus)) {
                     PayMethodChoiceFragment.groupPayPending = true;
                     tipsV.setText("付款失败");

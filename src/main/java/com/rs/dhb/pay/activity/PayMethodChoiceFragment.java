@@ -573,8 +573,8 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         params.put("source_device", "android");// android 手机端
 
         Map<String, String> m = new HashMap<>();
-        m.put("", "");
-        m.put("", "depositPay");
+        m.put("c", "DingHuo");
+        m.put("a", "depositPay");
         m.put("val", JsonUtils.toJson(params));
 
         RequestSender.send(this, url, 903, m);
@@ -619,8 +619,8 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         params.put("is_recharge", "".equals(type) ? "" : "");
 
         Map<String, String> m = new HashMap<>();
-        m.put("", "");
-        m.put("", "paytypeList");
+        m.put("c", "DingHuo");
+        m.put("a", "paytypeList");
         m.put("val", JsonUtils.toJson(params));
 
         RequestSender.send(this, url, 800, m);

@@ -958,7 +958,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
                                 ToastUtil.showToast(getContext(), "没有该客户信息，请及时同步数据");
                                 return;
                             }
-                            if (!"T".equals(MHomeActivity.managerInfo.getOrder_set().getOrder_rights()) && !"T".equals(MHomeActivity.managerInfo.getOrder_set().getReturns_rights())) {
+                            if (!"T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_rights()) && !"T".equals(MHomeActivity.systemInfo.getOrder_set().getReturns_rights())) {
                                 ToastUtil.showToast(getContext(), "暂无该操作权限");
                                 return;
                             }

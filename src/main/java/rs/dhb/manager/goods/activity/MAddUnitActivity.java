@@ -197,7 +197,7 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
         ButterKnife.bind(this);
 
         // Single-unit mode is used unless the setting is exactly "T".
-        doubleGoodsUnits = "T".equals(MHomeActivity.settings.getGoods_set().getDouble_goods_units());
+        doubleGoodsUnits = "T".equals(MHomeActivity.systemInfo.getGoods_set().getDouble_goods_units());
 
         initViews();
 
@@ -310,13 +310,13 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
         // An accuracy of 0 or an absent setting means whole numbers only, with at most 7 digits.
         // Otherwise the value sets the number of decimal places.
         int sale_price = 0;
-        if (MHomeActivity.settings != null && MHomeActivity.settings.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.settings.getGoods_set().getPrice_accuracy())) {
-            sale_price = Integer.parseInt(MHomeActivity.settings.getGoods_set().getPrice_accuracy());
+        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy())) {
+            sale_price = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy());
         }
 
         int unit_price = 0;
-        if (MHomeActivity.settings != null && MHomeActivity.settings.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.settings.getGoods_set().getQuantitative_accuracy())) {
-            unit_price = Integer.parseInt(MHomeActivity.settings.getGoods_set().getQuantitative_accuracy());
+        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy())) {
+            unit_price = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getQuantitative_accuracy());
         }
 
         if (sale_price == 0) {

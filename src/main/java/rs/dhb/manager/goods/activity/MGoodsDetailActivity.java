@@ -92,6 +92,7 @@ public class MGoodsDetailActivity extends DHBActivity implements
     @BindView(R.id.gds_dtl_a_nums_layout) LinearLayout kcLayout;
     @BindView(R.id.goods_detail_stage1_layout) LinearLayout stagePriceLayout;//阶梯价格布局
     @BindView(R.id.gds_dtl_no__gds_details) TextView noRelationGoodsD;//没有图说信息
+    @BindView(R.id.sv) ScrollView sv;
 
     // for nav
     @BindView(R.id.goodsdetail_nav) RelativeLayout navLayout;
@@ -141,7 +142,7 @@ public class MGoodsDetailActivity extends DHBActivity implements
         if(requestCode == 100 && data != null){
             String title = data.getStringExtra("title");
             if(shareDialog != null){
-                shareDialog.setShareTitle(title, null);
+                shareDialog.updateShareInfo(title, null);
             }
         }else if(requestCode == 200){
 
@@ -426,8 +427,8 @@ public class MGoodsDetailActivity extends DHBActivity implements
         // 基本售价
         String minOrderUnit = goodsDetail.getBase_units();
 
-        int price_decimal_tag = (MHomeActivity.systemData != null && MHomeActivity.systemData.getGoods_set() != null)
-                ? NumberParser.toInteger(MHomeActivity.systemData.getGoods_set().getPrice_accuracy()).intValue()
+        int price_decimal_tag = (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null)
+                ? NumberParser.toInteger(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy()).intValue()
                 : 0;
 
         String priceString = NumberParser.format(unitPrice, price_decimal_tag);

@@ -217,16 +217,16 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
         }
 
         mNameText.setText(goodsName);
-        // This line reads homeData without the null checks done a few lines below. The
+        // This line reads systemInfo without the null checks done a few lines below. The
         // "number_price" price type hides the price type layout.
-        if ("number_price".equals(MHomeActivity.homeData.getGoods_set().getGoods_price_type())) {
+        if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
             mPriceTypeLayout.setVisibility(View.GONE);
         }
         int accuracy = 0;
         // Price accuracy is the number of decimal places allowed. When it is missing or empty,
         // prices default to 0, which means integers only.
-        if (MHomeActivity.homeData != null && MHomeActivity.homeData.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.homeData.getGoods_set().getPrice_accuracy())) {
-            accuracy = Integer.parseInt(MHomeActivity.homeData.getGoods_set().getPrice_accuracy());
+        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy())) {
+            accuracy = Integer.parseInt(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy());
         }
         if (accuracy == 0) {
             mWholePriceEdt.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -109,7 +109,7 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
         mHomeTitle.setText("商品价格");
         // When the price type is "number_price" or the caller set is_multi, the per-type price
         // list and the auto-calculation row are hidden.
-        if ("number_price".equals(MHomeActivity.settingData.getGoods_set().getGoods_price_type()) || isMulti) {
+        if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type()) || isMulti) {
             line0.setVisibility(View.GONE);
             line1.setVisibility(View.GONE);
             line2.setVisibility(View.GONE);
@@ -120,11 +120,11 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
         // Price accuracy is the number of decimal places. It must parse as an int, or parseInt
         // throws.
         int numberPrecision = 0;// 默认为0
-        if (MHomeActivity.settingData != null
-                && MHomeActivity.settingData.getGoods_set() != null
-                && !StringUtils.isEmpty(MHomeActivity.settingData.getGoods_set()
+        if (MHomeActivity.systemInfo != null
+                && MHomeActivity.systemInfo.getGoods_set() != null
+                && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set()
                 .getPrice_accuracy())) {// 保留小数位数
-            numberPrecision = Integer.parseInt(MHomeActivity.settingData
+            numberPrecision = Integer.parseInt(MHomeActivity.systemInfo
                     .getGoods_set().getPrice_accuracy());
         }
         // With zero decimals the fields take whole numbers only, at most 7 characters, so the

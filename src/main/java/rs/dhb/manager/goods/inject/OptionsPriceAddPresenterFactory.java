@@ -2,7 +2,7 @@ package rs.dhb.manager.goods.inject;
 
 import android.app.Activity;
 
-import dagger.collect.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

@@ -159,7 +159,7 @@ public class MUnionActivity extends com.rs.dhb.base.activity.DHBActivity impleme
             return;
         }
         if (info.getDialog() != null) {
-            final DHBDialog d = rs.dhb.manager.util.DialogHelper.create(info.getDialog(), this);
+            final DHBDialog d = rs.dhb.manager.dialog.DialogHelper.create(info.getDialog(), this);
             if (d != null) {
                 d.setOnButtonClickListener(new DHBDialog.OnButtonClickListener() {
                     @Override

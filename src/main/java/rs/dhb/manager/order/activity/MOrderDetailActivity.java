@@ -493,12 +493,12 @@ public class MOrderDetailActivity extends DHBActivity implements View.OnClickLis
             // The selected goods and the cart database are cleared before the copied order's goods
             // are loaded, so the editor only holds this order's items.
             case 1031:
-                MHomeActivity.selectedGoods.clear();
+                MHomeActivity.cartMap.clear();
                 CartDatabase.clearAll();
 
                 MSubmitReturnModel submitReturnModel = (MSubmitReturnModel) JsonUtils.fromJson(o.toString(), MSubmitReturnModel.class);
 				if (submitReturnModel != null && submitReturnModel.getData() != null) {
-					MHomeActivity.addSelectedGoods(submitReturnModel.getData().getList(), true);
+					MHomeActivity.addGoods(submitReturnModel.getData().getList(), true);
 					Intent intent = new Intent(this, MNewPlaceODActivity.class);
 					intent.putExtra("orders_id", orderId);
 					intent.putExtra("IsEditOrder", true);

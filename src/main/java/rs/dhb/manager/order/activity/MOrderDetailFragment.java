@@ -228,7 +228,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         });
 
         // 非特批模式隐藏申请特批价按钮
-        if (MHomeActivity.companyInfo != null && MHomeActivity.companyInfo.getOrder_set() != null && MHomeActivity.companyInfo.getOrder_set().getSpecial_price().equals("F")){
+        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getOrder_set() != null && MHomeActivity.systemInfo.getOrder_set().getSpecial_price().equals("F")){
             sqtpjBtn.setVisibility(View.INVISIBLE);
         }
     }
@@ -437,8 +437,8 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         MOrderDetailResult result = (MOrderDetailResult) JsonUtils.fromJson(jString, MOrderDetailResult.class);
         if (result != null && result.getData() != null) {
             orderDetail = result.getData();
-            if (MHomeActivity.companyInfo != null) {
-                MHomeActivity.companyInfo.setCompany_union_id(orderDetail.getCompany_id());
+            if (MHomeActivity.systemInfo != null) {
+                MHomeActivity.systemInfo.setCompany_union_id(orderDetail.getCompany_id());
             }
             // The activity flag is true only while the loaded order is cancelled. It is recomputed
             // on every reload, so an order cancelled through this screen sets it after the refresh
@@ -693,7 +693,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
             case 1031:
                 // The shared selection is cleared before the copied goods are added, so buy-again
                 // replaces the cart instead of merging into it.
-                MHomeActivity.selectedGoods.clear();
+                MHomeActivity.cartMap.clear();
                 MSubmitReturnModel orderReturn = (MSubmitReturnModel) JsonUtils.fromJson(data.toString(),MSubmitReturnModel.class);
                 if (orderReturn != null && orderReturn.getData() != null){
                     MHomeActivity.addGoods(orderReturn.getData().getList(),false);

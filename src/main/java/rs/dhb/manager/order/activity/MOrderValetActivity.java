@@ -173,20 +173,20 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
 
     private void initPermissions() {
         mTvBuyPDA.setVisibility(View.GONE);
-        if (MHomeActivity.systemSettings == null) {
+        if (MHomeActivity.systemInfo == null) {
             if (RequestSender.isNetworkConnected(this)) {
                 initPermissions();
             } else {
                 ToastUtil.show(this, "网络未连接，请检查您的网络");
             }
         } else {
-            if (PageTracker.getBoolean(this, "needCheckStock") && "F".equals(MHomeActivity.systemSettings.getInventory_set().getInventory_control())) {
+            if (PageTracker.getBoolean(this, "needCheckStock") && "F".equals(MHomeActivity.systemInfo.getInventory_set().getInventory_control())) {
                 isStockCheckOn = true;
                 mSwitch.setSelected(true);
             }
-            if ("T".equals(MHomeActivity.systemSettings.getOrder_set().getOrder_rights())) {
+            if ("T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_rights())) {
                 switchMode(true, true);
-            } else if ("T".equals(MHomeActivity.systemSettings.getOrder_set().getReturns_rights())) {
+            } else if ("T".equals(MHomeActivity.systemInfo.getOrder_set().getReturns_rights())) {
                 switchMode(false, true);
             }
             setClient(getIntent().getStringExtra("client_id"), getIntent().getStringExtra("client_name"));
@@ -264,7 +264,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 startDataSync();
                 break;
             case R.id.tv_order_chose:
-                if ("T".equals(MHomeActivity.systemSettings.getOrder_set().getOrder_rights())) {
+                if ("T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_rights())) {
                     if (MHomeActivity.cartMap.size() > 0) {
                         if (isOrderMode) {
                             switchMode(true, false);
@@ -279,7 +279,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 }
                 break;
             case R.id.tv_return_chose:
-                if ("T".equals(MHomeActivity.systemSettings.getOrder_set().getReturns_rights())) {
+                if ("T".equals(MHomeActivity.systemInfo.getOrder_set().getReturns_rights())) {
                     if (MHomeActivity.cartMap.size() > 0) {
                         if (!isOrderMode) {
                             switchMode(false, false);
@@ -393,7 +393,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
 
     private void updateStockViews(boolean isOrderMode) {
         if (isOrderMode) {
-            if (MHomeActivity.systemSettings.getInventory_set().getInventory_control().equals("T")) {
+            if (MHomeActivity.systemInfo.getInventory_set().getInventory_control().equals("T")) {
                 isStockCheckOn = false;
                 mSwitchLayout.setVisibility(View.GONE);
                 mCheckLine.setVisibility(View.GONE);

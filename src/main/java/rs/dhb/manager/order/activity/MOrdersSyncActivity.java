@@ -116,7 +116,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
     private void loadLocalOrders() {
         // Only orders stored for the current account are loaded, and the result is shown in
         // reverse order.
-        DbRxHelper.queryList(MOrderLocalBean.class,new String[]{"account_id"},MHomeActivity.accountInfo.getAccounts_id()).subscribe(new NoOpObserver() {
+        DbRxHelper.queryList(MOrderLocalBean.class,new String[]{"account_id"},MHomeActivity.systemInfo.getAccounts_id()).subscribe(new NoOpObserver() {
 
             @Override
             public void onNext(@e Object o) {

@@ -227,7 +227,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
             return;
         }
         // The badge starts from the shared cart item count.
-        carNumV.setNum(MHomeActivity.cartItems.size());
+        carNumV.setNum(MHomeActivity.cartMap.size());
         wholeViewLayout.setVisibility(View.VISIBLE);
         //填充图片
         setupImageView();
@@ -249,7 +249,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
         markPriceV.setText(goodsDetail.getSelling_price());
         godosNumV.setText("编号：" + goodsDetail.getGoods_num());
         // 右下角信息 如果属于多规格商品更改为选择按钮
-        if (MHomeActivity.systemConfig != null && MHomeActivity.systemConfig.getGoods_set().getGoods_multi().equals("F")) {
+        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set().getGoods_multi().equals("F")) {
             optionsLayout.setVisibility(View.GONE);
             inputLayout.setVisibility(View.VISIBLE);
             showStagePrices();
@@ -670,7 +670,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
                     break;
                 case R.id.options_layout:
                 case R.id.goods_detail_buy:
-                    if (MHomeActivity.systemConfig != null && MHomeActivity.systemConfig.getGoods_set().getGoods_multi().equals("F")) {
+                    if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set().getGoods_multi().equals("F")) {
                         addToCart();
                     } else {
                         // 如果是多规格展示多规格选项
@@ -900,7 +900,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
         val.put("units", unitV.getTag().toString());
         val.put("price_id", goodsDetail.getPrice_id());
         // 动画
-        playCartAnimation(MHomeActivity.cartItems.size());
+        playCartAnimation(MHomeActivity.cartMap.size());
     }
 
 }

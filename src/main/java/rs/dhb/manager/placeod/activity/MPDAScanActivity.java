@@ -121,7 +121,7 @@ public class MPDAScanActivity extends DHBActivity {
      */
     private void applyCartInfo(List<MPLGoodsListResult.MPLGoodsList> goods) {
         for (MPLGoodsListResult.MPLGoodsList g : goods) {
-            MCartOfflineGoodsModel model = MHomeActivity.cartGoodsMap.get(g.getGoods_id());
+            MCartOfflineGoodsModel model = MHomeActivity.cartMap.get(g.getGoods_id());
             if (model != null) {
                 String units = model.optionsList.get(0).units;
                 g.setCart_units(units);
@@ -166,7 +166,7 @@ public class MPDAScanActivity extends DHBActivity {
      * manual price. Options are matched by price_id.
      */
     private void applyCartOptions(List<NOptions> options, String goodsId) {
-        MCartOfflineGoodsModel model = MHomeActivity.cartGoodsMap.get(goodsId);
+        MCartOfflineGoodsModel model = MHomeActivity.cartMap.get(goodsId);
         if (model != null) {
             Map<String, MCartOfflineOptionsModel> cartOptionsMap = new HashMap<>();
             for (MCartOfflineOptionsModel mco : model.optionsList) {
@@ -285,7 +285,7 @@ public class MPDAScanActivity extends DHBActivity {
         model.container_units = goods.getContainer_units();
         model.optionsList = new ArrayList<>();
         model.optionsList.add(mco);
-        MHomeActivity.cartGoodsMap.put(goods.getGoods_id(), model);
+        MHomeActivity.cartMap.put(goods.getGoods_id(), model);
         addToCart(model, mco);
 
         CartRefresher.refresh(this);
@@ -407,7 +407,7 @@ public class MPDAScanActivity extends DHBActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!MHomeActivity.cartGoodsMap.containsKey(map.get("goods_id"))) {
+            if (!MHomeActivity.cartMap.containsKey(map.get("goods_id"))) {
                 MCartOfflineGoodsModel model = new MCartOfflineGoodsModel();
                 model.goods_id = map.get("goods_id");
                 model.conversion_number = map.get("cvsNumber");
@@ -421,12 +421,12 @@ public class MPDAScanActivity extends DHBActivity {
                 model.optionsList = new ArrayList<>();
                 model.isMultiOptions = true;
                 model.optionsList.add(mco);
-                MHomeActivity.cartGoodsMap.put(map.get("goods_id"), model);
+                MHomeActivity.cartMap.put(map.get("goods_id"), model);
                 addToCart(model, mco);
                 continue;
             }
             //已在购物车中，替换或追加该规格
-            MCartOfflineGoodsModel model = MHomeActivity.cartGoodsMap.get(map.get("goods_id"));
+            MCartOfflineGoodsModel model = MHomeActivity.cartMap.get(map.get("goods_id"));
             int size = model.optionsList.size();
             boolean exists = false;
             for (int i = 0; i < size; i++) {
@@ -440,7 +440,7 @@ public class MPDAScanActivity extends DHBActivity {
                 model.optionsList.add(mco);
             }
             MCartOfflineGoodsModel.ContainModel containModel = new MCartOfflineGoodsModel.ContainModel();
-            containModel.setModel(MHomeActivity.cartGoodsMap.get(map.get("goods_id")), mco);
+            containModel.setModel(MHomeActivity.cartMap.get(map.get("goods_id")), mco);
             addToCart(containModel.getModel(), mco);
         }
         CartRefresher.refresh(this);
@@ -806,7 +806,7 @@ public class MPDAScanActivity extends DHBActivity {
         if (dialog instanceof SingleNoOptionsDialog
                 && mutipleDialog != null
                 && mutipleDialog.isShowing()) {
-            MCartOfflineGoodsModel model = MHomeActivity.cartGoodsMap.get(((SingleNoOptionsDialog)
+            MCartOfflineGoodsModel model = MHomeActivity.cartMap.get(((SingleNoOptionsDialog)
                     dialog).getGoodsId());
             if (model != null) {
                 ((SingleNoOptionsDialog) dialog).updateCartInfo(
@@ -1031,9 +1031,9 @@ public class MPDAScanActivity extends DHBActivity {
                     second.setWhole_price(price);
                 } else {
 
-                    if ("type_price".equals(MHomeActivity.systemSettings.getGoods_set().getGoods_price_type())) {
+                    if ("type_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
                         price = typePriceOf(bgp.getType_price());
-                    } else if ("number_price".equals(MHomeActivity.systemSettings.getGoods_set().getGoods_price_type())) {
+                    } else if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
                         List<NumberPrice> numberPriceList =
                                 numberPriceMap.get(bgp.getPrice_id());
                         if (!CollectionUtils.isEmpty(numberPriceList)) {
@@ -1111,7 +1111,7 @@ public class MPDAScanActivity extends DHBActivity {
                     }
 
                     if (StringUtils.isEmpty(price)) {
-                        if ("type_price".equals(MHomeActivity.systemSettings.getGoods_set().getGoods_price_type())) {
+                        if ("type_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
                             //处理类型价格
                             price_wave = minTypePrice(goodsPriceMap.get(bg.getGoods_id()));
 
@@ -1122,7 +1122,7 @@ public class MPDAScanActivity extends DHBActivity {
                                     goods.setOffer_price(null);
                                 }
                             }
-                        } else if ("number_price".equals(MHomeActivity.systemSettings.getGoods_set().getGoods_price_type())) {
+                        } else if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
                             //处理按量价格
                             List<List<NumberPrice>> lists = buildNumberPriceLists(
                                     goodsPriceMap.get(bg.getGoods_id())
@@ -1471,12 +1471,12 @@ public class MPDAScanActivity extends DHBActivity {
     private void reloadCart() {
         cartGoods.clear();
         List<MCartOfflineOptionsModel> allOptionsList = new ArrayList<>();
-        for (String key : MHomeActivity.cartGoodsMap.keySet()) {
-            allOptionsList.addAll(MHomeActivity.cartGoodsMap.get(key).optionsList);
+        for (String key : MHomeActivity.cartMap.keySet()) {
+            allOptionsList.addAll(MHomeActivity.cartMap.get(key).optionsList);
         }
         for (MCartOfflineOptionsModel m : allOptionsList) {
             MCartOfflineGoodsModel model = new MCartOfflineGoodsModel();
-            MCartOfflineGoodsModel model1 = MHomeActivity.cartGoodsMap.get(m.goods_id);
+            MCartOfflineGoodsModel model1 = MHomeActivity.cartMap.get(m.goods_id);
             model.goods_id = model1.goods_id;
             model.goods_picture = model1.goods_picture;
             model.isMultiOptions = model1.isMultiOptions;

@@ -317,7 +317,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 		option.offer_whole_price = String.valueOf(Double.valueOf(goods.getConversion_number()) * wholeP
 				- Double.valueOf((StringUtils.isNotEmpty(goods.getOffer_price()) ? goods.getOffer_price() : "0")));
 		option.offer_price = goods.getOffer_price();
-		double chosenPrice = MHomeActivity.calculateChosenPrice(Double.valueOf(option.whole_price),StringUtils.isEmpty(option.options_count)?0:
+		double chosenPrice = MHomeActivity.calculatePrice(Double.valueOf(option.whole_price),StringUtils.isEmpty(option.options_count)?0:
 				Double.valueOf(option.options_count), option, goods.getConversion_number());
 		option.chosen_price = Double.valueOf(chosenPrice + "");
 
@@ -436,7 +436,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 			option.offer_whole_price = map.get("offer_whole_price");
 			option.goods_id = map.get("goods_id");
 			option.offer_price = map.get("offer_price");
-			double chosenPrice = MHomeActivity.calculateChosenPrice(Double.valueOf(option.whole_price),StringUtils.isEmpty(option.options_count)?0:
+			double chosenPrice = MHomeActivity.calculatePrice(Double.valueOf(option.whole_price),StringUtils.isEmpty(option.options_count)?0:
 					Double.valueOf(option.options_count), option, map.get("cvsNumber"));
 			option.chosen_price = Double.valueOf(chosenPrice + "");
 			option.zsNum = map.get("zs_num");
@@ -609,9 +609,9 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 				if (price != null) {
 					o.setWhole_price(price);
 				} else {
-					if ("type_price".equals(MHomeActivity.baseSetting.getGoods_set().getGoods_price_type())) {
+					if ("type_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
 						price = typePriceOf(c.getType_price());
-					} else if ("number_price".equals(MHomeActivity.baseSetting.getGoods_set().getGoods_price_type())) {
+					} else if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
 						number_price = number_priceMap.get(c.getPrice_id());
 						if (!CollectionUtils.isEmpty(number_price)) {
 							o.setNumber_price(number_price);
@@ -1229,7 +1229,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 						}
 					} else {
 						String price = null, waveP = null;
-						if ("type_price".equals(MHomeActivity.baseSetting.getGoods_set().getGoods_price_type())) {
+						if ("type_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
 
 							if ((map = findMinTypePrice(pricesByGoodsId.get(c.getGoods_id()))) != null) {
 								price = map.get("price");
@@ -1239,7 +1239,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 								}
 							}
 
-						} else if ("number_price".equals(MHomeActivity.baseSetting.getGoods_set()
+						} else if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set()
 								.getGoods_price_type())) {
 							/**
 							 * 阶梯价格

@@ -80,7 +80,7 @@ import rs.dhb.manager.placeod.model.MSubnitItem;
 
 /**
  * Order-placing and return-submitting screen for one client. The mode comes only from
- * MOrderValetActivity.isOrderMode, and the cart comes from MHomeActivity.cartGoodsMap, so both
+ * MOrderValetActivity.isOrderMode, and the cart comes from MHomeActivity.cartMap, so both
  * must be set before this fragment binds its views.
  */
 public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback {
@@ -358,9 +358,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             mAddodRcvAdd.setVisibility(View.GONE);
             mTvAddrTitle.setText("退货地址");
             //设置默认数据
-            String contact = MHomeActivity.accountInfo.getOrder_set().getReturns_contact();
-            String phone = MHomeActivity.accountInfo.getOrder_set().getReturns_phone();
-            String address = MHomeActivity.accountInfo.getOrder_set().getReturns_address();
+            String contact = MHomeActivity.systemInfo.getOrder_set().getReturns_contact();
+            String phone = MHomeActivity.systemInfo.getOrder_set().getReturns_phone();
+            String address = MHomeActivity.systemInfo.getOrder_set().getReturns_address();
             if (contact == null) {
                 mAddodRcvPersonName.setVisibility(View.GONE);
             } else {
@@ -559,7 +559,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
      * into the order total first, so freight and tax can be added.
      */
     private void loadTotalPrice() {
-        DbRxHelper.computeCartTotal(MHomeActivity.cartGoodsMap).subscribe(new NoOpObserver<Double>() {
+        DbRxHelper.computeCartTotal(MHomeActivity.cartMap).subscribe(new NoOpObserver<Double>() {
             @Override
             public void onNext(@NonNull Double value) {
                 if (!MOrderValetActivity.isOrderMode) {
@@ -579,7 +579,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
 
     private void showGoodsImages() {
         List<MCartOfflineGoodsModel> imgList = new ArrayList<>();
-        imgList.addAll(MHomeActivity.cartGoodsMap.values());
+        imgList.addAll(MHomeActivity.cartMap.values());
         int margin = PriceFormatter.getDimen(R.dimen.dimen_8_dip);
         int padding = PriceFormatter.getDimen(R.dimen.dimen_20_dip);
         // Despite its name, this is the usable row width: screen minus both side paddings, plus
@@ -636,7 +636,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     private void loadListNumber() {
         // value[0] is the number of distinct goods and value[1] is the total quantity, as the
         // label text shows.
-        DbRxHelper.computeCartCounts(MHomeActivity.cartGoodsMap).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new NoOpObserver<double[]>() {
+        DbRxHelper.computeCartCounts(MHomeActivity.cartMap).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new NoOpObserver<double[]>() {
             @Override
             public void onNext(@NonNull double[] value) {
                 String total = "共" + PriceFormatter.formatNumber("" + value[0]) + "种商品 " + PriceFormatter.formatNumber("" + value[1]) + "个";
@@ -717,7 +717,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             case R.id.order_dispatch:
                 // The send-method choices come from the account's delivery list and are copied to
                 // an array. A null list would throw here.
-                sendMethodDialog = new SendMethodDialog(getContext(), R.style.Translucent_NoTitle, dialogCallback, MHomeActivity.accountInfo.getOrder_set().getDelivery().toArray(new String[MHomeActivity.accountInfo.getOrder_set().getDelivery().size()]), 0);
+                sendMethodDialog = new SendMethodDialog(getContext(), R.style.Translucent_NoTitle, dialogCallback, MHomeActivity.systemInfo.getOrder_set().getDelivery().toArray(new String[MHomeActivity.systemInfo.getOrder_set().getDelivery().size()]), 0);
                 sendMethodDialog.setAnimStyle(R.style.dialog_up_anim);
                 sendMethodDialog.show();
                 break;
@@ -737,8 +737,8 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         // The delivery-date check requires delivery_date to be "T" and the option to be
         // "required". "请选择" is the placeholder text and counts as unset. Null settings values
         // would throw on equals.
-        if (MHomeActivity.accountInfo.getOrder_set().getDelivery_date().equals("T")
-                && MHomeActivity.accountInfo.getOrder_set().getDelivery_date_option().equals("required")
+        if (MHomeActivity.systemInfo.getOrder_set().getDelivery_date().equals("T")
+                && MHomeActivity.systemInfo.getOrder_set().getDelivery_date_option().equals("required")
                 && (StringUtils.isEmpty(mDeliveryTime.getText().toString()) || "请选择".equals(mDeliveryTime.getText().toString())) && MOrderValetActivity.isOrderMode) {
             ToastUtil.show(getContext(), "请选择交货时间");
             return null;
@@ -770,7 +770,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     /*提交订单*/
     private void submitOrder(MSubnitItem subnitItem, boolean isSync, boolean isSaveLocal) {
         if (subnitItem != null) {
-            if (MHomeActivity.cartGoodsMap == null || MHomeActivity.cartGoodsMap.size() == 0) {
+            if (MHomeActivity.cartMap == null || MHomeActivity.cartMap.size() == 0) {
                 ToastUtil.show(getContext(), "购物车为空");
                 return;
             }
@@ -794,9 +794,9 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 obj.put("source_device", "android");
             }
             if (!MOrderValetActivity.isOrderMode) {
-                obj.put("returns_contact", MHomeActivity.accountInfo.getOrder_set().getReturns_contact());
-                obj.put("returns_phone", MHomeActivity.accountInfo.getOrder_set().getReturns_phone());
-                obj.put("returns_address", MHomeActivity.accountInfo.getOrder_set().getReturns_address());
+                obj.put("returns_contact", MHomeActivity.systemInfo.getOrder_set().getReturns_contact());
+                obj.put("returns_phone", MHomeActivity.systemInfo.getOrder_set().getReturns_phone());
+                obj.put("returns_address", MHomeActivity.systemInfo.getOrder_set().getReturns_address());
             } else {
                 obj.put("consignee", subnitItem.getConsignee());
                 obj.put("consignee_contact", subnitItem.getConsignee_contact());
@@ -876,13 +876,13 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
             if (isSaveLocal) {
                 MOrderLocalBean localBean = new MOrderLocalBean();
                 localBean.setLocal_orders_number(localNumber);
-                localBean.setAccountId(MHomeActivity.accountInfo.getAccounts_id());
+                localBean.setAccountId(MHomeActivity.systemInfo.getAccounts_id());
                 localBean.setParams(JsonUtils.toJson(parentMap));
                 localBean.setReturn(!MOrderValetActivity.isOrderMode);
                 orderUuid = orderUuid == null ? UUID.randomUUID().toString() : orderUuid;
                 localBean.setUUID(orderUuid);
                 localBean.setClientName(baseClient.getClient_name());
-                localBean.setOrderGoodsCount("" + MHomeActivity.cartGoodsMap.size());
+                localBean.setOrderGoodsCount("" + MHomeActivity.cartMap.size());
                 localBean.setOrderPrice(mRealTotalPrice.getText().toString());
                 localBean.setClientId(clientId);
                 localBean.setStatus("待同步");
@@ -890,7 +890,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 localBean.setOrderName(orderName);
 
                 // 同时保存购物车
-                localBean.setCartOfflineGoodsMap(new GsonBuilder().enableComplexMapKeySerialization().create().toJson(MHomeActivity.cartGoodsMap));
+                localBean.setCartOfflineGoodsMap(new GsonBuilder().enableComplexMapKeySerialization().create().toJson(MHomeActivity.cartMap));
                 saveLocalOrder(localBean, orderName);
                 return;
             }
@@ -911,7 +911,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 // 匹配后将该商品的isMatch 做标记
                 for (MSubmitReturnModel.DataBean.ListBean bean : stockList) {
                     for (MSubmitReturnModel.DataBean.ListBean.OptionDataBean optionDataBean : bean.getOption_data()) {
-                        MCartOfflineGoodsModel model = MHomeActivity.cartGoodsMap.get(bean.getGoods_id());
+                        MCartOfflineGoodsModel model = MHomeActivity.cartMap.get(bean.getGoods_id());
                         if (model != null) {
                             for (MCartOfflineOptionsModel optionsModel : model.optionsList) {
                                 if (optionsModel == null) continue;
@@ -950,8 +950,8 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
         // One entry per goods option. update_price is sent only when a special price is set, and
         // -1 means none.
         List<Map> subnits = new ArrayList();
-        for (String key : MHomeActivity.cartGoodsMap.keySet()) {
-            MCartOfflineGoodsModel model = MHomeActivity.cartGoodsMap.get(key);
+        for (String key : MHomeActivity.cartMap.keySet()) {
+            MCartOfflineGoodsModel model = MHomeActivity.cartMap.get(key);
             for (MCartOfflineOptionsModel optionsModel : model.optionsList) {
                 Map subnit = new HashMap<>();
                 subnit.put("price_id", optionsModel.price_id);

@@ -251,7 +251,7 @@ public class PlaceOrderPresenter implements PlaceODView {
                     optionsModel.unit_cn = goods.getContainer_units();
                 }
                 optionsModel.units = goods.getCart_units();
-                optionsModel.chosen_price = Double.valueOf(MHomeActivity.calculateChosenPrice(Double
+                optionsModel.chosen_price = Double.valueOf(MHomeActivity.calculatePrice(Double
                                 .valueOf(optionsModel.whole_price), StringUtils.isEmpty(optionsModel.options_count) ? 0
                                 : Double.valueOf(optionsModel.options_count), optionsModel,
                         goods.getConversion_number())
@@ -328,7 +328,7 @@ public class PlaceOrderPresenter implements PlaceODView {
             optionsModel.offer_whole_price = goods.get("offer_whole_price");
             optionsModel.goods_id = goods.get("goods_id");
             optionsModel.offer_price = goods.get("offer_price");
-            optionsModel.chosen_price = Double.valueOf(MHomeActivity.calculateChosenPrice(Double
+            optionsModel.chosen_price = Double.valueOf(MHomeActivity.calculatePrice(Double
                             .valueOf(optionsModel.whole_price), StringUtils.isEmpty(optionsModel.options_count) ? 0
                             : Double.valueOf(optionsModel.options_count), optionsModel,
                     goods.get("cvsNumber"))
@@ -712,7 +712,7 @@ public class PlaceOrderPresenter implements PlaceODView {
                     } else {
                         String price = null;
                         String wave = null;
-                        if ("type_price".equals(MHomeActivity.settings.getGoods_set()
+                        if ("type_price".equals(MHomeActivity.systemInfo.getGoods_set()
                                 .getGoods_price_type())) {
                             priceRange = getTypePriceRange(priceCache.get(baseGoods.getGoods_id()));
                             if (priceRange != null) {
@@ -722,7 +722,7 @@ public class PlaceOrderPresenter implements PlaceODView {
                                 price = priceRange.get("price");
                                 wave = priceRange.get("wave");
                             }
-                        } else if ("number_price".equals(MHomeActivity.settings.getGoods_set()
+                        } else if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set()
                                 .getGoods_price_type())) {
                             List<List<NOptionsResult.NumberPrice>> priceRanges = getNumberPriceLists(priceCache.get(baseGoods.getGoods_id()));
                             List<MCartOfflineOptionsModel.NumberPrice> ffls = new ArrayList<>();
@@ -839,10 +839,10 @@ public class PlaceOrderPresenter implements PlaceODView {
                 if (whole_price != null) {
                     option.setWhole_price(whole_price);
                 } else {
-                    if ("type_price".equals(MHomeActivity.settings.getGoods_set()
+                    if ("type_price".equals(MHomeActivity.systemInfo.getGoods_set()
                             .getGoods_price_type())) {
                         whole_price = getTypePrice(goodsPrice.getType_price());// 根据客户类别判断价格
-                    } else if ("number_price".equals(MHomeActivity.settings.getGoods_set()
+                    } else if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set()
                             .getGoods_price_type())) {
                         List<NOptionsResult.NumberPrice> ffls = numberPriceMap.get(goodsPrice.getPrice_id());
                         if (!CollectionUtils.isEmpty(ffls)) {

@@ -51,17 +51,17 @@ public class DiscountPresenterImpl implements DiscountPresenter, NetworkCallback
     }
 
     @Override
-    public void loadDiscounts() {
+    public void loadMyDiscounts() {
         model.loadDiscounts((Activity) view, this);
     }
 
     @Override
-    public void loadDiscountCenter() {
+    public void loadDiscountsCenter() {
         model.loadDiscountCenter((Activity) view, this);
     }
 
     @Override
-    public void loadDiscountPage(int page) {
+    public void acceptDiscount(int page) {
         model.loadDiscountPage((Activity) view, this,page);
     }
 }

@@ -1,0 +1,18 @@
+package com.rs.dhb.home.activity;
+
+import android.os.Bundle;
+
+import com.rs.dhb.R;
+import com.rs.dhb.base.activity.DHBActivity;
+
+/**
+ * 订货端首页：登录后打开。各个页签（如“我的”）的页面放在 home_content 里，页签按钮放在 home_tabs 里
+ */
+public class HomeActivity extends DHBActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+    }
+}

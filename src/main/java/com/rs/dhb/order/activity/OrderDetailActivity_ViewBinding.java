@@ -1,0 +1,48 @@
+package com.rs.dhb.order.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.rs.dhb.R;
+
+/**
+ * Binds the activity's view fields by id (under the given root view) and clears them on unbind.
+ */
+public class OrderDetailActivity_ViewBinding implements Unbinder {
+    private OrderDetailActivity target;
+
+    @UiThread
+    public OrderDetailActivity_ViewBinding(OrderDetailActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public OrderDetailActivity_ViewBinding(OrderDetailActivity target, View source) {
+        this.target = target;
+
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.order_detail_back, "field 'backBtn'", ImageButton.class);
+        target.navTitleV = Utils.findRequiredViewAsType(source, R.id.order_detail_sch, "field 'navTitleV'", TextView.class);
+        target.likeV = Utils.findRequiredViewAsType(source, R.id.order_detail_right, "field 'likeV'", TextView.class);
+        target.imContainer = Utils.findRequiredViewAsType(source, R.id.im_container, "field 'imContainer'", FrameLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        OrderDetailActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backBtn = null;
+        target.navTitleV = null;
+        target.likeV = null;
+        target.imContainer = null;
+    }
+}
