@@ -388,7 +388,7 @@ class CartActions {
             JsonObject g = new JsonObject();
             g.addProperty("goods_id", str(goods, "goods_id"));
             g.addProperty("goods_name", str(goods, "goods_name"));
-            g.addProperty("goods_picture", GoodsActions.picture(goods));
+            g.addProperty("goods_picture", GoodsActions.picture(goods) == null ? "" : GoodsActions.picture(goods));
             g.addProperty("price_id", str(item, "price_id"));
             g.addProperty("options_name", option == null ? "" : str(option, "options_name"));
             g.addProperty("options", GoodsActions.options(goods).isEmpty() ? "F" : "T");
@@ -749,14 +749,15 @@ class CartActions {
         order.addProperty("limit_notice", "");
         order.addProperty("is_selected", "");
         order.addProperty("is_group_selected", "T");
-        collaborator(order, company);
+        collaborator(order, company, str(goods, "collaborator_id"));
         order.add("promotion", GoodsActions.promotions(call.store, str(goods, "goods_id")));
         order.add("option_data", new JsonArray());
         return order;
     }
 
-    static void collaborator(JsonObject order, JsonObject company) {
-        order.addProperty("collaborator_id", str(company, "company_id"));
+    /** The goods' collaborator (the seller the group is ordered from): the company itself when the goods names none. */
+    static void collaborator(JsonObject order, JsonObject company, String collaboratorId) {
+        order.addProperty("collaborator_id", collaboratorId);
         order.addProperty("collaborator_name", str(company, "company_name"));
         order.addProperty("collaborator_money", "0");
     }
@@ -799,7 +800,7 @@ class CartActions {
         order.addProperty("number", str(row, "number"));
         order.addProperty("is_selected", str(row, "is_selected"));
         order.addProperty("is_group_selected", "T");
-        collaborator(order, company);
+        collaborator(order, company, "");
         BigDecimal count = BigDecimal.ZERO;
         JsonArray goodsList = new JsonArray();
         for (JsonElement e : combo.getAsJsonArray("goods_list")) {

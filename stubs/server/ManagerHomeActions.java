@@ -80,8 +80,6 @@ class ManagerHomeActions {
                     }
                 }
                 JsonObject data = new JsonObject();
-                data.addProperty("count", String.valueOf(list.size()));
-                data.addProperty("cpage", "1");
                 data.add("list", list);
                 return data;
             }

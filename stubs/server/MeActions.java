@@ -240,7 +240,7 @@ class MeActions {
                 data.addProperty("subtitle", invite.get("subtitle").getAsString());
                 data.addProperty("picture", invite.get("picture").getAsString());
                 data.addProperty("share_link", invite.get("share_link").getAsString()
-                        + "?company_id=" + client.get("company_id").getAsString() + "&client_id=" + client.get("client_id").getAsString());
+                        + "?company_id=" + call.session().get("company_id").getAsString() + "&client_id=" + client.get("client_id").getAsString());
                 return data;
             }
         });
@@ -276,7 +276,7 @@ class MeActions {
     }
 
     private static JsonObject invite(Call call) throws ApiException {
-        JsonObject company = call.store.find("companies", "company_id", client(call).get("company_id").getAsString());
+        JsonObject company = call.store.find("companies", "company_id", call.session().get("company_id").getAsString());
         if (!company.has("invite")) {
             throw new ApiException("未开启邀请有奖");
         }

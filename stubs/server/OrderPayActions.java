@@ -512,6 +512,11 @@ class OrderPayActions {
         d.add("list", lines);
         d.addProperty("goods_count", count.toPlainString());
         d.addProperty("orders_total", format(goodsTotal(order)));
+        d.addProperty("coupon_price", str(order, "coupon_price"));
+        d.addProperty("invoice_price", str(order, "invoice_tax"));
+        if (money(order, "promotion_price").signum() > 0) {
+            d.addProperty("price_right", format(money(order, "promotion_price")));
+        }
         d.addProperty("freight", format(money(order, "freight")));
         d.addProperty("discount_total", format(total(order)));
         d.addProperty("account_paid", format(money(order, "account_paid")));
@@ -529,10 +534,10 @@ class OrderPayActions {
         }
         d.addProperty("attcount", String.valueOf(files));
         d.addProperty("is_red", "T".equals(str(order, "is_red")) ? "T" : "F");
-        if (!"N".equals(str(order, "invoice_type")) && !empty(str(order, "invoice_type"))) {
+        String invoiceType = str(order, "invoice_type");
+        if (!"N".equals(invoiceType) && !"F".equals(invoiceType) && !empty(invoiceType)) {
             JsonObject invoice = new JsonObject();
             invoice.addProperty("invoice_type", str(order, "invoice_type"));
-            invoice.addProperty("invoice_title", str(order, "invoice_title"));
             invoice.addProperty("invoice_tax", str(order, "invoice_tax"));
             d.add("invoice", invoice);
         }

@@ -261,7 +261,8 @@ public class StubServer {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             String fileName = headerValue(headers, "filename");
             if (fileName != null) {
-                files.put(name, new Upload(fileName, bytes));
+                // the header's bytes are UTF-8 (ApkInstaller writes them so): a Chinese file name comes through whole
+                files.put(name, new Upload(new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes));
             } else {
                 form.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

@@ -23,6 +23,7 @@ import java.util.Set;
 import data.dhb.db.BaseClient;
 import data.dhb.db.BaseGoods;
 import data.dhb.db.BaseGoodsPrice;
+import data.dhb.db.PackageItem;
 import data.dhb.db.SimpleCartItem;
 
 /**
@@ -113,6 +114,11 @@ public class CartDatabase {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** 账号购物车里的套餐 */
+    public static List<PackageItem> getPackageItems(String accountId) {
+        return SugarRecord.find(PackageItem.class, "ACCOUNT_ID = ?", accountId);
     }
 
     /** 换账号登录时清空本地同步的基础数据（商品、价格、客户），登录页随后清掉它们的同步时间 */

@@ -14,12 +14,10 @@ public class RedPackClickListener implements View.OnClickListener {
 
     private Activity activity;
     private String orderNum;
-    private ImageView redPack;
 
     public RedPackClickListener(Context activity, String orderNum, ImageView redPack) {
         this.activity = (Activity) activity;
         this.orderNum = orderNum;
-        this.redPack = redPack;
     }
 
     @Override

@@ -121,7 +121,7 @@ public class QrPayDialog extends Dialog {
         }
     }
 
-    private static Bitmap createQrCode(String content, int size) {
+    public static Bitmap createQrCode(String content, int size) {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
         bitmap.eraseColor(Color.WHITE);
         if (content == null || content.length() == 0) {

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,7 +112,6 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback,
                 saveCartRow(row.get("goods_id"), row.get("price_id"), row.get("options_id"), row.get("number"),
                         row.get("units"), row.get("price"), row.get("cvsNumber"), row.get("hasStgPrice"), row.get("stgPrice"), 2);
             }
-            ToastUtil.show(GoodsListActivity.this, "已加入购物车");
         }
     };
 
@@ -378,6 +376,7 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback,
 
     // 最后一页之后显示“返回顶部”
     private void updateFooter() {
+        boolean lastPage = this.lastPage && !goodsItems.isEmpty();
         if (adapter instanceof QuickBuyGoodsListAdapter) {
             ((QuickBuyGoodsListAdapter) adapter).setLastPage(lastPage ? "T" : "F");
         } else if (adapter instanceof SearchResultAdapter) {
@@ -438,7 +437,9 @@ public class GoodsListActivity extends DHBActivity implements NetworkCallback,
     }
 
     private void saveBarcodeGoods(MPLGoodsListResult.MPLGoodsList goods) {
-        saveCartRow(goods.getGoods_id(), goods.getPrice_id(), goods.getOptions_id(), goods.getCart_num(), goods.getCart_units(),
+        // 没切换过单位时是基本单位
+        String units = goods.getCart_units() == null ? "base_units" : goods.getCart_units();
+        saveCartRow(goods.getGoods_id(), goods.getPrice_id(), goods.getOptions_id(), goods.getCart_num(), units,
                 StringUtils.isNumeric(goods.getCart_price()) ? goods.getCart_price() : goods.getWhole_price(),
                 goods.getConversion_number(), "F", null, 2);
     }

@@ -175,9 +175,9 @@ public class InsteadPaymentActivity extends DHBActivity {
                     MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
                     indicator.setXOffset(PriceFormatter.getDimen(R.dimen.dimen_5_dip));
                     indicator.setLineHeight(PriceFormatter.getDimen(R.dimen.dimen_5_dip));
-                    indicator.setSelectColor(Color.parseColor("#FFFF6A00"));
+                    indicator.setSelectColor(Color.parseColor(""));
                     indicator.setRoundRadius(PriceFormatter.getDimen(R.dimen.dimen_2_dip));
-                    indicator.setUnSelectColor(Color.parseColor("#FFCCCCCC"));
+                    indicator.setUnSelectColor(Color.parseColor(""));
                     return indicator;
                 }
             });

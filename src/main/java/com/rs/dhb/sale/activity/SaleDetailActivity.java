@@ -158,9 +158,9 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
 			double targetCnt = StringUtils.isNumeric(targetEntry) ? Double.valueOf(targetEntry) : 0;
 			if (origCnt < targetCnt) {
 				// the count grew: play the fly-to-cart animation before updating the cart
-				CartDatabase.flyToCart(cartIconLocation, shakeView, cartIcon, rootLayout, SaleDetailActivity.this, new CartDatabase.AddCallback() {
+				CartDatabase.flyToCart(shakeView, cartIcon, rootLayout, SaleDetailActivity.this, new CartDatabase.AnimEndCallback() {
 					@Override
-					public void onFlyEnd() {
+					public void onAnimationEnd() {
 						saleModel.add2IMData(cartItems, cartItemList, 2, 2);
 						refreshCart();
 						if (giftAdapter != null) {
@@ -248,8 +248,8 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
 		params.put("skey", AppConfig.skey);
 		params.put("promotion_id", promotionId);
 		Map<String, String> data2 = new HashMap<>();
-		data2.put("", "");
-		data2.put("", "salePromotionContent");
+		data2.put("c", "DingHuo");
+		data2.put("a", "salePromotionContent");
 		data2.put("val", JsonUtils.toJson(params));
 		RequestSender.send(this, baseUrl, 1025, data2);
 	}
@@ -530,8 +530,8 @@ public class SaleDetailActivity extends DHBActivity implements NetworkCallback {
 		params.put("promotion_id", promotionId);
 		params.put("cart", new Gson().toJson(buildCartList(packageCart)));
 		Map<String, String> data2 = new HashMap<>();
-		data2.put("", "");
-		data2.put("", "promotionSubmitCheck");
+		data2.put("c", "DingHuo");
+		data2.put("a", "promotionSubmitCheck");
 		data2.put("val", JsonUtils.toJson(params));
 		RequestSender.send(this, baseUrl, 410, data2);
 	}

@@ -20,6 +20,7 @@ import com.rs.dhb.base.activity.DHBActivity;
 import com.rs.dhb.base.adapter.CartNewAdapter;
 import com.rs.dhb.base.adapter.GoodsListBigImgAdapter;
 import com.rs.dhb.base.app.AppConfig;
+import com.rs.dhb.goods.activity.GoodsListActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
 import com.rs.dhb.shoppingcar.model.OOptionsResult;
 import com.rs.dhb.shoppingcar.presenter.CartPresenter;
@@ -119,6 +120,13 @@ public class CartActivity extends DHBActivity implements CartView, View.OnClickL
                     String[] ids = (String[]) value;
                     presenter.applyOptions(cartDatas, ids[1]);
                     presenter.confirmOrder(cartDatas, cartPackages, CartActivity.this);
+                    break;
+                case CartNewAdapter.TYPE_GROUP_CLICK:
+                    String[] group = (String[]) value;
+                    Intent intent = new Intent(CartActivity.this, GoodsListActivity.class);
+                    intent.putExtra("collaborator_id", group[0]);
+                    intent.putExtra("title", group[1]);
+                    AppConfig.startActivity(intent, CartActivity.this);
                     break;
                 case CartNewAdapter.TYPE_TOTAL_INIT:
                 case CartNewAdapter.TYPE_TOTAL_UPDATE:

@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
-import rs.dhb.manager.placeod.model.MPLGoodsListResult;
 
 /**
  * 商品列表：联合采购时是当前商品来源商家（MHomeActivity.systemInfo）的商品，否则是本公司的商品；点商品看详情
@@ -35,7 +34,7 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
 
     private ListView listView;
     private boolean isUnion;
-    private List<MPLGoodsListResult.MPLGoodsList> goods = new ArrayList<>();
+    private List<Goods> goods = new ArrayList<>();
 
     public static MGoodsFragment newInstance(boolean isUnion) {
         MGoodsFragment fragment = new MGoodsFragment();
@@ -55,7 +54,7 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 按类名打开，商家端首页（登录后打开）用到本页，不必等商品详情页
                 Intent intent = new Intent().setClassName(getContext(), "rs.dhb.manager.goods.activity.MGoodsDetailActivity");
-                intent.putExtra("goodsItemId", goods.get(position).getGoods_id());
+                intent.putExtra("goodsItemId", goods.get(position).goods_id);
                 intent.putExtra("isUnion", isUnion);
                 AppConfig.startActivity(intent, getActivity());
             }
@@ -83,13 +82,12 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
     public void networkSuccess(int requestCode, Object result) {
         LoadingDialog.dismiss();
         if (requestCode == REQUEST_GOODS) {
-            MPLGoodsListResult model = JsonUtils.fromJson(result.toString(), MPLGoodsListResult.class);
-            goods = model.getData().getList();
+            goods = JsonUtils.fromJson(result.toString(), GoodsListResult.class).data.list;
             List<Map<String, String>> rows = new ArrayList<>();
-            for (MPLGoodsListResult.MPLGoodsList g : goods) {
+            for (Goods g : goods) {
                 Map<String, String> row = new HashMap<>();
-                row.put("name", g.getGoods_name());
-                row.put("info", g.getGoods_num() + "  ¥" + g.getWhole_price());
+                row.put("name", g.goods_name);
+                row.put("info", g.goods_num + "  ¥" + g.whole_price);
                 rows.add(row);
             }
             listView.setAdapter(new SimpleAdapter(getContext(), rows, android.R.layout.simple_list_item_2,
@@ -100,5 +98,21 @@ public class MGoodsFragment extends DHBFragment implements NetworkCallback {
     @Override
     public void networkFailure(int requestCode, Object result) {
         LoadingDialog.dismiss();
+    }
+
+    /** GoodsManager/goodsList 的返回：data.list 为商品 */
+    private static class GoodsListResult {
+        private GoodsListData data;
+    }
+
+    private static class GoodsListData {
+        private List<Goods> list;
+    }
+
+    private static class Goods {
+        private String goods_id;
+        private String goods_name;
+        private String goods_num;
+        private String whole_price;
     }
 }

@@ -57,9 +57,6 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     public static ManagerSystemInfoResult.ManagerSystemInfo systemInfo;
     /** 代下单的购物车：商品 id -> 该商品及其规格行 */
     public static Map<String, MCartOfflineGoodsModel> cartMap = new LinkedHashMap<String, MCartOfflineGoodsModel>();
-    /** 订单详情读的系统设置（同 systemInfo）与复制订单时清空的已选商品（即 cartMap） */
-    public static ManagerSystemInfoResult.ManagerSystemInfo companyInfo;
-    public static Map<String, MCartOfflineGoodsModel> selectedGoods = cartMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +162,6 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             case REQUEST_SYSTEM_SET:
                 systemInfo = ((ManagerSystemInfoResult) JsonUtils.fromJson(result.toString(),
                         ManagerSystemInfoResult.class)).getData();
-                companyInfo = systemInfo;
                 // 联营商家（affiliate）只用联合开单首页
                 if ("affiliate".equals(AppConfig.accountType)) {
                     AppConfig.startActivity(new Intent().setClassName(this, ENTRY_SCREENS[5]), this);
@@ -207,10 +203,6 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
      * 把订单的商品（复制订单 SynManager/synorderCopy 的返回）加入代下单的购物车，每个商品一行，带上它的各个规格和数量。
      * isEditOrder：修改订单时为 true，再次购买时为 false，两者加入的方式相同
      */
-    public static void addSelectedGoods(List<MSubmitReturnModel.DataBean.ListBean> list, boolean isEditOrder) {
-        addGoods(list, isEditOrder);
-    }
-
     public static void addGoods(List<MSubmitReturnModel.DataBean.ListBean> list, boolean isEditOrder) {
         for (MSubmitReturnModel.DataBean.ListBean goods : list) {
             MCartOfflineGoodsModel goodsModel = new MCartOfflineGoodsModel();

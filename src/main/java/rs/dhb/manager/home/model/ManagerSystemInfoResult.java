@@ -57,10 +57,6 @@ public class ManagerSystemInfoResult {
             return order_set;
         }
 
-        public void setCompany_union_id(String company_union_id) {
-            this.company_union_id = company_union_id;
-        }
-
         public String getAccounts_id() {
             return accounts_id;
         }
@@ -136,7 +132,6 @@ public class ManagerSystemInfoResult {
         private String order_rights;
         private String returns_rights;
         private String update_price_rights;
-        private String special_price;
 
         public String getPlain_invoice() {
             return plain_invoice;
@@ -188,10 +183,6 @@ public class ManagerSystemInfoResult {
 
         public String getUpdate_price_rights() {
             return update_price_rights;
-        }
-
-        public String getSpecial_price() {
-            return special_price;
         }
     }
 }
