@@ -564,6 +564,9 @@ class OrderManagerActions {
         if (empty(partner) || !partner.equals(str(company, "union_company_id"))) {
             throw new ApiException("不是联合开单的商家");
         }
+        if (!empty(str(company, "union_expire_date")) && LocalDate.parse(str(company, "union_expire_date")).isBefore(LocalDate.now())) {
+            throw new ApiException("联合开单已到期");
+        }
         JsonObject order = ordersId == null ? null : call.store.find("orders", "orders_id", ordersId);
         if (order == null || !partner.equals(companyOf(call.store, order))) {
             throw new ApiException("订单不存在");

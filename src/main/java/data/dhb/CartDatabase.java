@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.orm.SugarContext;
 import com.orm.SugarRecord;
+import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.R;
 import com.rsung.dhbplugin.text.StringUtils;
 
@@ -20,11 +22,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import data.dhb.db.BaseCategory;
 import data.dhb.db.BaseClient;
 import data.dhb.db.BaseGoods;
 import data.dhb.db.BaseGoodsPrice;
+import data.dhb.db.CommonAddress;
+import data.dhb.db.MOrderLocalBean;
+import data.dhb.db.MCartitem;
 import data.dhb.db.PackageItem;
 import data.dhb.db.SimpleCartItem;
+import rs.dhb.manager.cache.CartCache;
+import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.placeod.model.MBaseCache;
 
 /**
  * 客户端本地购物车（Sugar 表 SIMPLE_CART_ITEM，每个账号每个价格 id 一行）的读写，以及加入购物车的飞入动画
@@ -121,7 +130,17 @@ public class CartDatabase {
         return SugarRecord.find(PackageItem.class, "ACCOUNT_ID = ?", accountId);
     }
 
+    /** 本地已同步的客户里有没有该客户 */
+    public static boolean hasClient(String clientId) {
+        return SugarRecord.count(BaseClient.class, "client_id = ?", new String[]{clientId}) > 0;
+    }
+
     /** 换账号登录时清空本地同步的基础数据（商品、价格、客户），登录页随后清掉它们的同步时间 */
+    /** 代下单的本地购物车（MCartitem）全部清空 */
+    public static void clearAll() {
+        SugarRecord.deleteAll(MCartitem.class);
+    }
+
     public static void clear() {
         SugarRecord.deleteAll(BaseGoods.class);
         SugarRecord.deleteAll(BaseGoodsPrice.class);
@@ -188,5 +207,160 @@ public class CartDatabase {
             }
         });
         animator.start();
+    }
+
+    /**
+     * 本地商品查询（离线下单/扫码）：keyword 匹配名称、编号、助记码，categoryId 为分类，barcode 匹配条码
+     * （商品条码、包装条码或规格条码），goodsKey 匹配商品 id 或型号；range 为 "起始,条数"
+     */
+    public static List<BaseGoods> queryGoods(String keyword, String categoryId, String barcode, String goodsKey, String range) {
+        StringBuilder where = new StringBuilder("1 = 1");
+        List<String> args = new ArrayList<String>();
+        if (!StringUtils.isEmpty(keyword)) {
+            where.append(" AND (GOODS_NAME LIKE ? OR GOODS_NUM LIKE ? OR GOODS_MNEMONIC LIKE ?)");
+            for (int i = 0; i < 3; i++) {
+                args.add("%" + keyword + "%");
+            }
+        }
+        if (!StringUtils.isEmpty(categoryId)) {
+            where.append(" AND CATEGORY_ID = ?");
+            args.add(categoryId);
+        }
+        if (!StringUtils.isEmpty(barcode)) {
+            where.append(" AND (BASE_BARCODE = ? OR CONVERSION_BARCODE = ? OR GOODS_ID IN (SELECT GOODS_ID FROM BASE_GOODS_PRICE WHERE OPTIONS_BARCODE = ?))");
+            args.add(barcode);
+            args.add(barcode);
+            args.add(barcode);
+        }
+        if (!StringUtils.isEmpty(goodsKey)) {
+            where.append(" AND (GOODS_ID = ? OR GOODS_MODEL = ?)");
+            args.add(goodsKey);
+            args.add(goodsKey);
+        }
+        return SugarRecord.find(BaseGoods.class, where.toString(), args.toArray(new String[args.size()]), null, "ID", range);
+    }
+
+    public static List<BaseGoods> queryGoodsPage(String keyword, String categoryId, String barcode, String goodsKey, String range) {
+        return queryGoods(keyword, categoryId, barcode, goodsKey, range);
+    }
+
+    /** 商品和它们的价格；ids 为 'id1','id2' 形式的商品 id 列表 */
+    public static MBaseCache buildBaseCache(String ids, List<BaseGoods> goods) {
+        String[] args = ids.replace("'", "").split(",");
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < args.length; i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        MBaseCache cache = new MBaseCache();
+        cache.mGoodses = goods;
+        cache.mGoodsPrices = SugarRecord.find(BaseGoodsPrice.class, "GOODS_ID IN (" + marks + ")", args);
+        return cache;
+    }
+
+    public static List<BaseCategory> getAllCategories() {
+        return SugarRecord.listAll(BaseCategory.class);
+    }
+
+    /** 同步来的商品：同一商品 id 的旧行换成新行 */
+    public static void saveGoods(List<BaseGoods> goods) {
+        for (BaseGoods item : goods) {
+            SugarRecord.deleteAll(BaseGoods.class, "GOODS_ID = ?", item.getGoods_id());
+            item.save();
+        }
+    }
+
+    /** ids：同步回复的 delete_str（逗号分隔的商品 id） */
+    public static void deleteGoodsById(String ids) {
+        for (String id : ids.split(",")) {
+            SugarRecord.deleteAll(BaseGoods.class, "GOODS_ID = ?", id);
+        }
+    }
+
+    public static void saveCategories(List<BaseCategory> categories) {
+        SugarRecord.deleteAll(BaseCategory.class);
+        SugarRecord.saveInTx(categories);
+    }
+
+    public static void saveGoodsPrices(List<BaseGoodsPrice> prices) {
+        for (BaseGoodsPrice price : prices) {
+            SugarRecord.deleteAll(BaseGoodsPrice.class, "PRICE_ID = ?", price.getPrice_id());
+            price.save();
+        }
+    }
+
+    /** ids：价格同步回复的 delete_str（逗号分隔的价格 id） */
+    public static void deleteClientById(String ids) {
+        for (String id : ids.split(",")) {
+            SugarRecord.deleteAll(BaseGoodsPrice.class, "PRICE_ID = ?", id);
+        }
+    }
+
+    /** 同步来的客户：同一 base_client_id 的旧行换成新行 */
+    public static void deleteClients(List<BaseClient> clients) {
+        for (BaseClient client : clients) {
+            SugarRecord.deleteAll(BaseClient.class, "BASE_CLIENT_ID = ?", client.getBase_client_id());
+            client.save();
+        }
+    }
+
+    /** ids：客户同步回复的 delete_str（逗号分隔的 base_client_id） */
+    public static void removeCartItem(String ids) {
+        for (String id : ids.split(",")) {
+            SugarRecord.deleteAll(BaseClient.class, "BASE_CLIENT_ID = ?", id);
+        }
+    }
+
+    public static void saveAddresses(List<CommonAddress> addresses) {
+        for (CommonAddress address : addresses) {
+            SugarRecord.deleteAll(CommonAddress.class, "ADDRESS_ID = ?", address.getAddress_id());
+            address.save();
+        }
+    }
+
+    /** 客户名称、编号、拼音、联系人、手机匹配 keyword 的客户（keyword 为空时全部） */
+    public static List<BaseClient> queryClients(String dateTime, String keyword) {
+        if (StringUtils.isEmpty(keyword)) {
+            return SugarRecord.listAll(BaseClient.class);
+        }
+        String like = "%" + keyword + "%";
+        return SugarRecord.find(BaseClient.class, "CLIENT_NAME LIKE ? OR CLIENT_NUM LIKE ? OR PINYIN LIKE ? OR CONTACT LIKE ? OR MOBILE LIKE ?",
+                like, like, like, like, like);
+    }
+
+    public static BaseClient queryClientById(String clientId) {
+        List<BaseClient> clients = SugarRecord.find(BaseClient.class, "CLIENT_ID = ?", clientId);
+        return clients.isEmpty() ? null : clients.get(0);
+    }
+
+    public static List<CommonAddress> queryAddresses(String clientId) {
+        return SugarRecord.find(CommonAddress.class, "CLIENT_ID = ?", clientId);
+    }
+
+    public static boolean saveOrder(MOrderLocalBean order) {
+        return order.save() > 0;
+    }
+
+    public static BaseClient queryClient(String clientId) {
+        return queryClientById(clientId);
+    }
+
+    public static BaseClient getClient(String clientId) {
+        return queryClientById(clientId);
+    }
+
+    /** 本地数据库随应用启动打开；应用没打开它时在这里打开 */
+    public static void init() {
+        try {
+            SugarContext.getSugarContext();
+        } catch (NullPointerException e) {
+            SugarContext.init(DhbApplication.getInstance());
+        }
+    }
+
+    /** 代下单购物车为空时从本地缓存取回 */
+    public static void loadCache() {
+        if (MHomeActivity.cartMap.isEmpty()) {
+            CartCache.load(DhbApplication.getInstance());
+        }
     }
 }

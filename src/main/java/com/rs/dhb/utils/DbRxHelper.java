@@ -766,4 +766,18 @@ public class DbRxHelper {
         }
         return whereClause;
     }
+
+    // Callers' other names for the members above
+    public static void loadGoodsWithHandler(String a, String b, String c, String d, String e, Handler h, boolean r) { loadGoodsPage(a, b, c, d, e, h, r); }
+    public static void queryGoods(String a, String b, String c, String d, String e, Handler h, boolean r) { loadGoodsPage(a, b, c, d, e, h, r); }
+    public static void loadGoods(String a, String b, String c, String d, String e, Handler h, boolean r) { loadGoodsPage(a, b, c, d, e, h, r); }
+    public static void searchGoods(String a, String b, String c, String d, String e, Handler h) { loadGoods(a, b, c, d, e, h); }
+    public static boolean removeClientById(String ids) { return deleteClientById(ids); }
+    public static Observable<Boolean> removeClients(List<BaseClient> clients) { return deleteClients(clients); }
+    public static Observable<Boolean> insertCartItem(MCartitem item) { return saveRecord(item); }
+    public static Observable<Boolean> saveCartItem(MCartitem item) { return saveRecord(item); }
+    public static Observable<double[]> computeCartCounts(Map<String, MCartOfflineGoodsModel> map) { return countCartItems(map); }
+    public static Observable<double[]> getCartTotal(Map<String, MCartOfflineGoodsModel> map) { return countCartItems(map); }
+    public static Observable<Double> computeCartTotal(Map<String, MCartOfflineGoodsModel> map) { return calculateCartTotal(map); }
+    public static <T> Observable<List<T>> queryList(Class<T> clazz, String[] columns, String... args) { return find(clazz, columns, args); }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.rsung.dhbplugin.network.NetworkCallback;
+import com.rsung.dhbplugin.view.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 /**
  * 网络请求：表单 POST（c / a / val …）到接口地址，在子线程里走 HttpURLConnection，
- * 结果回到主线程的 NetworkCallback.networkSuccess / networkFailure。
+ * 结果回到主线程的 NetworkCallback.networkSuccess / networkFailure（先关掉调用方打开的加载框）。
  * 成功时 result 是服务器返回的 JSON 字符串。
  */
 public class RequestSender {
@@ -128,6 +129,7 @@ public class RequestSender {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                LoadingDialog.dismiss();
                 if (success) {
                     callback.networkSuccess(requestId, result);
                 } else {

@@ -3,9 +3,10 @@ package rs.dhb.manager.home.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rs.dhb.manager.adapter.UnionTabsAdapter;
 import rs.dhb.manager.goods.activity.MGoodsFragment;
 import rs.dhb.manager.home.model.HomeInfoResult;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
@@ -73,10 +73,12 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     }
 
     private void initHome() {
-        statsView = getLayoutInflater().inflate(R.layout.view_m_home_stats, (LinearLayout) null);
-        ((android.widget.FrameLayout) findViewById(R.id.m_home_content)).addView(statsView);
-        UnionTabsAdapter adapter = new UnionTabsAdapter(getSupportFragmentManager(), this);
+        statsView = getLayoutInflater().inflate(R.layout.view_m_home_stats, null);
+        ((FrameLayout) findViewById(R.id.m_home_content)).addView(statsView);
+        // 三页一起加上（只显示选中的一页），统计回来时每页都已建好、都能填上
+        TabLayout periodTabs = (TabLayout) findViewById(R.id.m_home_period_tabs);
         String[] titles = {"今日", "本周", "本月"};
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < 3; i++) {
             periodFragments[i] = MHomeSubFragment.newInstance();
             periodFragments[i].setLoader(new EventListener() {
@@ -85,13 +87,35 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
                     loadHomeInfo();
                 }
             });
-            adapter.addFragment(periodFragments[i], titles[i]);
+            transaction.add(R.id.m_home_period, periodFragments[i]);
+            if (i > 0) {
+                transaction.hide(periodFragments[i]);
+            }
+            periodTabs.addTab(periodTabs.newTab().setText(titles[i]));
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.m_home_period_pager);
-        // 三页都留着，统计回来时每页都能填上
-        pager.setOffscreenPageLimit(2);
-        pager.setAdapter(adapter);
-        ((TabLayout) findViewById(R.id.m_home_period_tabs)).setupWithViewPager(pager);
+        transaction.commit();
+        periodTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                for (int i = 0; i < 3; i++) {
+                    if (i == tab.getPosition()) {
+                        t.show(periodFragments[i]);
+                    } else {
+                        t.hide(periodFragments[i]);
+                    }
+                }
+                t.commit();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
 
         LinearLayout tabs = (LinearLayout) findViewById(R.id.m_home_tabs);
         for (int i = 0; i < ENTRIES.length; i++) {

@@ -116,8 +116,8 @@ public class MAboutFragment extends DHBFragment implements View.OnClickListener,
         params.put("current_version",AppConfig.getVersionName());
         params.put("company_id",C.getCurrentCompanyId());
         Map<String,String> paramsData=new HashMap();
-        paramsData.put("", "MyManager");
-        paramsData.put("", "aboutDHB");
+        paramsData.put("c", "MyManager");
+        paramsData.put("a", "aboutDHB");
         paramsData.put("val", JsonUtils.toJson(params));
         RequestSender.send(this,url, 608,paramsData);
     }
@@ -129,8 +129,8 @@ public class MAboutFragment extends DHBFragment implements View.OnClickListener,
 		Map<String,String> params=new HashMap();
 		params.put("skey", AppConfig.skey);
 		Map<String,String> paramsData=new HashMap();
-		paramsData.put("", "MyManager");
-		paramsData.put("", "shareContent");
+		paramsData.put("c", "MyManager");
+		paramsData.put("a", "shareContent");
 		paramsData.put("val", JsonUtils.toJson(params));
 		RequestSender.send(this,url, 609,paramsData);
 	}

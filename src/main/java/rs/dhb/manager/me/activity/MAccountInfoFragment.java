@@ -103,8 +103,8 @@ public class MAccountInfoFragment extends DHBFragment implements NetworkCallback
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("skey", AppConfig.skey);
 		Map<String, String> paramsData = new HashMap<String, String>();
-		paramsData.put("", "MyManager");
-		paramsData.put("", "myAccount");
+		paramsData.put("c", "MyManager");
+		paramsData.put("a", "myAccount");
 		paramsData.put("val", JsonUtils.toJson(params));
 		RequestSender.send(this, url, 902,
 				paramsData);

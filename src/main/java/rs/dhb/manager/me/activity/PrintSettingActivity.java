@@ -74,7 +74,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
     private BluetoothAdapter bluetoothAdapter;
     private DeviceAdapter deviceAdapter;
     private ArrayList<BluetoothDevice> devices=new ArrayList<>();
-    private static BluetoothDevice selectedDevice;
+    public static BluetoothDevice selectedDevice;
 
     /**
      * Receives the printer service's connection callbacks on the main thread. A successful connect

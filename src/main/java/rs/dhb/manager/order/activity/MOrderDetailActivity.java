@@ -647,7 +647,7 @@ public class MOrderDetailActivity extends DHBActivity implements View.OnClickLis
 private void printOrder() {
 	// Both a remembered device and the connected flag are required. Otherwise the dialog offers
 	// the printer settings page.
-	if (PrintSettingActivity.connectedDevice != null && PrintSettingActivity.isConnected) {
+	if (PrintSettingActivity.selectedDevice != null && PrintSettingActivity.isConnected) {
 		Intent intent = new Intent(this, MPrintPreviewActivity.class);
 		intent.putExtra("visible", true);
 		intent.putExtra("order_id", orderId);

@@ -1,0 +1,6 @@
+package rs.dhb.manager.placeod.activity;
+
+import com.rs.dhb.base.activity.DHBActivity;
+
+public class MNewPlaceODActivity extends DHBActivity {
+}

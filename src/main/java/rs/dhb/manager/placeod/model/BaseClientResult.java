@@ -1,0 +1,39 @@
+package rs.dhb.manager.placeod.model;
+
+import java.util.List;
+
+import data.dhb.db.BaseClient;
+
+/**
+ * 同步接口（SynManager）的回复：data 里是总数、删除的 id、是否最后一页和这一页的记录
+ */
+public class BaseClientResult {
+    private BaseClientResultData data;
+
+    public BaseClientResultData getData() {
+        return data;
+    }
+
+    public static class BaseClientResultData {
+        private String count;
+        private String delete_str;
+        private String is_end;
+        private List<BaseClient> list;
+
+        public String getCount() {
+            return count;
+        }
+
+        public String getDelete_str() {
+            return delete_str;
+        }
+
+        public String getIs_end() {
+            return is_end;
+        }
+
+        public List<BaseClient> getList() {
+            return list;
+        }
+    }
+}
