@@ -85,6 +85,19 @@ class DingHuoActions {
             }
         });
 
+        // 700: the client's system settings and its account (the client home keeps them as DhbApplication.config)
+        actions.put("DingHuo/systemSet", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonObject account = call.session();
+                JsonObject company = call.store.find("companies", "company_id", account.get("company_id").getAsString());
+                JsonObject data = company.getAsJsonObject("system_set").deepCopy();
+                data.addProperty("accounts_name", account.get("accounts_name").getAsString());
+                data.addProperty("accounts_id", account.get("client_id").getAsString());
+                return data;
+            }
+        });
+
         // 902: ends the session of the skey
         actions.put("DingHuo/outLogin", new Action() {
             @Override

@@ -261,7 +261,7 @@ class OrderManagerActions {
         actions.put("OrderManager/ordersGoodsList", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
-                JsonObject order = empty(call.str("company_id")) ? order(call, call.str("orders_id")) : partnerOrder(call, call.str("orders_id"));
+                JsonObject order = ownOrPartnerOrder(call, call.str("orders_id"));
                 JsonArray shipGoods = new JsonArray();
                 for (JsonElement e : order.getAsJsonArray("list")) {
                     JsonObject line = e.getAsJsonObject();
@@ -298,7 +298,7 @@ class OrderManagerActions {
         actions.put("OrderManager/orderOutStore", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
-                JsonObject order = order(call, call.str("orders_id"));
+                JsonObject order = ownOrPartnerOrder(call, call.str("orders_id"));
                 requireStatus(order, "待出库", "待出库(部分)", "待发货", "待发货(部分)");
                 JsonObject numbers = JsonParser.parseString(call.str("goods")).getAsJsonObject();
                 JsonArray taken = new JsonArray();
@@ -348,14 +348,13 @@ class OrderManagerActions {
         actions.put("OrderManager/orderSendGoods", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
-                JsonObject company = manager(call);
                 for (JsonElement e : call.store.list("orders")) {
-                    JsonObject order = e.getAsJsonObject();
-                    for (JsonElement s : ships(order)) {
+                    for (JsonElement s : ships(e.getAsJsonObject())) {
                         JsonObject record = s.getAsJsonObject();
-                        if (!str(record, "ships_id").equals(call.str("ships_id")) || !str(company, "company_id").equals(companyOf(call.store, order))) {
+                        if (!str(record, "ships_id").equals(call.str("ships_id"))) {
                             continue;
                         }
+                        JsonObject order = ownOrPartnerOrder(call, str(e.getAsJsonObject(), "orders_id"));
                         if (!empty(str(record, "logistics_name"))) {
                             throw new ApiException("该记录已发货");
                         }
@@ -572,6 +571,11 @@ class OrderManagerActions {
             throw new ApiException("订单不存在");
         }
         return order;
+    }
+
+    /** The session company's order, or the union partner's when the request names the partner (company_id). */
+    static JsonObject ownOrPartnerOrder(Call call, String ordersId) throws ApiException {
+        return empty(call.str("company_id")) ? order(call, ordersId) : partnerOrder(call, ordersId);
     }
 
     static String companyOf(Store store, JsonObject order) {

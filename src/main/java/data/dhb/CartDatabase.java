@@ -211,7 +211,7 @@ public class CartDatabase {
 
     /**
      * 本地商品查询（离线下单/扫码）：keyword 匹配名称、编号、助记码，categoryId 为分类，barcode 匹配条码
-     * （商品条码、包装条码或规格条码），goodsKey 匹配商品 id 或型号；range 为 "起始,条数"
+     * （商品条码、包装条码或规格条码），goodsKey 匹配商品 id、编号或型号；range 为 "起始,条数"
      */
     public static List<BaseGoods> queryGoods(String keyword, String categoryId, String barcode, String goodsKey, String range) {
         StringBuilder where = new StringBuilder("1 = 1");
@@ -233,7 +233,8 @@ public class CartDatabase {
             args.add(barcode);
         }
         if (!StringUtils.isEmpty(goodsKey)) {
-            where.append(" AND (GOODS_ID = ? OR GOODS_MODEL = ?)");
+            where.append(" AND (GOODS_ID = ? OR GOODS_NUM = ? OR GOODS_MODEL = ?)");
+            args.add(goodsKey);
             args.add(goodsKey);
             args.add(goodsKey);
         }

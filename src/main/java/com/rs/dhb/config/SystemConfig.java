@@ -6,6 +6,7 @@ package com.rs.dhb.config;
 public class SystemConfig {
 
     private String accounts_name;
+    private String accounts_id;
     private String cart_count;
     private GoodsSet goods_set;
     private OrderSet order_set;
@@ -15,6 +16,10 @@ public class SystemConfig {
 
     public String getAccounts_name() {
         return accounts_name;
+    }
+
+    public String getAccounts_id() {
+        return accounts_id;
     }
 
     public void setCart_count(String cart_count) {

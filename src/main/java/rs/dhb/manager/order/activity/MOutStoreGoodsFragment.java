@@ -107,6 +107,9 @@ public class MOutStoreGoodsFragment extends DHBFragment implements NetworkCallba
         val.put("skey", AppConfig.skey);
         val.put("orders_id", ordersId);
         val.put("goods", JsonUtils.toJson(numbers));
+        if (isUnion) {
+            val.put("company_id", getActivity().getIntent().getStringExtra("company_id"));
+        }
         Map<String, String> params = new HashMap<>();
         params.put("c", "OrderManager");
         params.put("a", "orderOutStore");

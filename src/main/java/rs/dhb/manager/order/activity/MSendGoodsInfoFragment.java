@@ -42,6 +42,7 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
         MSendGoodsInfoFragment fragment = new MSendGoodsInfoFragment();
         Bundle args = new Bundle();
         args.putString("json", json);
+        args.putBoolean("isUnion", isUnion);
         fragment.setArguments(args);
         return fragment;
     }
@@ -105,6 +106,9 @@ public class MSendGoodsInfoFragment extends DHBFragment implements NetworkCallba
         val.put(C.ShipsId, shipsId);
         val.put("logistics_id", logisticsId);
         val.put(C.ExpressNumber, numberV.getText().toString().trim());
+        if (getArguments().getBoolean("isUnion")) {
+            val.put("company_id", getActivity().getIntent().getStringExtra("company_id"));
+        }
         Map<String, String> params = new HashMap<>();
         params.put("c", "OrderManager");
         params.put("a", "orderSendGoods");

@@ -104,8 +104,7 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
         public void adapterViewClicked(int position, View view, Object obj) {
             // 点订单带回订单 id（再次购买带回整单，联合商家的订单不能在这里复制）
             if (obj instanceof String) {
-                // 按类名打开，本页不必等订单详情页
-                Intent intent = new Intent().setClassName(getContext(), "rs.dhb.manager.order.activity.MOrderDetailActivity");
+                Intent intent = new Intent(getContext(), MOrderDetailActivity.class);
                 intent.putExtra("id", (String) obj);
                 intent.putExtra("isUnion", true);
                 intent.putExtra("company_id", MHomeActivity.systemInfo.getCompany_union_id());
