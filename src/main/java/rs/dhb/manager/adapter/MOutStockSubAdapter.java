@@ -99,7 +99,7 @@ public class MOutStockSubAdapter extends BaseAdapter {
 		holder.inputView.setTag(R.id.tag_group, groupPosition);
 		holder.inputView.setTag(R.id.tag_child, position);
 		holder.inputView.setNum(num);
-		holder.inputView.setEditBackground(Color.parseColor("#ffffff"));
+		holder.inputView.setEditBackground(Color.parseColor(""));
 		holder.inputView.setDialogTitle("");
 		final Holder capturedHolder = holder;
 		holder.inputView.setLoadCallback(new InputView.LoadCallback() {
