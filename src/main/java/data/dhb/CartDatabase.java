@@ -141,6 +141,12 @@ public class CartDatabase {
         SugarRecord.deleteAll(MCartitem.class);
     }
 
+    /** 重开一张本地订单前：清空代下单购物车（内存里的和本地保存的） */
+    public static void reset() {
+        MHomeActivity.cartMap.clear();
+        clearAll();
+    }
+
     public static void clear() {
         SugarRecord.deleteAll(BaseGoods.class);
         SugarRecord.deleteAll(BaseGoodsPrice.class);

@@ -128,6 +128,32 @@ public class GoodsManagerJobsTest extends AppTest {
     }
 
     @Test
+    public void addUnitSavesTheGoodsUnits() throws Exception {
+        MAddGoodsActivity goodsScreen = editGoods("5001");
+        click(goodsScreen.findViewById(R.id.add_unit_layout));
+        ShadowActivity.IntentForResult started = shadowOf(goodsScreen).getNextStartedActivityForResult();
+        final MAddUnitActivity unitScreen = start(MAddUnitActivity.class, started.intent);
+        waitFor(() -> "箱".equals(text(unitScreen, R.id.unit2)));
+
+        click(unitScreen.findViewById(R.id.unit_layout3));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sideslip_rv) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(row((RecyclerView) dialog.findViewById(R.id.sideslip_rv), R.id.title, "盒").findViewById(R.id.select));
+        click(dialog.findViewById(R.id.sideslip_ok));
+        assertEquals("盒", text(unitScreen, R.id.unit2));
+        ((EditText) unitScreen.findViewById(R.id.unit_p)).setText("6");
+        click(unitScreen.findViewById(R.id.ok_btn));
+        returnResult(unitScreen, goodsScreen, started);
+        save(goodsScreen);
+        assertEquals("盒", goods("5001").get("container_units").getAsString());
+        assertEquals("6", goods("5001").get("conversion_number").getAsString());
+
+        final MAddUnitActivity reopened = start(MAddUnitActivity.class, new Intent().putExtra("goods_id", "5001"));
+        waitFor(() -> "盒".equals(text(reopened, R.id.unit2)));
+        assertEquals("6", text(reopened, R.id.unit_p));
+    }
+
+    @Test
     public void singlePriceChangeIsSavedWithTheGoods() throws Exception {
         MAddGoodsActivity goodsScreen = editGoods("5001");
         click(goodsScreen.findViewById(R.id.add_price_layout));

@@ -1,5 +1,7 @@
 package rs.dhb.manager.goods.model;
 
+import com.rs.dhb.goods.model.NOptionsResult;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,6 +9,13 @@ import java.util.List;
  * The company's option groups (规格) with their options, as the option-group chooser shows them.
  */
 public class MOptionsResult {
+
+    /** 代客下单时商品的规格及价格（OrderManager/goodsMultiOptions 的 data） */
+    private NOptionsResult.NOptionsData data;
+
+    public NOptionsResult.NOptionsData getData() {
+        return data;
+    }
 
     public static class MOptionsMultiItem implements Serializable {
         private String multi_id;

@@ -52,7 +52,7 @@ import java.util.Map;
 
 import rs.dhb.manager.goods.model.MGoodsDetailResult;
 import rs.dhb.manager.home.activity.MHomeActivity;
-import rs.dhb.manager.placeod.model.MOptionsResult;
+import rs.dhb.manager.goods.model.MOptionsResult;
 import rs.dhb.manager.view.Add2SPCDialog;
 
 public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallback {

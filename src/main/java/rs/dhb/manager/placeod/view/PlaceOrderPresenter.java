@@ -182,7 +182,7 @@ public class PlaceOrderPresenter implements PlaceODView {
                 .observeOn(io.reactivex.a.b.a_2.a())
                 .subscribe(new NoOpObserver<double[]>() {
                     @Override
-                    public void onNext(@e Object o) {
+                    public void onNext(@e double[] o) {
                         handleTotals((double[]) o);
                     }
 
