@@ -72,11 +72,23 @@ class ValetOrderActions {
         });
 
         // 411 (MSubmitOrderFragment, MOrdersSyncActivity): a valet order from the cart, or the new lines of the order orders_id (MSubmitReturnModel)
+        // goods over the stock, where the company controls it, refuse the whole order (is_success false with their list)
         actions.put("SynManager/synOrders", new StubServer.Action() {
             @Override
             public Object handle(StubServer.Call call) throws StubServer.ApiException {
                 JsonObject company = OrderManagerActions.manager(call);
                 JsonObject client = client(call);
+                JsonArray beyond = beyondStock(call);
+                if (beyond.size() > 0) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("is_success", false);
+                    data.addProperty("enough", true);
+                    data.addProperty("client_id", OrderPayActions.str(client, "client_id"));
+                    data.add("list", beyond);
+                    StubServer.ApiException refused = new StubServer.ApiException(StubServer.CODE_OK, "部分商品库存不足");
+                    refused.data = data;
+                    throw refused;
+                }
                 JsonArray lines = new JsonArray();
                 BigDecimal goodsTotal = lines(call, company, client, lines, "number", "price");
                 JsonObject order = OrderPayActions.empty(call.str("orders_id")) ? null : OrderManagerActions.order(call, call.str("orders_id"));
@@ -204,6 +216,48 @@ class ValetOrderActions {
             }
         }
         return OrderPayActions.decimal(OrderPayActions.str(option, "whole_price"));
+    }
+
+    /**
+     * Where the company controls its stock, the cart's goods (val.cart) whose count in base units is over the stock, as
+     * MSubmitReturnModel's list: the goods with option_data (available_ok F, available_number = the stock).
+     */
+    private static JsonArray beyondStock(StubServer.Call call) throws StubServer.ApiException {
+        JsonArray beyond = new JsonArray();
+        if (!"N".equals(GoodsActions.inventoryControl(call))) {
+            return beyond;
+        }
+        for (JsonObject item : CartActions.objects(call.str("cart"))) {
+            JsonObject goods = call.store.find("goods", "goods_id", OrderPayActions.str(item, "goods_id"));
+            for (JsonObject o : options(goods)) {
+                if (!OrderPayActions.str(o, "price_id").equals(OrderPayActions.str(item, "price_id"))) {
+                    continue;
+                }
+                item.addProperty("options_id", o == goods ? "0" : OrderPayActions.str(o, "options_id"));
+                BigDecimal stock = OrderPayActions.decimal(OrderPayActions.str(o, "stock"));
+                if (CartActions.baseNumber(goods, item).compareTo(stock) <= 0) {
+                    continue;
+                }
+                JsonObject option = new JsonObject();
+                for (String key : new String[]{"price_id", "options_id", "number", "units"}) {
+                    option.addProperty(key, OrderPayActions.str(item, key));
+                }
+                option.addProperty("options_name", OrderPayActions.str(o, "options_name"));
+                option.addProperty("whole_price", OrderPayActions.str(o, "whole_price"));
+                option.addProperty("min_ok", "T");
+                option.addProperty("available_ok", "F");
+                option.addProperty("available_number", stock.stripTrailingZeros().toPlainString());
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"goods_id", "goods_num", "goods_name", "base_units", "container_units", "conversion_number", "min_order"}) {
+                    row.addProperty(key, OrderPayActions.str(goods, key));
+                }
+                JsonArray options = new JsonArray();
+                options.add(option);
+                row.add("option_data", options);
+                beyond.add(row);
+            }
+        }
+        return beyond;
     }
 
     /** A goods' price rows: its options, or the goods itself when it has none. */

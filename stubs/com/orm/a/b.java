@@ -1,6 +1,6 @@
 // Stand-in for Sugar ORM's column annotation under its obfuscated name com.orm.a.b (not served):
-// a = column name, b = unique. Sugar 1.5 reads only com.orm.dsl.Column, so it does not honour this
-// one: the columns keep Sugar's names for the fields (the same names here) and are not unique.
+// a = column name, b = unique. The column name is read by the com.orm.util.NamingHelper stand-in;
+// the unique flag is not (Sugar 1.5 only knows its own com.orm.dsl.Unique), so the columns are not unique.
 package com.orm.a;
 
 import java.lang.annotation.ElementType;

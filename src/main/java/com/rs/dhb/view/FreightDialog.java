@@ -31,7 +31,7 @@ import rs.dhb.manager.order.model.MOrderDetailResult;
 
 /**
  * 修改订单运费：提交 OrderManager / updateOrderFreight（skey, orders_id, freight），
- * 成功后回调 callBack(action, 新运费)。
+ * 成功后回调 callBack(action, 新运费)。SpecialPriceDialog 用同一个表单提交特批价。
  */
 public class FreightDialog extends Dialog implements NetworkCallback {
 
@@ -42,6 +42,8 @@ public class FreightDialog extends Dialog implements NetworkCallback {
     private int action;
     private int animStyle;
     private EditText freightV;
+    /** 所填金额的名称、操作（修改/申请）、表单上方的说明，以及提交的字段和接口 */
+    protected String name = "运费", verb = "修改", info, key = C.Freight, actionName = C.ActionUpdateOrderFreight;
 
     public FreightDialog(Context context, int theme, MOrderDetailResult.MOrderDetailData orderDetail,
                          ActionCallback callback, int action) {
@@ -49,6 +51,7 @@ public class FreightDialog extends Dialog implements NetworkCallback {
         this.orderDetail = orderDetail;
         this.callback = callback;
         this.action = action;
+        this.info = "当前运费：¥" + (StringUtils.isEmpty(orderDetail.getFreight()) ? "0" : orderDetail.getFreight());
     }
 
     public void setAnimation(int animStyle) {
@@ -68,21 +71,21 @@ public class FreightDialog extends Dialog implements NetworkCallback {
         root.setPadding(pad, pad, pad, pad);
 
         TextView titleV = new TextView(context);
-        titleV.setText("修改运费");
+        titleV.setText(verb + name);
         titleV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleV.setTextColor(Color.parseColor("#333333"));
         titleV.setGravity(Gravity.CENTER);
         root.addView(titleV);
 
         TextView currentV = new TextView(context);
-        currentV.setText("当前运费：¥" + (StringUtils.isEmpty(orderDetail.getFreight()) ? "0" : orderDetail.getFreight()));
+        currentV.setText(info);
         currentV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         currentV.setTextColor(Color.parseColor("#666666"));
         currentV.setPadding(0, pad, 0, pad / 2);
         root.addView(currentV);
 
         freightV = new EditText(context);
-        freightV.setHint("请输入运费");
+        freightV.setHint("请输入" + name);
         freightV.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         freightV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         root.addView(freightV, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -133,17 +136,17 @@ public class FreightDialog extends Dialog implements NetworkCallback {
     private void submit() {
         String freight = freightV.getText().toString().trim();
         if (!StringUtils.isNumber(freight)) {
-            ToastUtil.show(getContext(), "请输入运费");
+            ToastUtil.show(getContext(), "请输入" + name);
             return;
         }
         LoadingDialog.show(getContext(), "加载中...");
         Map<String, String> val = new HashMap<>();
         val.put("skey", AppConfig.skey);
         val.put("orders_id", orderDetail.getOrders_id());
-        val.put(C.Freight, freight);
+        val.put(key, freight);
         Map<String, String> params = new HashMap<>();
         params.put("c", "OrderManager");
-        params.put("a", C.ActionUpdateOrderFreight);
+        params.put("a", actionName);
         params.put("val", JsonUtils.toJson(val));
         RequestSender.send(this, C.BaseUrl, REQUEST_FREIGHT, params);
     }
@@ -151,7 +154,7 @@ public class FreightDialog extends Dialog implements NetworkCallback {
     @Override
     public void networkSuccess(int requestId, Object result) {
         LoadingDialog.dismiss();
-        ToastUtil.show(getContext(), "运费修改成功");
+        ToastUtil.show(getContext(), name + verb + "成功");
         dismiss();
         if (callback != null) {
             callback.callBack(action, freightV.getText().toString().trim());
@@ -162,6 +165,6 @@ public class FreightDialog extends Dialog implements NetworkCallback {
     public void networkFailure(int requestId, Object result) {
         LoadingDialog.dismiss();
         Object message = result == null ? null : JsonUtils.getValue(result.toString(), C.MESSAGE);
-        ToastUtil.show(getContext(), message != null ? message.toString() : "运费修改失败");
+        ToastUtil.show(getContext(), message != null ? message.toString() : name + verb + "失败");
     }
 }

@@ -1,31 +1,9 @@
 package com.rs.dhb.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.text.InputType;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.callback.ActionCallback;
 import com.rs.dhb.config.C;
-import com.rs.dhb.network.request.RequestSender;
-import com.rsung.dhbplugin.json.JsonUtils;
-import com.rsung.dhbplugin.network.NetworkCallback;
-import com.rsung.dhbplugin.text.StringUtils;
-import com.rsung.dhbplugin.toast.ToastUtil;
-import com.rsung.dhbplugin.view.LoadingDialog;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import rs.dhb.manager.order.model.MOrderDetailResult;
 
@@ -33,141 +11,16 @@ import rs.dhb.manager.order.model.MOrderDetailResult;
  * 订单特批价：mode 1 申请，mode 2 修改已有的特批价。提交 OrderManager / updateOrderApply
  * （skey, orders_id, apply_total），成功后回调 callBack(action, 特批价)。
  */
-public class SpecialPriceDialog extends Dialog implements NetworkCallback {
-
-    private static final int REQUEST_APPLY = 1102;
-
-    private MOrderDetailResult.MOrderDetailData orderDetail;
-    private ActionCallback callback;
-    private int action;
-    private int mode;
-    private int animStyle;
-    private EditText priceV;
+public class SpecialPriceDialog extends FreightDialog {
 
     public SpecialPriceDialog(Context context, int theme, MOrderDetailResult.MOrderDetailData orderDetail,
                               ActionCallback callback, int action, int mode) {
-        super(context, theme);
-        this.orderDetail = orderDetail;
-        this.callback = callback;
-        this.action = action;
-        this.mode = mode;
-    }
-
-    public void setAnimation(int animStyle) {
-        this.animStyle = animStyle;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Context context = getContext();
-        float density = context.getResources().getDisplayMetrics().density;
-        int pad = (int) (16 * density);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
-
-        TextView titleV = new TextView(context);
-        titleV.setText(mode == 2 ? "修改特批价" : "申请特批价");
-        titleV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleV.setTextColor(Color.parseColor("#333333"));
-        titleV.setGravity(Gravity.CENTER);
-        root.addView(titleV);
-
-        TextView totalV = new TextView(context);
-        String text = "订单金额：¥" + orderDetail.getDiscount_total();
-        if (mode == 2) {
-            text += "\n当前特批价：¥" + orderDetail.getApply_total();
-        }
-        totalV.setText(text);
-        totalV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        totalV.setTextColor(Color.parseColor("#666666"));
-        totalV.setPadding(0, pad, 0, pad / 2);
-        root.addView(totalV);
-
-        priceV = new EditText(context);
-        priceV.setHint("请输入特批价");
-        priceV.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        priceV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        root.addView(priceV, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        buttons.setPadding(0, pad, 0, 0);
-        int btnHeight = (int) (44 * density);
-        TextView cancelV = new TextView(context);
-        cancelV.setText("取消");
-        cancelV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        cancelV.setTextColor(Color.parseColor("#666666"));
-        cancelV.setGravity(Gravity.CENTER);
-        cancelV.setBackgroundColor(Color.parseColor("#f5f5f5"));
-        cancelV.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        buttons.addView(cancelV, new LinearLayout.LayoutParams(0, btnHeight, 1));
-        TextView okV = new TextView(context);
-        okV.setText("确定");
-        okV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        okV.setTextColor(Color.WHITE);
-        okV.setGravity(Gravity.CENTER);
-        okV.setBackgroundColor(Color.parseColor("#3a88fd"));
-        okV.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit();
-            }
-        });
-        buttons.addView(okV, new LinearLayout.LayoutParams(0, btnHeight, 1));
-        root.addView(buttons);
-
-        setContentView(root);
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.gravity = Gravity.BOTTOM;
-        getWindow().setAttributes(params);
-        if (animStyle != 0) {
-            getWindow().setWindowAnimations(animStyle);
-        }
-    }
-
-    private void submit() {
-        String price = priceV.getText().toString().trim();
-        if (!StringUtils.isNumber(price)) {
-            ToastUtil.show(getContext(), "请输入特批价");
-            return;
-        }
-        LoadingDialog.show(getContext(), "加载中...");
-        Map<String, String> val = new HashMap<>();
-        val.put("skey", AppConfig.skey);
-        val.put("orders_id", orderDetail.getOrders_id());
-        val.put("apply_total", price);
-        Map<String, String> params = new HashMap<>();
-        params.put("c", "OrderManager");
-        params.put("a", C.ActionUpdateOrderApply);
-        params.put("val", JsonUtils.toJson(val));
-        RequestSender.send(this, C.BaseUrl, REQUEST_APPLY, params);
-    }
-
-    @Override
-    public void networkSuccess(int requestId, Object result) {
-        LoadingDialog.dismiss();
-        ToastUtil.show(getContext(), mode == 2 ? "特批价修改成功" : "特批价申请成功");
-        dismiss();
-        if (callback != null) {
-            callback.callBack(action, priceV.getText().toString().trim());
-        }
-    }
-
-    @Override
-    public void networkFailure(int requestId, Object result) {
-        LoadingDialog.dismiss();
-        Object message = result == null ? null : JsonUtils.getValue(result.toString(), C.MESSAGE);
-        ToastUtil.show(getContext(), message != null ? message.toString() : "提交失败");
+        super(context, theme, orderDetail, callback, action);
+        name = "特批价";
+        verb = mode == 2 ? "修改" : "申请";
+        info = "订单金额：¥" + orderDetail.getDiscount_total()
+                + (mode == 2 ? "\n当前特批价：¥" + orderDetail.getApply_total() : "");
+        key = "apply_total";
+        actionName = C.ActionUpdateOrderApply;
     }
 }

@@ -15,6 +15,7 @@ import com.rs.dhb.goods.model.NOptionsResult;
 import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.text.StringUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -95,6 +96,19 @@ public class SingleOptionsDialog extends Dialog {
             map.put("offer_whole_price", option.getOffer_whole_price());
             map.put("base_units", order.getBase_units());
             map.put("container_units", order.getContainer_units());
+            map.put("goods_name", order.getGoods_name());
+            map.put("goods_picture", order.getGoods_picture());
+            map.put("min_order", order.getMin_order());
+            map.put("order_units", order.getOrder_units());
+            map.put("cvsNumber", order.getConversion_number());
+            map.put("cart_price", option.getCart_price());
+            map.put("zs_num", option.getZsNum());
+            map.put("hasStgPrice", option.getNumber_price() != null && option.getNumber_price().size() != 0 ? "T" : "F");
+            try {
+                map.put("stgPrice", StringUtils.serialize(option.getNumber_price()));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             list.add(map);
         }
         if (callback != null) {

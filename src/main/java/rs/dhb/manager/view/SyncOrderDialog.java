@@ -2,8 +2,6 @@ package rs.dhb.manager.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rs.dhb.R;
@@ -17,12 +15,8 @@ public class SyncOrderDialog extends Dialog {
 
     public SyncOrderDialog(Context context) {
         super(context, R.style.Dialog_NoFullscreen);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(new ProgressBar(context));
         progressView = new TextView(context);
-        layout.addView(progressView);
-        setContentView(layout);
+        setContentView(progressView);
     }
 
     public void setProgressText(String text) {

@@ -147,6 +147,21 @@ public class OrderManagerJobsTest extends AppTest {
     }
 
     @Test
+    public void freightAndSpecialPriceAreChangedOnTheServer() throws Exception {
+        open("7001");
+        click(R.id.xgyf_btn);
+        confirmAmount("12");
+        waitFor(() -> "12.00".equals(text(R.id.order_detail_sd_price)));
+        assertEquals("12.00", order("7001").get("freight").getAsString());
+
+        click(R.id.sqtpj_btn);
+        confirmAmount("300");
+        waitFor(() -> "修改特批价".equals(text(R.id.sqtpj_btn)));
+        assertEquals("300.00", order("7001").get("apply_total").getAsString());
+        assertEquals("300.00", text(R.id.order_detail_special_price));
+    }
+
+    @Test
     public void deliveryAddressIsChosenFromTheClientsAddresses() throws Exception {
         open("7001");
         click(R.id.lay_receive_addr);
@@ -424,6 +439,15 @@ public class OrderManagerJobsTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_content)).setText(content);
         dialog.findViewById(R.id.input_ok).performClick();
+    }
+
+    private void confirmAmount(String amount) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup form = (ViewGroup) root.getChildAt(0);
+        ((EditText) form.getChildAt(2)).setText(amount);
+        clickText(form, "确定");
+        shadowOf(activity.getMainLooper()).idle();
     }
 
     private void systemInfo() {

@@ -35,6 +35,9 @@ import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.image.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
+import com.rs.dhb.utils.DbRxHelper;
+import com.rs.dhb.utils.NoOpObserver;
+
 import data.dhb.CartDatabase;
 
 import java.io.IOException;
@@ -127,6 +130,22 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
         registerScanReceiver();
+        showLocalOrderCount();
+    }
+
+    /** 本账号还没同步的本地订单数，点它进订单同步 */
+    private void showLocalOrderCount() {
+        DbRxHelper.countOrders(MHomeActivity.systemInfo.getAccounts_id(), "已同步").subscribe(new NoOpObserver<Long>() {
+            @Override
+            public void onNext(Long count) {
+                mTvRight.setText(String.valueOf(count));
+                mTvRight.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
     }
 
     private void registerScanReceiver() {
@@ -254,7 +273,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         }, "提示", "商品信息不完整，是否现在同步？", null, true).show();
     }
 
-    @OnClick({R.id.ibtn_right, R.id.btn_back, R.id.tv_order_chose, R.id.tv_return_chose, R.id.tv_username, R.id.iv_company_chose, R.id.iv_scan, R.id.iv_add, 2131755843})
+    @OnClick({R.id.tv_right, R.id.ibtn_right, R.id.btn_back, R.id.tv_order_chose, R.id.tv_return_chose, R.id.tv_username, R.id.iv_company_chose, R.id.iv_scan, R.id.iv_add, 2131755843})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
@@ -262,6 +281,9 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 break;
             case R.id.ibtn_right:
                 startDataSync();
+                break;
+            case R.id.tv_right:
+                startActivity(new Intent(this, MOrdersSyncActivity.class));
                 break;
             case R.id.tv_order_chose:
                 if ("T".equals(MHomeActivity.systemInfo.getOrder_set().getOrder_rights())) {

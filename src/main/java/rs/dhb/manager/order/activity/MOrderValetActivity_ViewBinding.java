@@ -26,6 +26,7 @@ public class MOrderValetActivity_ViewBinding implements Unbinder {
    */
   private View btnBackView;
   private View ibtnRightView;
+  private View tvRightView;
   private View orderChooseView;
   private View returnChooseView;
   private View usernameView;
@@ -71,7 +72,15 @@ public class MOrderValetActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
+    target.mTvRight = Utils.castView(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    tvRightView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tv_order_chose, "field 'mTvOrderChoose' and method 'onViewClicked'");
     target.mTvOrderChoose = Utils.castView(view, R.id.tv_order_chose, "field 'mTvOrderChoose'", TextView.class);
     orderChooseView = view;
@@ -174,6 +183,8 @@ public class MOrderValetActivity_ViewBinding implements Unbinder {
     btnBackView = null;
     ibtnRightView.setOnClickListener(null);
     ibtnRightView = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
     orderChooseView.setOnClickListener(null);
     orderChooseView = null;
     returnChooseView.setOnClickListener(null);

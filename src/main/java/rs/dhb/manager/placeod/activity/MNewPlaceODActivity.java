@@ -36,7 +36,7 @@ import rs.dhb.manager.view.SingleOptionsDialog;
  */
 public class MNewPlaceODActivity extends DHBActivity implements PlaceOrderView {
 
-    /** 扫码带来的已选商品，重新加载列表时清空 */
+    /** 已选商品；PlaceOrderPresenter.refreshList 重新加载列表时清空 */
     public static List<MPLGoodsListResult.MPLGoodsList> selectedGoods = new ArrayList<>();
 
     private PlaceOrderPresenter presenter;
