@@ -52,6 +52,10 @@ public class ValetOrderJobsTest extends AppTest {
                 ManagerSystemInfoResult.ManagerSystemInfo.class);
         MHomeActivity.cartMap.clear();
         MOrderValetActivity.isOrderMode = true;
+        sync();
+    }
+
+    private static void sync() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final SyncDialog dialog = new SyncDialog(activity, R.style.Dialog_NoFullscreen, null, "同步数据", null);
         dialog.show();
@@ -140,6 +144,24 @@ public class ValetOrderJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("请先选择客户", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(valet).getNextStartedActivity());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        JsonArray goods = StubServer.store().list("goods");
+        for (int i = 0; i < 35; i++) {
+            JsonObject copy = goods.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("goods_id", String.valueOf(9000 + i));
+            copy.addProperty("price_id", String.valueOf(19000 + i));
+            goods.add(copy);
+        }
+        sync();
+        Intent intent = new Intent().putExtra("client_id", "3001").putExtra("client_name", "天河便利店");
+        MNewPlaceODActivity list = Robolectric.buildActivity(MNewPlaceODActivity.class, intent).setup().get();
+        RecyclerView rv = list.findViewById(R.id.m_place_od_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 30);
+        rv.scrollBy(0, 1000000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 38);
     }
 
     private MNewPlaceODActivity openGoods() throws Exception {

@@ -45,6 +45,7 @@ public class MNewPlaceODActivity extends DHBActivity implements PlaceOrderView {
     private TextView totalV;
     private View emptyV;
     private String clientId;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,16 @@ public class MNewPlaceODActivity extends DHBActivity implements PlaceOrderView {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.m_place_od_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                // 滑到底时加载下一页（全部加载后 presenter 不再查询）
+                if (dy > 0 && !loading && !view.canScrollVertically(1)) {
+                    loading = true;
+                    presenter.onSubmitResult(PlaceOrderPresenter.STATE_LOADING, null, null);
+                }
+            }
+        });
         findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,6 +126,7 @@ public class MNewPlaceODActivity extends DHBActivity implements PlaceOrderView {
     @Override
     public void finishLoading(int state) {
         LoadingDialog.dismiss();
+        loading = false;
     }
 
     @Override
