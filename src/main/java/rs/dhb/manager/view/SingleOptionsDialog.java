@@ -104,10 +104,12 @@ public class SingleOptionsDialog extends Dialog {
             map.put("cart_price", option.getCart_price());
             map.put("zs_num", option.getZsNum());
             map.put("hasStgPrice", option.getNumber_price() != null && option.getNumber_price().size() != 0 ? "T" : "F");
-            try {
-                map.put("stgPrice", StringUtils.serialize(option.getNumber_price()));
-            } catch (IOException e) {
-                e.printStackTrace();
+            if ("T".equals(map.get("hasStgPrice"))) {
+                try {
+                    map.put("stgPrice", StringUtils.serialize(option.getNumber_price()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             list.add(map);
         }

@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.me.activity.MReceiveAddrListActivityNew;
@@ -39,6 +42,7 @@ import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 import rs.dhb.manager.placeod.activity.MODGoodsDetailActivity;
 import rs.dhb.manager.view.Add2SPCDialog;
+import rs.dhb.manager.view.SingleOptionsDialog;
 import rs.dhb.manager.view.SyncDialog;
 import server.StubServer;
 
@@ -147,6 +151,24 @@ public class ValetOrderJobsTest extends AppTest {
     }
 
     @Test
+    public void optionsOpenFromTheListWithTheCustomersTypePrice() throws Exception {
+        JsonArray typePrice = new JsonArray();
+        typePrice.add(new Gson().fromJson("{\"type_id\": \"1\", \"price\": \"9.50\"}", JsonObject.class));
+        StubServer.store().find("goods", "goods_id", "5002").add("type_price", typePrice);
+        sync();
+        MNewPlaceODActivity list = openGoods();
+        row(list, "5002").findViewById(R.id.tv_add).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SingleOptionsDialog);
+        View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        texts(options, texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("原味", "加果粒")));
+        ((EditText) find(options, EditText.class, 0)).setText("1");
+        find(options, Button.class, 0).performClick();
+        assertEquals("9.50", MHomeActivity.cartMap.get("5002").optionsList.get(0).whole_price);
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         JsonArray goods = StubServer.store().list("goods");
         for (int i = 0; i < 35; i++) {
@@ -212,6 +234,17 @@ public class ValetOrderJobsTest extends AppTest {
         assertEquals(priceId, line.get("price_id").getAsString());
         assertEquals(number, line.get(numberKey).getAsString());
         assertEquals(price, line.get(priceKey).getAsString());
+    }
+
+    private static void texts(View root, List<String> texts) {
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), texts);
+            }
+        }
     }
 
     private static View find(View root, Class<?> type, int index) {
