@@ -147,29 +147,9 @@ class OrderManagerActions {
             }
         });
 
-        // FreightDialog: the freight, while the order is not reviewed
-        actions.put("OrderManager/updateOrderFreight", new Action() {
-            @Override
-            public Object handle(Call call) throws ApiException {
-                JsonObject order = order(call, call.str("orders_id"));
-                requireStatus(order, TO_REVIEW);
-                order.addProperty("freight", format(amount(call, "freight")));
-                log(order, "修改运费", call.str("freight"));
-                return new JsonObject();
-            }
-        });
-
-        // SpecialPriceDialog: the special price (特批价) asked for the order, while it is not reviewed
-        actions.put("OrderManager/updateOrderApply", new Action() {
-            @Override
-            public Object handle(Call call) throws ApiException {
-                JsonObject order = order(call, call.str("orders_id"));
-                requireStatus(order, TO_REVIEW);
-                order.addProperty("apply_total", format(amount(call, "apply_total")));
-                log(order, "申请特批价", call.str("apply_total"));
-                return new JsonObject();
-            }
-        });
+        // FreightDialog: the freight; SpecialPriceDialog: the special price (特批价) asked for the order
+        actions.put("OrderManager/updateOrderFreight", orderAmount("freight", "修改运费"));
+        actions.put("OrderManager/updateOrderApply", orderAmount("apply_total", "申请特批价"));
 
         // 591 (MInvoiceChoiceActivity): the client's invoice data
         actions.put("OrderManager/getInvoice", new Action() {
@@ -584,6 +564,20 @@ class OrderManagerActions {
 
     static String warehouseModel(Store store, JsonObject order) {
         return str(store.find("companies", "company_id", companyOf(store, order)), "warehouse_model");
+    }
+
+    /** Sets one amount of the order (the request's field of that name) while the order is not reviewed. */
+    static Action orderAmount(final String key, final String logText) {
+        return new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonObject order = order(call, call.str("orders_id"));
+                requireStatus(order, TO_REVIEW);
+                order.addProperty(key, format(amount(call, key)));
+                log(order, logText, call.str(key));
+                return new JsonObject();
+            }
+        };
     }
 
     static void requireStatus(JsonObject order, String... allowed) throws ApiException {

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -149,43 +148,17 @@ public class CodeInputDialog extends Dialog implements NetworkCallback {
         lineParams.topMargin = pad;
         root.addView(line, lineParams);
 
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        int btnHeight = (int) (46 * density);
-        TextView cancelV = new TextView(context);
-        cancelV.setText("取消");
-        cancelV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        cancelV.setTextColor(Color.parseColor("#666666"));
-        cancelV.setGravity(Gravity.CENTER);
-        cancelV.setOnClickListener(new View.OnClickListener() {
+        DialogButtons.finish(this, root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
-        });
-        buttons.addView(cancelV, new LinearLayout.LayoutParams(0, btnHeight, 1));
-        View divider = new View(context);
-        divider.setBackgroundColor(Color.parseColor("#dcdcdc"));
-        buttons.addView(divider, new LinearLayout.LayoutParams(1, btnHeight));
-        TextView okV = new TextView(context);
-        okV.setText("确定");
-        okV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        okV.setTextColor(Color.parseColor("#ff6644"));
-        okV.setGravity(Gravity.CENTER);
-        okV.setOnClickListener(new View.OnClickListener() {
+        }, "确定", "#ff6644", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 check();
             }
         });
-        buttons.addView(okV, new LinearLayout.LayoutParams(0, btnHeight, 1));
-        root.addView(buttons);
-
-        setContentView(root);
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
-        params.gravity = Gravity.CENTER;
-        getWindow().setAttributes(params);
     }
 
     private void check() {

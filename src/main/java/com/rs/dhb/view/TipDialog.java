@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -120,32 +119,14 @@ public class TipDialog extends Dialog {
         lineParams.topMargin = pad;
         root.addView(line, lineParams);
 
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        int btnHeight = (int) (46 * density);
-        if (isInput) {
-            TextView cancelV = new TextView(context);
-            cancelV.setText("取消");
-            cancelV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            cancelV.setTextColor(Color.parseColor("#666666"));
-            cancelV.setGravity(Gravity.CENTER);
-            cancelV.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
-            buttons.addView(cancelV, new LinearLayout.LayoutParams(0, btnHeight, 1));
-            View divider = new View(context);
-            divider.setBackgroundColor(Color.parseColor("#dcdcdc"));
-            buttons.addView(divider, new LinearLayout.LayoutParams(1, btnHeight));
-        }
-        TextView confirmV = new TextView(context);
-        confirmV.setText(buttonText == null || buttonText.length() == 0 ? "确定" : buttonText);
-        confirmV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        confirmV.setTextColor(Color.parseColor(isManager ? "#3a88fd" : "#ff6644"));
-        confirmV.setGravity(Gravity.CENTER);
-        confirmV.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener cancel = !isInput ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        };
+        String okText = buttonText == null || buttonText.length() == 0 ? "确定" : buttonText;
+        DialogButtons.finish(this, root, cancel, okText, isManager ? "#3a88fd" : "#ff6644", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -163,13 +144,5 @@ public class TipDialog extends Dialog {
                 }
             }
         });
-        buttons.addView(confirmV, new LinearLayout.LayoutParams(0, btnHeight, 1));
-        root.addView(buttons);
-
-        setContentView(root);
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
-        params.gravity = Gravity.CENTER;
-        getWindow().setAttributes(params);
     }
 }
