@@ -165,6 +165,17 @@ class ClientManagerActions {
             }
         });
 
+        // the customer list (BaseClientResult): every client as stored
+        actions.put("ClientManager/getClientList", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                call.session();
+                JsonObject data = new JsonObject();
+                data.add("list", call.store.list("clients"));
+                return data;
+            }
+        });
+
         // 1005: the areas, each with its parent (0 at the top)
         actions.put("ClientManager/getAreaInfo", new Action() {
             @Override

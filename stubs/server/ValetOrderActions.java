@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -106,13 +107,20 @@ class ValetOrderActions {
                     orders.add(order);
                 }
                 for (String key : new String[]{"consignee", "consignee_contact", "consignee_phone", "consignee_address", "remark", "internal_comtion",
-                        "invoice_type", "delivery_date", "distrib_mode", "local_orders_number", "source_device"}) {
+                        "invoice_type", "delivery_date", "distrib_mode", "local_orders_number", "source_device", "invoice_title", "invoice_content",
+                        "bank", "bank_account", "taxpayer_number", "register_address", "register_tel"}) {
                     order.addProperty(key, call.str(key) == null ? "" : call.str(key));
                 }
                 BigDecimal freight = OrderPayActions.decimal(OrderPayActions.empty(call.str("freight")) ? "0" : call.str("freight"));
                 order.addProperty("freight", OrderPayActions.format(freight));
                 order.add("list", lines);
-                order.addProperty("discount_total", OrderPayActions.format(goodsTotal.add(freight)));
+                // the invoice's tax: the goods total times the point that the company's order settings give the type (P / Z)
+                JsonObject orderSet = company.getAsJsonObject("system_set").getAsJsonObject("order_set");
+                String type = call.str("invoice_type");
+                String point = "P".equals(type) ? OrderPayActions.str(orderSet, "plain_invoice_point")
+                        : "Z".equals(type) ? OrderPayActions.str(orderSet, "added_tax_invoice_point") : "0";
+                BigDecimal tax = goodsTotal.multiply(OrderPayActions.decimal(point)).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP);
+                order.addProperty("discount_total", OrderPayActions.format(goodsTotal.add(tax).add(freight)));
                 JsonObject data = new JsonObject();
                 data.addProperty("is_success", true);
                 data.addProperty("enough", true);

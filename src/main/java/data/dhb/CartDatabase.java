@@ -217,7 +217,7 @@ public class CartDatabase {
 
     /**
      * 本地商品查询（离线下单/扫码）：keyword 匹配名称、编号、助记码，categoryId 为分类，barcode 匹配条码
-     * （商品条码、包装条码或规格条码），goodsKey 匹配商品 id、编号或型号；range 为 "起始,条数"
+     * （商品条码、包装条码或规格条码），goodsKey 匹配商品 id、编号、型号或条码（手输的条码）；range 为 "起始,条数"
      */
     public static List<BaseGoods> queryGoods(String keyword, String categoryId, String barcode, String goodsKey, String range) {
         StringBuilder where = new StringBuilder("1 = 1");
@@ -239,10 +239,11 @@ public class CartDatabase {
             args.add(barcode);
         }
         if (!StringUtils.isEmpty(goodsKey)) {
-            where.append(" AND (GOODS_ID = ? OR GOODS_NUM = ? OR GOODS_MODEL = ?)");
-            args.add(goodsKey);
-            args.add(goodsKey);
-            args.add(goodsKey);
+            where.append(" AND (GOODS_ID = ? OR GOODS_NUM = ? OR GOODS_MODEL = ? OR BASE_BARCODE = ? OR CONVERSION_BARCODE = ?"
+                    + " OR GOODS_ID IN (SELECT GOODS_ID FROM BASE_GOODS_PRICE WHERE OPTIONS_BARCODE = ?))");
+            for (int i = 0; i < 6; i++) {
+                args.add(goodsKey);
+            }
         }
         return SugarRecord.find(BaseGoods.class, where.toString(), args.toArray(new String[args.size()]), null, "ID", range);
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rs.dhb.AppTest;
 import com.rs.dhb.R;
+import com.rs.dhb.me.activity.ChooseAddrActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rs.dhb.manager.custom.activity.MCustomActivity;
+import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.order.activity.MCustomChooseActivity;
 import server.StubServer;
 
-/** The manager's customer detail: show, edit, add and audit, against the stub server. */
+/** The manager's customer list and detail: show, edit, choose a city, add and audit, against the stub server. */
 public class CustomJobsTest extends AppTest {
 
     @Before
@@ -74,6 +77,59 @@ public class CustomJobsTest extends AppTest {
     }
 
     @Test
+    public void customerListFromTheHomeOpensACustomerWhoseNameIsEditedOnTheServer() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MHomeActivity.class).putExtra("p_mskey", loginAs(MANAGER));
+        MHomeActivity home = Robolectric.buildActivity(MHomeActivity.class, start).setup().get();
+        find(home.getWindow().getDecorView(), "客户").performClick();
+        MCustomChooseActivity list = Robolectric.buildActivity(MCustomChooseActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View listView = list.getWindow().getDecorView();
+        waitFor(() -> find(listView, "福田新店") != null);
+        find(listView, "福田新店").performClick();
+        assertEquals("3004", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+        find(listView, "新增客户").performClick();
+        assertNull(shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+
+        find(listView, "天河便利店").performClick();
+        MCustomActivity a = Robolectric.buildActivity(MCustomActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> "天河便利店".equals(text(a, R.id.account_name_e)));
+        a.findViewById(R.id.home_right2).performClick();
+        assertTrue(a.findViewById(R.id.account_name_e).isEnabled());
+        assertEquals("保存", text(a, R.id.home_right2));
+        ((EditText) a.findViewById(R.id.account_name_e)).setText("天河便利店总店");
+        a.findViewById(R.id.home_right2).performClick();
+        waitFor(() -> "编辑".equals(text(a, R.id.home_right2)));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("天河便利店总店", client("client_id", "3001").get("client_name").getAsString());
+        assertTrue(!a.findViewById(R.id.account_name_e).isEnabled());
+    }
+
+    @Test
+    public void aCityChosenOnTheFormIsShownAndSaved() throws Exception {
+        MCustomActivity a = open("3001");
+        waitFor(() -> "天河便利店".equals(text(a, R.id.account_name_e)));
+        a.findViewById(R.id.home_right2).performClick();
+        a.findViewById(R.id.account_addr_layout).performClick();
+        Intent choose = shadowOf(a).getNextStartedActivity();
+        ChooseAddrActivity addr = Robolectric.buildActivity(ChooseAddrActivity.class, choose).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) addr.findViewById(android.R.id.content)).getChildAt(0);
+        form.getChildAt(0).performClick();
+        for (String city : new String[]{"广东省", "广州市", "越秀区"}) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), city) != null);
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), city).performClick();
+        }
+        ((EditText) form.getChildAt(1)).setText("北京路 8 号");
+        form.getChildAt(2).performClick();
+        shadowOf(a).receiveResult(choose, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
+        assertEquals("广东省广州市越秀区", text(a, R.id.account_addr_t));
+        a.findViewById(R.id.home_right2).performClick();
+        waitFor(() -> "编辑".equals(text(a, R.id.home_right2)));
+        assertEquals("440104", client("client_id", "3001").get("city_id").getAsString());
+        assertEquals("北京路 8 号", client("client_id", "3001").get("address").getAsString());
+    }
+
+    @Test
     public void seededCustomerOpensWithItsData() throws Exception {
         MCustomActivity a = open("3001");
         waitFor(() -> "天河便利店".equals(text(a, R.id.account_name_e)));
@@ -85,21 +141,6 @@ public class CustomJobsTest extends AppTest {
         assertEquals("现款现结", text(a, R.id.account_pay_m_t));
         assertEquals("广东省广州市天河区", text(a, R.id.account_addr_t));
         assertEquals("客户详情", text(a, R.id.home_title));
-    }
-
-    @Test
-    public void editingTheNameAndSavingChangesTheServersCustomer() throws Exception {
-        MCustomActivity a = open("3001");
-        waitFor(() -> "天河便利店".equals(text(a, R.id.account_name_e)));
-        a.findViewById(R.id.home_right2).performClick();
-        assertTrue(a.findViewById(R.id.account_name_e).isEnabled());
-        assertEquals("保存", text(a, R.id.home_right2));
-        ((EditText) a.findViewById(R.id.account_name_e)).setText("天河便利店二店");
-        a.findViewById(R.id.home_right2).performClick();
-        waitFor(() -> "编辑".equals(text(a, R.id.home_right2)));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("天河便利店二店", client("client_id", "3001").get("client_name").getAsString());
-        assertTrue(!a.findViewById(R.id.account_name_e).isEnabled());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ManagerHomeJobsTest extends AppTest {
         waitFor(() -> list(home, MGoodsFragment.class) != null);
         assertEquals(StubServer.store().list("goods").size(), list(home, MGoodsFragment.class).getAdapter().getCount());
         String[][] screens = {{"代客下单", "rs.dhb.manager.order.activity.MOrderValetActivity"},
-                {"客户", "rs.dhb.manager.custom.activity.MCustomActivity"}, {"我的", "rs.dhb.manager.me.activity.MMeActivity"},
+                {"客户", "rs.dhb.manager.order.activity.MCustomChooseActivity"}, {"我的", "rs.dhb.manager.me.activity.MMeActivity"},
                 {"联合开单", MUnionActivity.class.getName()}};
         for (String[] screen : screens) {
             entry(home, screen[0]).performClick();

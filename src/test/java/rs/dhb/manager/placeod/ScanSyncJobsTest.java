@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -142,6 +143,20 @@ public class ScanSyncJobsTest extends AppTest {
         assertEquals("6001", MHomeActivity.cartMap.get("5001").optionsList.get(0).price_id);
         assertEquals(1, ((ListView) scan.findViewById(R.id.list)).getAdapter().getCount());
         CameraManager.setPicture(null);
+    }
+
+    @Test
+    public void aTypedBarcodeOpensItsGoods() throws Exception {
+        syncBaseData();
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        MScanActivity scan = Robolectric.buildActivity(MScanActivity.class, client(MScanActivity.class)).setup().get();
+        EditText code = scan.findViewById(R.id.barcode);
+        code.setText("6901234500028");
+        code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SingleOptionsDialog);
+        ArrayList<View> found = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "原味", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.List;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.me.activity.MReceiveAddrListActivityNew;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.order.activity.MInvoiceChoiceActivity;
 import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
@@ -99,6 +100,31 @@ public class ValetOrderJobsTest extends AppTest {
         assertEquals(0, new BigDecimal(appTotal.replaceAll("[^0-9.]", "")).compareTo(new BigDecimal("36.40")));
         assertEquals(order.get("orders_num").getAsString(), ((TextView) cart.findViewById(R.id.od_num_v)).getText().toString());
         assertEquals("36.40", ((TextView) cart.findViewById(R.id.od_money_v)).getText().toString());
+    }
+
+    @Test
+    public void aPlainInvoicesTaxIsInTheStoredTotalWithItsTitle() throws Exception {
+        plus(openGoods(), "5001", 3);
+        MCartActivity cart = submit();
+        cart.findViewById(R.id.order_invoice).performClick();
+        Intent chooser = shadowOf(cart).getNextStartedActivity();
+        MInvoiceChoiceActivity invoice = Robolectric.buildActivity(MInvoiceChoiceActivity.class, chooser).setup().get();
+        invoice.findViewById(R.id.invoice_check_layout2).performClick();
+        waitFor(() -> "天河便利店".equals(((TextView) invoice.findViewById(R.id.invoice_title_et1)).getText().toString()));
+        invoice.findViewById(R.id.tv_save).performClick();
+        shadowOf(cart).receiveResult(chooser, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        // 3 x 3.50 and 3% of it
+        String appTotal = ((TextView) cart.findViewById(R.id.addod_all_price_price)).getText().toString();
+        assertEquals(0, new BigDecimal(appTotal.replaceAll("[^0-9.]", "")).compareTo(new BigDecimal("10.82")));
+        cart.findViewById(R.id.addBtn).performClick();
+        waitFor(() -> cart.findViewById(R.id.od_num_v) != null);
+
+        JsonArray orders = StubServer.store().list("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("10.82", order.get("discount_total").getAsString());
+        assertEquals("P", order.get("invoice_type").getAsString());
+        assertEquals("天河便利店", order.get("invoice_title").getAsString());
+        assertEquals("10.82", ((TextView) cart.findViewById(R.id.od_money_v)).getText().toString());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     /** 入口按钮，及其中打开的页面：按类名打开，登录页打开的本页不必等这些页面 */
     private static final String[] ENTRIES = {"首页", "商品", "代客下单", "客户", "我的", "联合开单"};
     private static final String[] ENTRY_SCREENS = {null, null, "rs.dhb.manager.order.activity.MOrderValetActivity",
-            "rs.dhb.manager.custom.activity.MCustomActivity", "rs.dhb.manager.me.activity.MMeActivity",
+            "rs.dhb.manager.order.activity.MCustomChooseActivity", "rs.dhb.manager.me.activity.MMeActivity",
             "rs.dhb.manager.home.activity.MUnionActivity"};
 
     /** 今日 / 本周 / 本月的统计页，下标即 MHomeSubFragment.TYPE_DAY / TYPE_WEEK / TYPE_MONTH */

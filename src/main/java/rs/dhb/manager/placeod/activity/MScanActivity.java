@@ -975,8 +975,8 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 	}
 
 	private void searchGoods2(final String barcode, boolean show) {
-		// With show true the value is treated as a goods id, otherwise as a barcode. Exactly one
-		// of the two filters is passed to the loader.
+		// With show true (typed, or a pick) the value is a goods key: an id, number, model or
+		// barcode; otherwise a scanned barcode. Exactly one of the two filters is passed to the loader.
 		String goods_id = show ? barcode : null;
 		String bar_code = !show ? barcode : null;
 		LoadingDialog.show(this, "加载中...");
