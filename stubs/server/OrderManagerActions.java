@@ -30,7 +30,8 @@ import static server.OrderPayActions.str;
  * 待审核 -(review)-> 待出库 (or 待发货 when the company ships without a warehouse, warehouse_model "0")
  * -(out-store records)-> 待出库(部分) / 待发货 -(logistics on every record)-> 待收货; 待审核 or 待核价 -(cancel)-> 已取消.
  * Shipments are the order's "ships" (each with the lines and numbers it took in "goods"), payments the
- * "receipts" of OrderPayActions, attachments its "attachments" with content_table business_orders.
+ * "receipts" of OrderPayActions, attachments its "attachments" with content_table business_orders; its log holds the
+ * messages (留言) and, with the status after each entry, its status steps.
  */
 class OrderManagerActions {
 
@@ -191,17 +192,31 @@ class OrderManagerActions {
         actions.put("OrderManager/getOrderAttachment", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
+                return OrderPayActions.attachmentList(call.store, order(call, call.str("orders_id")));
+            }
+        });
+
+        // the order's status steps (订单状态)
+        actions.put("OrderManager/ordersStatus", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                return OrderPayActions.statusSteps(order(call, call.str("orders_id")));
+            }
+        });
+
+        // the order's messages (订单留言): the log's 留言 entries
+        actions.put("OrderManager/ordersMessage", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
                 JsonObject order = order(call, call.str("orders_id"));
-                JsonArray files = new JsonArray();
-                for (JsonElement e : attachments(call.store, order)) {
-                    JsonObject attachment = e.getAsJsonObject();
-                    JsonObject file = new JsonObject();
-                    file.addProperty("old_name", str(attachment, "file_name"));
-                    file.addProperty("file_path", "attachments/" + str(attachment, "attachment_id") + "/" + str(attachment, "file_name"));
-                    files.add(file);
+                JsonArray messages = new JsonArray();
+                for (JsonElement e : order.has("log") ? order.getAsJsonArray("log") : new JsonArray()) {
+                    if ("留言".equals(str(e.getAsJsonObject(), "action"))) {
+                        messages.add(e.deepCopy());
+                    }
                 }
                 JsonObject data = new JsonObject();
-                data.add("list", files);
+                data.add("list", messages);
                 return data;
             }
         });
@@ -383,6 +398,20 @@ class OrderManagerActions {
                 data.addProperty("need_pay", format(OrderPayActions.notPaid(order)));
                 data.add("list", records);
                 return data;
+            }
+        });
+
+        // a payment record of the order, with its voucher pictures (付款详情)
+        actions.put("OrderManager/ordersPaymentContent", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonObject receipt = call.store.find("receipts", "receipts_id", call.str("receipts_id"));
+                JsonObject order = receipt == null ? null : call.store.find("orders", "orders_num", str(receipt, "orders_num"));
+                if (order == null) {
+                    throw new ApiException("付款记录不存在");
+                }
+                order(call, str(order, "orders_id"));
+                return OrderPayActions.receiptContent(call.store, receipt);
             }
         });
 
@@ -610,17 +639,6 @@ class OrderManagerActions {
             order.add("ships", new JsonArray());
         }
         return order.getAsJsonArray("ships");
-    }
-
-    static JsonArray attachments(Store store, JsonObject order) {
-        JsonArray files = new JsonArray();
-        for (JsonElement e : list(store, "attachments")) {
-            JsonObject attachment = e.getAsJsonObject();
-            if ("business_orders".equals(str(attachment, "content_table")) && str(order, "orders_id").equals(str(attachment, "content_id"))) {
-                files.add(attachment);
-            }
-        }
-        return files;
     }
 
     /** How much of the line the order's records have taken out. */

@@ -359,6 +359,46 @@ class OrderPayActions {
             }
         });
 
+        // the order's status steps (订单状态)
+        actions.put("DingHuo/ordersStatus", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                return statusSteps(order(call, call.str("orders_id")));
+            }
+        });
+
+        // 550: the files attached to the client's order
+        actions.put("DingHuo/getOrderAttachment", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                return attachmentList(call.store, order(call, call.str("orders_id")));
+            }
+        });
+
+        // one of the client's payment records, with its voucher pictures
+        actions.put("DingHuo/myPayinfoContent", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonObject receipt = call.store.find("receipts", "receipts_id", call.str("receipts_id"));
+                if (receipt == null || !str(client(call), "client_id").equals(str(receipt, "client_id"))) {
+                    throw new ApiException("付款记录不存在");
+                }
+                return receiptContent(call.store, receipt);
+            }
+        });
+
+        // one of the client's balance changes
+        actions.put("DingHuo/myFinanceContent", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonObject deposit = call.store.find("deposits", "deposit_id", call.str("deposit_id"));
+                if (deposit == null || !str(client(call), "client_id").equals(str(deposit, "client_id"))) {
+                    throw new ApiException("记录不存在");
+                }
+                return deposit.deepCopy();
+            }
+        });
+
         // the client's payment records (付款记录), of one order when orders_num is given
         actions.put("DingHuo/myFinancePayinfo", new Action() {
             @Override
@@ -525,20 +565,16 @@ class OrderPayActions {
         d.addProperty("is_ship", shipped ? "T" : "F");
         d.addProperty("shipscount", String.valueOf(shipped ? order.getAsJsonArray("ships").size() : 0));
         d.addProperty("can_return", shipped ? "T" : "");
-        int files = 0;
-        for (JsonElement e : list(store, "attachments")) {
-            if ("business_orders".equals(str(e.getAsJsonObject(), "content_table"))
-                    && str(order, "orders_id").equals(str(e.getAsJsonObject(), "content_id"))) {
-                files++;
-            }
-        }
-        d.addProperty("attcount", String.valueOf(files));
+        d.addProperty("attcount", String.valueOf(attachments(store, "business_orders", str(order, "orders_id")).size()));
         d.addProperty("is_red", "T".equals(str(order, "is_red")) ? "T" : "F");
         String invoiceType = str(order, "invoice_type");
         if (!"N".equals(invoiceType) && !"F".equals(invoiceType) && !empty(invoiceType)) {
             JsonObject invoice = new JsonObject();
             invoice.addProperty("invoice_type", str(order, "invoice_type"));
             invoice.addProperty("invoice_tax", str(order, "invoice_tax"));
+            for (String key : OrderManagerActions.INVOICE_FIELDS) {
+                invoice.addProperty(key, str(order, key));
+            }
             d.add("invoice", invoice);
         }
         d.add("log_orders", order.has("log") ? order.get("log").deepCopy() : new JsonArray());
@@ -683,6 +719,75 @@ class OrderPayActions {
         return p;
     }
 
+    /**
+     * The order's status steps, as rows of its log read them (action: the status, content: what led to it): placed
+     * (待审核), then each logged action after which the order's status was another.
+     */
+    static JsonObject statusSteps(JsonObject order) {
+        JsonArray steps = new JsonArray();
+        String status = "待审核";
+        steps.add(step(status, "提交订单", str(order, "create_date")));
+        for (JsonElement e : order.has("log") ? order.getAsJsonArray("log") : new JsonArray()) {
+            JsonObject log = e.getAsJsonObject();
+            if (log.has("status") && !str(log, "status").equals(status)) {
+                status = str(log, "status");
+                steps.add(step(status, str(log, "action"), str(log, "create_date")));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", steps);
+        return data;
+    }
+
+    private static JsonObject step(String status, String action, String date) {
+        JsonObject step = new JsonObject();
+        step.addProperty("action", status);
+        step.addProperty("content", action);
+        step.addProperty("create_date", date);
+        return step;
+    }
+
+    /** The files attached to what the table and id name (an order, a payment…). */
+    static JsonArray attachments(Store store, String table, String id) {
+        JsonArray files = new JsonArray();
+        for (JsonElement e : list(store, "attachments")) {
+            JsonObject attachment = e.getAsJsonObject();
+            if (table.equals(str(attachment, "content_table")) && id.equals(str(attachment, "content_id"))) {
+                files.add(attachment);
+            }
+        }
+        return files;
+    }
+
+    static String fileUrl(JsonObject attachment) {
+        return "http://img.orderhub-test.example/attachments/" + str(attachment, "attachment_id") + "/" + str(attachment, "file_name");
+    }
+
+    /** The order's attachments as ExtraFileResult reads them. */
+    static JsonObject attachmentList(Store store, JsonObject order) {
+        JsonArray files = new JsonArray();
+        for (JsonElement e : attachments(store, "business_orders", str(order, "orders_id"))) {
+            JsonObject file = new JsonObject();
+            file.addProperty("old_name", str(e.getAsJsonObject(), "file_name"));
+            file.addProperty("file_path", fileUrl(e.getAsJsonObject()));
+            files.add(file);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", files);
+        return data;
+    }
+
+    /** A payment record with the pictures of its vouchers (the files attached to it). */
+    static JsonObject receiptContent(Store store, JsonObject receipt) {
+        JsonObject data = receipt.deepCopy();
+        JsonArray pictures = new JsonArray();
+        for (JsonElement e : attachments(store, "business_receipts", str(receipt, "receipts_id"))) {
+            pictures.add(fileUrl(e.getAsJsonObject()));
+        }
+        data.add("pictures", pictures);
+        return data;
+    }
+
     static void log(JsonObject order, String action, String content) {
         if (!order.has("log")) {
             order.add("log", new JsonArray());
@@ -690,6 +795,7 @@ class OrderPayActions {
         JsonObject log = new JsonObject();
         log.addProperty("action", action);
         log.addProperty("content", content);
+        log.addProperty("status", str(order, "status"));
         log.addProperty("create_date", now());
         order.getAsJsonArray("log").add(log);
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,10 @@ import com.rs.dhb.me.activity.BudgetListFragment;
 import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.order.activity.OrderCombinePayActivity;
 import com.rs.dhb.order.activity.OrderDetailActivity;
+import com.rs.dhb.order.activity.OrderExtraFileFragment;
 import com.rs.dhb.order.activity.OrderGoodsFragment;
+import com.rs.dhb.order.activity.OrderStatusFragment;
+import com.rs.dhb.order.activity.OrderUpdateFragment;
 import com.rs.dhb.order.activity.OutStoreFragment;
 import com.rs.dhb.order.activity.PayRecordFragment;
 import com.rs.dhb.order.activity.ReOkReturnGoodsFragment;
@@ -57,6 +61,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,6 +125,46 @@ public class OrderPayJobsTest extends AppTest {
         activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, null);
         shadowOf(getMainLooper()).idle();
         assertNull(top(activity, ShipsInfoFragment.class));
+    }
+
+    @Test
+    public void orderStatusPageShowsTheOrdersStatusSteps() throws Exception {
+        OrderDetailActivity activity = openOrder(SHIPPED);
+        activity.findViewById(R.id.order_detail_od_status_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("订单状态", text(activity, R.id.order_detail_sch));
+        final ListView steps = (ListView) top(activity, OrderStatusFragment.class).getView();
+        waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 5);
+        assertEquals("订单号：" + SHIPPED_NUM + "\n下单时间：2019-03-10 09:15:00", rowText(steps, 0, -1));
+        assertEquals("待审核  提交订单", rowText(steps, 1, android.R.id.text1));
+        assertEquals("待出库  审核订单", rowText(steps, 2, android.R.id.text1));
+        assertEquals("已发货  发货", rowText(steps, 4, android.R.id.text1));
+        assertEquals("2019-03-11 14:00:00", rowText(steps, 4, android.R.id.text2));
+    }
+
+    @Test
+    public void attachmentAddedOnTheClientSideIsListed() throws Exception {
+        OrderDetailActivity activity = openOrder(SHIPPED);
+        activity.findViewById(R.id.order_detail_extra_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        final View files = top(activity, OrderExtraFileFragment.class).getView();
+        waitFor(() -> "暂无附件，您可以选择新增附件".equals(((TextView) files.findViewById(R.id.extra_file_tips)).getText().toString()));
+        files.findViewById(R.id.extra_file_add).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("新增附件", text(activity, R.id.order_detail_sch));
+        File file = new File(activity.getCacheDir(), "pick/送货单.pdf");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "%PDF-1.4".getBytes("UTF-8"));
+        OrderUpdateFragment update = top(activity, OrderUpdateFragment.class);
+        update.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        update.getView().findViewById(R.id.update_submit).performClick();
+
+        final ListView list = files.findViewById(R.id.extra_file_item);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("送货单.pdf", rowText(list, 0, R.id.extra_file_name));
+        assertEquals("附件", text(activity, R.id.order_detail_sch));
+        JsonObject stored = only("attachments");
+        assertEquals("business_orders " + SHIPPED, str(stored, "content_table") + " " + str(stored, "content_id"));
     }
 
     @Test
@@ -474,8 +520,10 @@ public class OrderPayJobsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of a row's view with the id (-1: the row itself is the text). */
     private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) (id == -1 ? row : row.findViewById(id))).getText().toString();
     }
 
     private static JsonObject order(String id) {

@@ -1,11 +1,13 @@
 package rs.dhb.manager.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.orm.SugarRecord;
+import com.printer.bluetooth.service.BluetoothPrintService;
 import com.rs.dhb.AppTest;
 import com.rs.dhb.R;
 import com.rs.dhb.view.CitySelectDialog;
@@ -44,6 +47,8 @@ import data.dhb.db.MCartitem;
 import rs.dhb.manager.custom.activity.MCustomActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.me.activity.MPrintPreviewActivity;
+import rs.dhb.manager.me.activity.PrintSettingActivity;
 import rs.dhb.manager.order.activity.MInvoiceChoiceActivity;
 import rs.dhb.manager.order.activity.MInvoiceEditActivity;
 import rs.dhb.manager.order.activity.MOrderDetailActivity;
@@ -329,6 +334,50 @@ public class OrderManagerJobsTest extends AppTest {
         View row = files.getAdapter().getView(0, null, files);
         assertEquals("合同.pdf", ((TextView) row.findViewById(R.id.extra_file_name)).getText().toString());
         assertEquals("订单附件", text(R.id.home_title));
+    }
+
+    @Test
+    public void commentPageShowsTheOrdersMessages() throws Exception {
+        open("7003");
+        click(R.id.message_layout);
+        assertEquals("订单留言", text(R.id.home_title));
+        ListView messages = (ListView) top().getView();
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("留言  请周一前送到", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("2019-03-10 16:30:00", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    @Test
+    public void printingSendsTheOrderAsThePrintSettingsKeepIt() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        BluetoothPrintService.reportPrinter(settings);
+        RecyclerView devices = settings.findViewById(R.id.rv_print_devices);
+        waitFor(() -> devices.getAdapter() != null && devices.getChildCount() == 1);
+        devices.getChildAt(0).performClick();
+        waitFor(() -> PrintSettingActivity.isConnected);
+        // the saved settings keep the customer and drop the order time
+        JsonArray header = StubServer.store().find("companies", "company_id", "166059").getAsJsonArray("print")
+                .get(0).getAsJsonObject().getAsJsonArray("setting_content");
+        header.get(1).getAsJsonObject().addProperty("is_selected", "F");
+        header.get(2).getAsJsonObject().addProperty("is_selected", "T");
+
+        open("7001");
+        click(R.id.home_right2);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        MPrintPreviewActivity preview = Robolectric.buildActivity(MPrintPreviewActivity.class, started).setup().get();
+        TextView content = preview.findViewById(R.id.print_preview_content);
+        waitFor(() -> content.getText().length() > 0);
+        BluetoothPrintService.PRINTED.clear();
+        preview.findViewById(R.id.tv_right).performClick();
+        assertEquals(1, BluetoothPrintService.PRINTED.size());
+        String printed = BluetoothPrintService.PRINTED.get(0);
+        assertTrue(printed, printed.startsWith("订单号：DH20190301001\n客户名称：天河便利店\n---"));
+        assertTrue(printed, printed.contains("\n清泉绿茶 500ml\n  24瓶 x 3.50\n"));
+        assertTrue(printed, printed.contains("\n合计：201.60\n"));
+        assertTrue(printed, printed.endsWith("---\n联系电话：020-38886666\n"));
+        assertFalse(printed, printed.contains("下单时间") || printed.contains("备注"));
     }
 
     // ---- rules and error paths ----

@@ -409,6 +409,11 @@ public class OrderDetailActivity extends DHBActivity implements EventListener, N
                     setNavTitle("付款记录");
                     this.state = STATE_PAY_RECORD;
                     break;
+                case STATE_ADD_EXTRA:
+                case STATE_EXTRA_DETAIL:
+                    setNavTitle("附件");
+                    this.state = STATE_EXTRA_FILE;
+                    break;
             }
         }
     }

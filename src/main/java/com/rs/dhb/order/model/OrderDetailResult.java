@@ -6,6 +6,8 @@ import com.rs.dhb.goods.model.MultiOptionsResult;
 import java.io.Serializable;
 import java.util.List;
 
+import rs.dhb.manager.order.model.MOrderDetailResult;
+
 /**
  * 订单详情 (DingHuo/ordersContent)
  */
@@ -196,22 +198,27 @@ public class OrderDetailResult {
         }
     }
 
-    /** 发票 */
-    public static class OrderInvoice {
-        private String invoice_type;
-        private String invoice_tax;
-
-        public String getInvoice_type() {
-            return invoice_type;
-        }
-
-        public String getInvoice_tax() {
-            return invoice_tax;
-        }
+    /** 发票：与管理端的发票信息同形 */
+    public static class OrderInvoice extends MOrderDetailResult.MInvoiceInfo {
     }
 
-    /** 操作日志 */
+    /** 操作日志（订单状态、留言也是这样的行） */
     public static class OrderLog {
+        private String action;
+        private String content;
+        private String create_date;
+
+        public String getAction() {
+            return action;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_date() {
+            return create_date;
+        }
     }
 
     /** 退货地址 */

@@ -1,13 +1,13 @@
 package rs.dhb.manager.order.activity;
 
-import com.rs.dhb.base.activity.DHBFragment;
+import com.rs.dhb.me.activity.BudgetPictureDetailFragment;
 
 /**
- * 凭证图片详情（本提交中没有这一页的内容，只是订单详情可以打开的空页）
+ * 凭证图片详情：与客户端的页面相同
  */
-public class MBudgetPictureDetailFragment extends DHBFragment {
+public class MBudgetPictureDetailFragment extends BudgetPictureDetailFragment {
 
     public static MBudgetPictureDetailFragment newInstance(String id) {
-        return new MBudgetPictureDetailFragment();
+        return picture(new MBudgetPictureDetailFragment(), id);
     }
 }

@@ -1,15 +1,22 @@
 package rs.dhb.manager.order.activity;
 
+import android.annotation.SuppressLint;
+
 import java.util.List;
 
-import com.rs.dhb.base.activity.DHBFragment;
+import com.rs.dhb.me.activity.BudgetPictureListFragment;
 
 /**
- * 凭证图片（本提交中没有这一页的内容，只是订单详情可以打开的空页）
+ * 凭证图片：与客户端的页面相同
  */
-public class MBudgetPictureListFragment extends DHBFragment {
+@SuppressLint("ValidFragment")
+public class MBudgetPictureListFragment extends BudgetPictureListFragment {
+
+    public MBudgetPictureListFragment(List pictures, boolean editable) {
+        super(pictures, editable);
+    }
 
     public static MBudgetPictureListFragment newInstance(List pictures, boolean editable) {
-        return new MBudgetPictureListFragment();
+        return new MBudgetPictureListFragment(pictures, editable);
     }
 }

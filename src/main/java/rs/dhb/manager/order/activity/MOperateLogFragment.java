@@ -1,15 +1,22 @@
 package rs.dhb.manager.order.activity;
 
+import android.annotation.SuppressLint;
+
 import java.util.List;
 
-import com.rs.dhb.base.activity.DHBFragment;
+import com.rs.dhb.order.activity.OperateLogFragment;
 
 /**
- * 操作日志（本提交中没有这一页的内容，只是订单详情可以打开的空页）
+ * 操作日志：与客户端的页面相同
  */
-public class MOperateLogFragment extends DHBFragment {
+@SuppressLint("ValidFragment")
+public class MOperateLogFragment extends OperateLogFragment {
+
+    public MOperateLogFragment(List logs) {
+        super(logs);
+    }
 
     public static MOperateLogFragment newInstance(List logs) {
-        return new MOperateLogFragment();
+        return new MOperateLogFragment(logs);
     }
 }

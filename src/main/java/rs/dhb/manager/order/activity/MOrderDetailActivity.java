@@ -49,7 +49,7 @@ import rs.dhb.manager.order.model.MSubmitReturnModel;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 
 @SuppressLint("RestrictedApi")
-public class MOrderDetailActivity extends DHBActivity implements View.OnClickListener,NetworkCallback{
+public class MOrderDetailActivity extends DHBActivity implements View.OnClickListener,NetworkCallback,EventListener{
 
 	private static final String TAG = "MOrderDetailActivity";
 	@BindView(R.id.home_nav)
@@ -93,6 +93,12 @@ public class MOrderDetailActivity extends DHBActivity implements View.OnClickLis
 			showPage(type, obj);
 		}
 	};
+
+	/** 页面（与客户端共用的页面）经宿主打开下一页 */
+	@Override
+	public void onEvent(int type, int flag, Object obj) {
+		pageHandler.onEvent(type, flag, obj);
+	}
 
 	/**
 	 * 9999 returns from the edit-order screen started by copyOrder. Only the top fragment is

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppConfig;
+import com.rs.dhb.base.callback.EventListener;
 import com.rs.dhb.network.request.RequestSender;
 import com.rs.dhb.config.C;
 import com.rs.dhb.order.model.ExtraFileResult;
@@ -129,7 +130,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
                 @Override
                 public void onClick(View v) {
                     // 跳转到选择上传类别的界面
-                    ((MOrderDetailActivity) getActivity()).pageHandler.onEvent(MOrderExtraFileFragment.ADD_FILE_REQUEST_CODE, 0, new String[]{String.valueOf(extraFiles.size()), orderId});
+                    ((EventListener) getActivity()).onEvent(MOrderExtraFileFragment.ADD_FILE_REQUEST_CODE, 0, new String[]{String.valueOf(extraFiles.size()), orderId});
                 }
             });
         }
@@ -202,11 +203,16 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
             map.put("skey", AppConfig.skey);
             map.put("orders_id", orderId);
             Map<String, String> mObject = new HashMap<>();
-            mObject.put("c", "OrderManager");
+            mObject.put("c", controller());
             mObject.put("a", "getOrderAttachment");
             mObject.put("val", JsonUtils.toJson(map));
             RequestSender.send(this, baseUrl, 550, mObject);
         }
+    }
+
+    /** 管理端的接口；客户端的附件页用 DingHuo */
+    protected String controller() {
+        return "OrderManager";
     }
 
     @Override
@@ -347,7 +353,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
                     // Opening an image enlarges the outer layout to the screen height from
                     // AppConfig. That change is not reverted here.
                     if (ApkInstaller.isImageType(fileExt)) {
-                        ((MOrderDetailActivity) getActivity()).pageHandler.onEvent(OPEN_FILE_REQUEST_CODE, 0, extraFile.getFile_path());
+                        ((EventListener) getActivity()).onEvent(OPEN_FILE_REQUEST_CODE, 0, extraFile.getFile_path());
                         FrameLayout.LayoutParams para = (FrameLayout.LayoutParams) layout.getLayoutParams();
                         para.height = AppConfig.screenHeight;
                         layout.setLayoutParams(para);

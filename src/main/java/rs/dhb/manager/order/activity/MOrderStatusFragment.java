@@ -1,15 +1,27 @@
 package rs.dhb.manager.order.activity;
 
+import android.annotation.SuppressLint;
+
 import java.util.Map;
 
-import com.rs.dhb.base.activity.DHBFragment;
+import com.rs.dhb.order.activity.OrderStatusFragment;
 
 /**
- * 订单状态（本提交中没有这一页的内容，只是订单详情可以打开的空页）
+ * 订单状态：与客户端的页面相同，从管理端的接口加载
  */
-public class MOrderStatusFragment extends DHBFragment {
+@SuppressLint("ValidFragment")
+public class MOrderStatusFragment extends OrderStatusFragment {
+
+    public MOrderStatusFragment(Map maps) {
+        super(maps);
+    }
 
     public static MOrderStatusFragment newInstance(Map maps) {
-        return new MOrderStatusFragment();
+        return new MOrderStatusFragment(maps);
+    }
+
+    @Override
+    protected String controller() {
+        return "OrderManager";
     }
 }

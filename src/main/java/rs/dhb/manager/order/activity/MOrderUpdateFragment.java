@@ -119,10 +119,20 @@ public class MOrderUpdateFragment extends DHBFragment implements NetworkCallback
         content.put("content_id", orderId);
         val.put("content", JsonUtils.encodeParams(content));
         Map<String, String> params = new HashMap<>();
-        params.put("c", "OrderManager");
+        params.put("c", controller());
         params.put("a", "uploadAttachment");
         params.put("val", JsonUtils.toJson(val));
         ApkInstaller.uploadFile(C.BaseUrl, chosenFile.getName(), chosenFile, params, this);
+    }
+
+    /** 管理端的接口；客户端的新增附件页用 DingHuo */
+    protected String controller() {
+        return "OrderManager";
+    }
+
+    /** 上传成功后回到附件列表 */
+    protected void back() {
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -132,7 +142,7 @@ public class MOrderUpdateFragment extends DHBFragment implements NetworkCallback
         if (JsonUtils.isSuccess(reply[1])) {
             ToastUtil.showToast(getContext(), "上传成功");
             getContext().sendBroadcast(new Intent("com.upload.ok"));
-            getActivity().onBackPressed();
+            back();
         } else {
             Object message = JsonUtils.getValue(reply[1], C.MESSAGE);
             ToastUtil.showToast(getContext(), message != null ? message.toString() : "上传失败");

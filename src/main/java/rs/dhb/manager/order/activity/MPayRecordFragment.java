@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import rs.dhb.manager.pay.MPayMethodChoiseFragment;
 
 /**
  * 订单的付款记录。可付款时“收款”打开选择支付方式（MPayMethodChoiseFragment，事件 600 交给本页），
- * 选定方式和金额后记一笔收款。
+ * 选定方式和金额后记一笔收款。点一条记录看付款详情。
  */
 public class MPayRecordFragment extends DHBFragment implements NetworkCallback, EventListener {
 
@@ -119,6 +120,14 @@ public class MPayRecordFragment extends DHBFragment implements NetworkCallback, 
                 rows.add(record.get("create_date") + "  " + record.get("type_id") + "\n¥" + record.get("amount") + "  " + record.get("status"));
             }
             recordLV.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, rows));
+            final List<Map<String, String>> list = records.data.list;
+            recordLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // 付款详情（订单详情的页 300）
+                    ((MOrderDetailActivity) getActivity()).pageHandler.onEvent(300, 0, list.get(position).get(C.ReceiptsId));
+                }
+            });
         } else if (action == RECEIPT) {
             ToastUtil.showToast(getContext(), "收款成功");
             MOrderDetailActivity activity = (MOrderDetailActivity) getActivity();
