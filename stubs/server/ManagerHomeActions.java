@@ -40,11 +40,12 @@ class ManagerHomeActions {
             }
         });
 
-        // the union partner's orders (company_id), filtered by any other val field that names an order field
+        // the union partner's orders (company_id), or the session's company's, filtered by any other val field that
+        // names an order field
         actions.put("OrderManager/getOrdersList", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
-                String company = partner(call);
+                String company = empty(call.str("company_id")) ? OrderPayActions.str(call.session(), "company_id") : partner(call);
                 JsonArray data = new JsonArray();
                 for (JsonElement e : call.store.list("orders")) {
                     JsonObject order = e.getAsJsonObject();
@@ -84,6 +85,34 @@ class ManagerHomeActions {
                 return data;
             }
         });
+
+        // the union companies to choose from: the session company's partner
+        actions.put("Manager/getAllCompanyInfo", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonObject company = call.store.find("companies", "company_id", OrderPayActions.str(call.session(), "company_id"));
+                JsonArray data = new JsonArray();
+                JsonObject partner = call.store.find("companies", "company_id", OrderPayActions.str(company, "union_company_id"));
+                if (partner != null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("company_id", OrderPayActions.str(partner, "company_id"));
+                    row.addProperty("company_name", OrderPayActions.str(partner, "company_name"));
+                    data.add(row);
+                }
+                return data;
+            }
+        });
+
+        // the order list's filters (groups of an order field's values), for the union's orders and the company's own
+        Action screening = new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                call.session();
+                return call.store.data.get("orders_screening").deepCopy();
+            }
+        };
+        actions.put("OrderManager/ordersAffScreening", screening);
+        actions.put("OrderManager/ordersScreening", screening);
     }
 
     /**

@@ -266,6 +266,7 @@ public class GoodsManagerJobsTest extends AppTest {
         JsonObject added = StubServer.store().find("goods", "goods_name", "清泉乌龙茶 500ml");
         assertEquals("101", added.get("category_id").getAsString());
         assertEquals("4.20", added.get("whole_price").getAsString());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("refresh", false));   // the list that opened it reloads
 
         // the goods list asks the server for the company's goods
         final String[] list = new String[1];

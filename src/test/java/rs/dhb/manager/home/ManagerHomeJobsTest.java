@@ -17,7 +17,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -36,13 +38,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 
+import rs.dhb.manager.goods.activity.MGoodsDetailActivity;
 import rs.dhb.manager.goods.activity.MGoodsFragment;
 import rs.dhb.manager.goods.activity.MUnionCategoryChooseActivity;
+import rs.dhb.manager.home.activity.MChooseCompanyActivity;
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.activity.MHomeSubFragment;
 import rs.dhb.manager.home.activity.MUnionActivity;
+import rs.dhb.manager.order.activity.MOrderDetailActivity;
+import rs.dhb.manager.order.activity.MOrderScreenningActivity;
 import rs.dhb.manager.order.activity.MUnionOrderFragment;
 import rs.dhb.manager.order.model.OrderListModel;
 import rs.dhb.manager.view.DHBDialog;
@@ -94,6 +99,49 @@ public class ManagerHomeJobsTest extends AppTest {
     }
 
     @Test
+    public void ordersEntryListsTheCompanysOrdersAndOpensOneForReview() throws Exception {
+        MHomeActivity home = home(MANAGER, "standard");
+        entry(home, "订单").performClick();
+        waitFor(() -> list(home, MUnionOrderFragment.class) != null);
+        ListView orders = list(home, MUnionOrderFragment.class);
+        for (String id : new String[]{"7001", "7002", "7003"}) {
+            assertNotNull(row(orders, id));
+        }
+        row(orders, "7001").performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.getBooleanExtra("isUnion", true));
+
+        MOrderDetailActivity detail = Robolectric.buildActivity(MOrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> "待审核".equals(text(detail.getWindow().getDecorView(), R.id.order_detail_od_status2)));
+        detail.findViewById(R.id.order_detail_let_msg).performClick();
+        Dialog review = ShadowDialog.getLatestDialog();
+        ((EditText) review.findViewById(R.id.input_content)).setText("请尽快发货");
+        review.findViewById(R.id.input_ok).performClick();
+        waitFor(() -> "待出库".equals(text(detail.getWindow().getDecorView(), R.id.order_detail_od_status2)));
+        assertEquals("待出库", order("7001").get("status").getAsString());
+    }
+
+    @Test
+    public void goodsWithOptionsOpenWithTheirOptionGroupAndPrice() throws Exception {
+        MHomeActivity home = home(MANAGER, "standard");
+        waitFor(() -> MHomeActivity.systemInfo != null);
+        entry(home, "商品").performClick();
+        waitFor(() -> list(home, MGoodsFragment.class) != null);
+        list(home, MGoodsFragment.class).performItemClick(null, 1, 1);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("5002", intent.getStringExtra("goodsItemId"));
+
+        MGoodsDetailActivity detail = Robolectric.buildActivity(MGoodsDetailActivity.class, intent).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> "9.80".equals(text(screen, R.id.gds_dtl_a_price)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.gds_dtl_layout5).getVisibility());
+        assertEquals("口味:", text(screen, R.id.gds_detail_a_sx1_tv));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.gds_detail_a_sx1_cv)).getChildCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.gds_dtl_layout6).getVisibility());
+    }
+
+    @Test
     public void newOrderChangesTheDayFiguresOnPull() throws Exception {
         MHomeActivity home = home(MANAGER, "standard");
         waitFor(() -> period(home, "今日业绩") != null);
@@ -142,7 +190,13 @@ public class ManagerHomeJobsTest extends AppTest {
 
         int before = goods.getAdapter().getCount();
         addGoods();
-        shadowOf(union).receiveResult(choose, Activity.RESULT_OK, new Intent());
+        MChooseCompanyActivity chooser = Robolectric.buildActivity(MChooseCompanyActivity.class, choose).setup().get();
+        ListView companies = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> companies.getAdapter() != null);
+        assertEquals("全部商品", companies.getAdapter().getItem(0));
+        assertEquals("广东易购商贸有限公司", companies.getAdapter().getItem(1));
+        companies.performItemClick(null, 1, 1);
+        shadowOf(union).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         waitFor(() -> goods.getAdapter().getCount() == before + 1);
         assertEquals("广东易购商贸有限公司", text(union.getWindow().getDecorView(), R.id.home_title));
         assertEquals(View.GONE, union.findViewById(R.id.home_right).getVisibility());   // the partner's goods: no adding
@@ -180,18 +234,25 @@ public class ManagerHomeJobsTest extends AppTest {
         MUnionActivity union = union();
         ListView orders = orders(union);
         union.findViewById(R.id.iv_filter).performClick();
-        Intent screen = shadowOf(union).getNextStartedActivity();
-        assertEquals("rs.dhb.manager.order.activity.MOrderScreenningActivity", screen.getComponent().getClassName());
-        assertTrue(screen.getBooleanExtra("isUnion", false));
-
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("status", "已发货");
-        shadowOf(union).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("screen_map", map));
+        Intent started = shadowOf(union).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("isUnion", false));
+        MOrderScreenningActivity screen = Robolectric.buildActivity(MOrderScreenningActivity.class, started).setup().get();
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "已发货") != null);
+        withText(screen.getWindow().getDecorView(), "已发货").performClick();
+        withText(screen.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(union).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor(() -> orders.getAdapter() != null && row(orders, "7001") == null);
         assertNotNull(row(orders, "7002"));
         for (int i = 0; i < orders.getAdapter().getCount(); i++) {
             assertEquals("已发货", ((OrderListModel.OrderList) orders.getAdapter().getItem(i)).getStatus());
         }
+
+        // opened again, the filter shows the choice made
+        union.findViewById(R.id.iv_filter).performClick();
+        MOrderScreenningActivity again = Robolectric.buildActivity(MOrderScreenningActivity.class,
+                shadowOf(union).getNextStartedActivity()).setup().get();
+        waitFor(() -> withText(again.getWindow().getDecorView(), "已发货") != null);
+        assertTrue(((RadioButton) withText(again.getWindow().getDecorView(), "已发货")).isChecked());
     }
 
     @Test
@@ -214,7 +275,7 @@ public class ManagerHomeJobsTest extends AppTest {
         MUnionActivity union = union();
         String skey = AppConfig.skey;
         union.findViewById(R.id.iv_logout).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> union.isFinishing());
         assertEquals(LOGIN, shadowOf(union).getNextStartedActivity().getComponent().getClassName());
         assertNull(AppConfig.skey);
@@ -357,14 +418,18 @@ public class ManagerHomeJobsTest extends AppTest {
         throw new AssertionError("no entry " + name);
     }
 
-    private static void clickText(View root, String text) {
+    /** The text view under root that reads text, or null. */
+    private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
     }
 
     private static void clickCategory(RecyclerView list, String name) {

@@ -284,13 +284,13 @@ public class MAddGoodsActivity extends DHBActivity implements MAddGoodsView, Vie
     }
 
     /**
-     * 只保存：返回上一页；保存并设置多规格：带新的 goods_id 打开多规格页，设置完再返回。
+     * 只保存：返回上一页（refresh 为 true，让上一页重新加载商品）；保存并设置多规格：带新的 goods_id 打开多规格页，设置完再返回。
      */
     @Override
     public void addSingleOK(String goodsId, boolean justSave) {
         if (justSave) {
             ToastUtil.show(this, "保存成功");
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, new Intent().putExtra("refresh", true));
             finish();
         } else {
             presenter.jump2OptionsSet(nameEdt.getText().toString(), numEdt.getText().toString(), goodsId);

@@ -3,6 +3,7 @@ package rs.dhb.manager.home.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.Map;
 import rs.dhb.manager.goods.activity.MGoodsFragment;
 import rs.dhb.manager.home.model.HomeInfoResult;
 import rs.dhb.manager.home.model.ManagerSystemInfoResult;
+import rs.dhb.manager.order.activity.MUnionOrderFragment;
 import rs.dhb.manager.order.model.MSubmitReturnModel;
 import rs.dhb.manager.placeod.model.MCartOfflineGoodsModel;
 import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
@@ -43,15 +45,16 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     private static final int REQUEST_SYSTEM_SET = 101;
     private static final int REQUEST_HOME_INFO = 102;
     /** 入口按钮，及其中打开的页面：按类名打开，登录页打开的本页不必等这些页面 */
-    private static final String[] ENTRIES = {"首页", "商品", "代客下单", "客户", "我的", "联合开单"};
+    private static final String[] ENTRIES = {"首页", "商品", "代客下单", "客户", "我的", "联合开单", "订单"};
     private static final String[] ENTRY_SCREENS = {null, null, "rs.dhb.manager.order.activity.MOrderValetActivity",
             "rs.dhb.manager.custom.activity.MCustomActivity", "rs.dhb.manager.me.activity.MMeActivity",
-            "rs.dhb.manager.home.activity.MUnionActivity"};
+            "rs.dhb.manager.home.activity.MUnionActivity", null};
 
     /** 今日 / 本周 / 本月的统计页，下标即 MHomeSubFragment.TYPE_DAY / TYPE_WEEK / TYPE_MONTH */
     private MHomeSubFragment[] periodFragments = new MHomeSubFragment[3];
     private View statsView;
-    private MGoodsFragment goodsFragment;
+    /** 在本页显示的页面：商品（下标 1）、本公司的订单（下标 6），点到时才建 */
+    private Fragment[] pages = new Fragment[ENTRIES.length];
 
     /** 系统设置：商品、订单、库存设置，账号 id，联合开单的商家；读到之前为 null */
     public static ManagerSystemInfoResult.ManagerSystemInfo systemInfo;
@@ -135,23 +138,26 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
         }
     }
 
-    /** 首页、商品在本页切换；其余入口按类名打开对应页面 */
+    /** 首页、商品、订单在本页切换；其余入口按类名打开对应页面 */
     private void onEntryClick(int index) {
         if (ENTRY_SCREENS[index] != null) {
             AppConfig.startActivity(new Intent().setClassName(this, ENTRY_SCREENS[index]), this);
             return;
         }
         statsView.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
-        if (index == 1 && goodsFragment == null) {
-            goodsFragment = MGoodsFragment.newInstance(false);
-            getSupportFragmentManager().beginTransaction().add(R.id.m_home_content, goodsFragment).commit();
-        } else if (goodsFragment != null) {
-            if (index == 1) {
-                getSupportFragmentManager().beginTransaction().show(goodsFragment).commit();
-            } else {
-                getSupportFragmentManager().beginTransaction().hide(goodsFragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (index > 0 && pages[index] == null) {
+            pages[index] = index == 1 ? MGoodsFragment.newInstance(false) : MUnionOrderFragment.newInstance(null, false);
+            transaction.add(R.id.m_home_content, pages[index]);
+        }
+        for (int i = 1; i < pages.length; i++) {
+            if (pages[i] != null && i == index) {
+                transaction.show(pages[i]);
+            } else if (pages[i] != null) {
+                transaction.hide(pages[i]);
             }
         }
+        transaction.commit();
     }
 
     /**

@@ -41,12 +41,24 @@ public class ManagerSystemInfoResult {
             return company_union_name;
         }
 
+        public void setCompany_union_name(String company_union_name) {
+            this.company_union_name = company_union_name;
+        }
+
         public String getCompany_union_goods_id() {
             return company_union_goods_id;
         }
 
+        public void setCompany_union_goods_id(String company_union_goods_id) {
+            this.company_union_goods_id = company_union_goods_id;
+        }
+
         public String getCompany_union_goods_name() {
             return company_union_goods_name;
+        }
+
+        public void setCompany_union_goods_name(String company_union_goods_name) {
+            this.company_union_goods_name = company_union_goods_name;
         }
 
         public Map<String, String> getDialog() {

@@ -27,7 +27,8 @@ import rs.dhb.manager.home.activity.MUnionActivity;
 import rs.dhb.manager.order.model.OrderListModel;
 
 /**
- * 联合开单的订单列表：当前联合商家（MHomeActivity.systemInfo）的订单，可带筛选条件；点订单看详情
+ * 商家端的订单列表，可带筛选条件；点订单看详情。放在联合开单（MUnionActivity）里时是当前联合商家
+ * （MHomeActivity.systemInfo）的订单，放在别处（商家端首页）时是本公司的订单
  */
 public class MUnionOrderFragment extends DHBFragment implements NetworkCallback {
 
@@ -74,7 +75,9 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
             val.putAll(screenMap);
         }
         val.put("skey", AppConfig.skey);
-        val.put("company_id", MHomeActivity.systemInfo.getCompany_union_id());
+        if (isUnion()) {
+            val.put("company_id", MHomeActivity.systemInfo.getCompany_union_id());
+        }
 
         Map<String, String> params = new HashMap<>();
         params.put("c", C.ControllerOM);
@@ -89,9 +92,16 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
         if (requestCode == REQUEST_ORDERS) {
             OrderListModel model = JsonUtils.fromJson(result.toString(), OrderListModel.class);
             listView.setAdapter(new MOrderListAdapter(getContext(), model.getData(), orderClick, returnMode, false, null));
-            // 标题为当前联合商家；每家公司只有一家联合商家，所以只有一级（订单页不能换商家）
-            ((MUnionActivity) getActivity()).updateTitle(MHomeActivity.systemInfo.getCompany_union_name(), 1);
+            if (isUnion()) {
+                // 标题为当前联合商家；每家公司只有一家联合商家，所以只有一级（订单页不能换商家）
+                ((MUnionActivity) getActivity()).updateTitle(MHomeActivity.systemInfo.getCompany_union_name(), 1);
+            }
         }
+    }
+
+    /** 放在联合开单里时列的是联合商家的订单 */
+    private boolean isUnion() {
+        return getActivity() instanceof MUnionActivity;
     }
 
     @Override
@@ -106,8 +116,10 @@ public class MUnionOrderFragment extends DHBFragment implements NetworkCallback 
             if (obj instanceof String) {
                 Intent intent = new Intent(getContext(), MOrderDetailActivity.class);
                 intent.putExtra("id", (String) obj);
-                intent.putExtra("isUnion", true);
-                intent.putExtra("company_id", MHomeActivity.systemInfo.getCompany_union_id());
+                intent.putExtra("isUnion", isUnion());
+                if (isUnion()) {
+                    intent.putExtra("company_id", MHomeActivity.systemInfo.getCompany_union_id());
+                }
                 AppConfig.startActivity(intent, getActivity());
             }
         }
