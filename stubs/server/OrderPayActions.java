@@ -9,6 +9,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -423,24 +425,28 @@ class OrderPayActions {
         actions.put("DingHuo/getUnpaidOrderLists", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
-                List<JsonObject> unpaid = unpaid(call);
-                int step = Integer.parseInt(call.str("step"));
-                int page = Integer.parseInt(call.str("page"));
-                JsonArray list = new JsonArray();
-                for (int i = (page - 1) * step; i < Math.min(unpaid.size(), page * step); i++) {
-                    JsonObject order = unpaid.get(i);
-                    JsonObject row = new JsonObject();
-                    row.addProperty("orders_id", str(order, "orders_id"));
-                    row.addProperty("orders_num", str(order, "orders_num"));
-                    row.addProperty("create_date", str(order, "create_date"));
-                    row.addProperty("status", str(order, "status"));
-                    row.addProperty("account_notpaid", format(notPaid(order)));
-                    list.add(row);
+                return page(call, unpaid(call));
+            }
+        });
+
+        // all the client's orders, newest first, a page at a time (the home's 订单 tab)
+        actions.put("DingHuo/ordersList", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonObject client = client(call);
+                List<JsonObject> orders = new ArrayList<JsonObject>();
+                for (JsonElement e : call.store.list("orders")) {
+                    if (str(client, "client_id").equals(str(e.getAsJsonObject(), "client_id"))) {
+                        orders.add(0, e.getAsJsonObject());
+                    }
                 }
-                JsonObject data = new JsonObject();
-                data.add("list", list);
-                data.addProperty("is_end", page * step >= unpaid.size());
-                return data;
+                Collections.sort(orders, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return str(b, "create_date").compareTo(str(a, "create_date"));
+                    }
+                });
+                return page(call, orders);
             }
         });
 
@@ -610,6 +616,27 @@ class OrderPayActions {
             }
         }
         return unpaid;
+    }
+
+    /** The page of the orders that the request asks for (page, step), in the rows the order lists read. */
+    static JsonObject page(Call call, List<JsonObject> orders) {
+        int step = Integer.parseInt(call.str("step"));
+        int page = Integer.parseInt(call.str("page"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * step; i < Math.min(orders.size(), page * step); i++) {
+            JsonObject order = orders.get(i);
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"orders_id", "orders_num", "create_date", "status", "pay_status"}) {
+                row.addProperty(key, str(order, key));
+            }
+            row.addProperty("discount_total", format(total(order)));
+            row.addProperty("account_notpaid", format(notPaid(order)));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("is_end", page * step >= orders.size());
+        return data;
     }
 
     /** The request's amount, which must be a positive number. */

@@ -262,7 +262,7 @@ public class MeJobsTest extends AppTest {
 
     private HomeActivity openMeTab() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(0).performClick();
+        ((ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(4).performClick(); // 我的
         waitFor(() -> home.findViewById(R.id.me_ready_money_tv) != null && "250.00".equals(text(home, R.id.me_ready_money_tv)));
         return home;
     }

@@ -28,6 +28,9 @@ import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
 import com.rs.dhb.config.SystemConfig;
+import com.rs.dhb.goods.activity.GoodsListActivity;
+import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.me.activity.BudgetDetailFragment;
 import com.rs.dhb.me.activity.BudgetListFragment;
 import com.rs.dhb.network.request.RequestSender;
@@ -45,6 +48,8 @@ import com.rs.dhb.pay.activity.PayFinishActivity;
 import com.rs.dhb.pay.activity.PayMethodChoiceActivity;
 import com.rs.dhb.pay.model.PayMethodsResult;
 import com.rs.dhb.returngoods.activity.ReturnGoodsActivity;
+import com.rs.dhb.sale.activity.SaleListFragment;
+import com.rs.dhb.shoppingcar.activity.CartActivity;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.util.PageTracker;
@@ -80,6 +85,50 @@ public class OrderPayJobsTest extends AppTest {
     }
 
     // ---- jobs ----
+
+    @Test
+    public void homeOpensOnItsFirstTabAndItsOrderTabListsOpensAndCombinesTheClientsOrders() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_envinorment).performClick();
+        ListView envs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        envs.performItemClick(envs.getAdapter().getView(9, null, envs), 9, 9);
+        ((TextView) login.findViewById(R.id.edt_username)).setText(CLIENT);
+        ((TextView) login.findViewById(R.id.edt_password)).setText("client123");
+        login.findViewById(R.id.btn_login).performClick();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, waitForStart(login)).setup();
+        HomeActivity home = controller.get();
+        ViewGroup tabs = home.findViewById(R.id.home_tabs);
+        assertTrue(top(home, SaleListFragment.class) != null && tabs.getChildAt(1).isSelected());
+
+        tabs.getChildAt(3).performClick(); // 订单
+        shadowOf(getMainLooper()).idle();
+        final ListView orders = home.findViewById(R.id.order_lv);
+        waitFor(() -> orders.getAdapter().getCount() == 2);
+        assertTrue(tabs.getChildAt(3).isSelected() && !tabs.getChildAt(1).isSelected());
+        assertEquals(SHIPPED_NUM + "  147.00", rowText(orders, 0, android.R.id.text1));
+        assertEquals("2019-03-10 09:15:00  已发货  未付款", rowText(orders, 0, android.R.id.text2));
+        assertEquals(PENDING_NUM + "  201.60", rowText(orders, 1, android.R.id.text1));
+
+        home.findViewById(R.id.order_combine_pay).performClick();
+        OrderCombinePayActivity combine = Robolectric.buildActivity(OrderCombinePayActivity.class, waitForStart(home)).setup().get();
+        final RecyclerView unpaid = combine.findViewById(R.id.order_combine_pay_recycler);
+        waitFor(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getItemCount() == 2);
+        assertEquals("已选2个订单", text(combine, R.id.order_combine_pay_select_num));
+
+        orders.performItemClick(null, 0, 0);
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, waitForStart(home)).setup().get();
+        waitFor(() -> SHIPPED_NUM.equals(text(detail, R.id.order_detail_od_number2)));
+
+        JsonObject submitted = submitOrder("[{\"goods_id\":\"5001\",\"options_id\":\"0\",\"number\":\"24\",\"units\":\"base_units\"}]");
+        controller.pause().resume(); // back on the home
+        waitFor(() -> orders.getAdapter().getCount() == 3);
+        assertEquals(str(submitted, "orders_num") + "  " + str(submitted, "discount_total"), rowText(orders, 0, android.R.id.text1));
+
+        tabs.getChildAt(0).performClick(); // 商品
+        assertEquals(GoodsListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tabs.getChildAt(2).performClick(); // 购物车
+        assertEquals(CartActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void orderDetailShowsTheSubmittedOrdersGoodsAndTotals() throws Exception {

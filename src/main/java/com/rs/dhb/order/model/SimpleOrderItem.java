@@ -3,7 +3,7 @@ package com.rs.dhb.order.model;
 import java.util.List;
 
 /**
- * 待付款订单列表的一页 (DingHuo/getUnpaidOrderLists)
+ * 订单列表的一页：待付款订单 (DingHuo/getUnpaidOrderLists)，或全部订单 (DingHuo/ordersList)
  */
 public class SimpleOrderItem {
 
@@ -27,10 +27,18 @@ public class SimpleOrderItem {
     }
 
     public static class OrderData {
+        private String orders_id;
         private String orders_num;
         private String create_date;
+        private String status;
+        private String pay_status;
+        private String discount_total;
         private String account_notpaid;
         private transient boolean checked;
+
+        public String getOrders_id() {
+            return orders_id;
+        }
 
         public String getOrders_num() {
             return orders_num;
@@ -38,6 +46,18 @@ public class SimpleOrderItem {
 
         public String getCreate_date() {
             return create_date;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getPay_status() {
+            return pay_status;
+        }
+
+        public String getDiscount_total() {
+            return discount_total;
         }
 
         public String getAccount_notpaid() {
