@@ -281,8 +281,13 @@ class ClientManagerActions {
         }
     }
 
-    private static String nextClientNum(Call call) {
-        int n = call.store.list("clients").size() + 1;
+    /** The number after the count of the session company's clients, or the next one that is free. */
+    private static String nextClientNum(Call call) throws ApiException {
+        String company = str(call.session(), "company_id");
+        int n = 1;
+        for (JsonElement e : call.store.list("clients")) {
+            n += company.equals(OrderManagerActions.companyOf(call.store, e.getAsJsonObject())) ? 1 : 0;
+        }
         while (call.store.find("clients", "client_num", String.format("KH%04d", n)) != null) {
             n++;
         }

@@ -1,9 +1,12 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.StubServer.Action;
@@ -32,7 +35,10 @@ class DingHuoActions {
                         continue;
                     }
                     companies++;
-                    if (candidate.get("company_id").getAsString().equals(companyId)) {
+                    JsonObject own = call.store.find("companies", "company_id", candidate.get("company_id").getAsString());
+                    // an affiliate's managers log in through the app of the company it is united with
+                    if (candidate.get("company_id").getAsString().equals(companyId) || "M".equals(OrderPayActions.str(candidate, "type"))
+                            && "affiliate".equals(OrderPayActions.str(own, "company_var")) && companyId.equals(OrderPayActions.str(own, "union_company_id"))) {
                         account = candidate;
                     }
                 }
@@ -44,7 +50,7 @@ class DingHuoActions {
                 if (!account.get("password").getAsString().equals(password)) {
                     throw new ApiException("密码错误");
                 }
-                JsonObject company = call.store.find("companies", "company_id", companyId);
+                JsonObject company = call.store.find("companies", "company_id", account.get("company_id").getAsString());
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("skey", call.store.login(account));
                 data.put("type", account.get("type").getAsString());
@@ -55,6 +61,36 @@ class DingHuoActions {
                     data.put("is_more", companies > 1 ? "T" : "F");
                 }
                 return data;
+            }
+        });
+
+        // the companies in which the session's account name exists (ChoiseProviderActivity)
+        actions.put("DingHuo/getAllCompanyInfo", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                JsonArray data = new JsonArray();
+                for (JsonObject account : sameName(call)) {
+                    JsonObject company = call.store.find("companies", "company_id", account.get("company_id").getAsString());
+                    JsonObject row = new JsonObject();
+                    row.addProperty("company_id", company.get("company_id").getAsString());
+                    row.addProperty("company_name", company.get("company_name").getAsString());
+                    data.add(row);
+                }
+                return data;
+            }
+        });
+
+        // 选择商家: the session moves to the account of the same name in the chosen company
+        actions.put("DingHuo/chooseCompany", new Action() {
+            @Override
+            public Object handle(Call call) throws ApiException {
+                for (JsonObject account : sameName(call)) {
+                    if (account.get("company_id").getAsString().equals(call.str("company_id"))) {
+                        call.store.sessions.put(call.str("skey"), account);
+                        return new JsonObject();
+                    }
+                }
+                throw new ApiException("商家不存在");
             }
         });
 
@@ -107,5 +143,18 @@ class DingHuoActions {
                 return new JsonObject();
             }
         });
+    }
+
+    /** The accounts of the session account's name and type, one per company. */
+    private static List<JsonObject> sameName(Call call) throws ApiException {
+        JsonObject session = call.session();
+        List<JsonObject> accounts = new ArrayList<JsonObject>();
+        for (JsonElement e : call.store.list("accounts")) {
+            JsonObject account = e.getAsJsonObject();
+            if (account.get("accounts_name").equals(session.get("accounts_name")) && account.get("type").equals(session.get("type"))) {
+                accounts.add(account);
+            }
+        }
+        return accounts;
     }
 }

@@ -48,7 +48,7 @@ class GoodsActions {
                 JsonObject promotion = call.str("full_gift_id") == null ? null
                         : call.store.find("promotions", "promotion_id", call.str("full_gift_id"));
                 List<JsonObject> found = new ArrayList<JsonObject>();
-                for (JsonObject goods : onSale(call.store)) {
+                for (JsonObject goods : onSale(call)) {
                     String goodsId = str(goods, "goods_id");
                     if ("-2".equals(tagId) && !followed(call.store, client, goodsId)) {
                         continue;
@@ -115,7 +115,7 @@ class GoodsActions {
                 JsonObject client = client(call);
                 String barcode = call.str("barcode");
                 JsonArray found = new JsonArray();
-                for (JsonObject goods : onSale(call.store)) {
+                for (JsonObject goods : onSale(call)) {
                     boolean match = str(goods, "options_barcode").equals(barcode);
                     for (JsonObject option : options(goods)) {
                         match |= str(option, "options_barcode").equals(barcode);
@@ -233,7 +233,7 @@ class GoodsActions {
                 JsonObject client = client(call);
                 JsonObject goods = goods(call);
                 JsonArray related = new JsonArray();
-                for (JsonObject other : onSale(call.store)) {
+                for (JsonObject other : onSale(call)) {
                     if (!str(other, "goods_id").equals(str(goods, "goods_id")) && str(other, "brand_id").equals(str(goods, "brand_id"))) {
                         related.add(item(call, client, other));
                     }
@@ -272,11 +272,12 @@ class GoodsActions {
         });
     }
 
-    /** The goods on sale, in the data's order. */
-    static List<JsonObject> onSale(Store store) {
+    /** The session company's goods on sale, in the data's order. */
+    static List<JsonObject> onSale(Call call) throws ApiException {
+        String company = str(call.session(), "company_id");
         List<JsonObject> goods = new ArrayList<JsonObject>();
-        for (JsonElement e : list(store, "goods")) {
-            if ("T".equals(str(e.getAsJsonObject(), "putaway"))) {
+        for (JsonElement e : list(call.store, "goods")) {
+            if ("T".equals(str(e.getAsJsonObject(), "putaway")) && company.equals(OrderManagerActions.companyOf(call.store, e.getAsJsonObject()))) {
                 goods.add(e.getAsJsonObject());
             }
         }

@@ -73,9 +73,10 @@ class ManagerHomeActions {
                     JsonObject goods = e.getAsJsonObject();
                     if (company.equals(companyOf(call.store, goods))) {
                         JsonObject row = new JsonObject();
-                        for (String key : new String[]{"goods_id", "goods_name", "goods_num", "whole_price"}) {
+                        for (String key : new String[]{"goods_id", "goods_name", "goods_num"}) {
                             row.addProperty(key, OrderPayActions.str(goods, key));
                         }
+                        row.addProperty("whole_price", price(goods));
                         list.add(row);
                     }
                 }
@@ -118,6 +119,16 @@ class ManagerHomeActions {
             throw new ApiException("联合开单已到期");
         }
         return asked;
+    }
+
+    /** The goods' price as the goods lists show it: a goods with options shows its lowest option price. */
+    private static String price(JsonObject goods) {
+        BigDecimal lowest = null;
+        for (JsonObject option : GoodsActions.options(goods)) {
+            BigDecimal price = OrderPayActions.decimal(OrderPayActions.str(option, "whole_price"));
+            lowest = lowest == null || price.compareTo(lowest) < 0 ? price : lowest;
+        }
+        return lowest == null ? OrderPayActions.str(goods, "whole_price") : lowest.toPlainString();
     }
 
     private static boolean expired(JsonObject company) {

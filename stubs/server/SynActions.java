@@ -20,6 +20,9 @@ class SynActions {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonElement e : call.store.list("goods")) {
                     JsonObject g = e.getAsJsonObject();
+                    if (!company.equals(OrderManagerActions.companyOf(call.store, g))) {
+                        continue;
+                    }
                     JsonObject row = new JsonObject();
                     row.addProperty("goods_id", str(g, "goods_id"));
                     row.addProperty("company_id", company);
@@ -45,6 +48,9 @@ class SynActions {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonElement e : call.store.list("goods")) {
                     JsonObject g = e.getAsJsonObject();
+                    if (!company.equals(OrderManagerActions.companyOf(call.store, g))) {
+                        continue;
+                    }
                     List<JsonObject> options = new ArrayList<JsonObject>();
                     for (JsonElement o : g.getAsJsonArray("options")) {
                         options.add(o.getAsJsonObject());
@@ -99,6 +105,9 @@ class SynActions {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonElement e : call.store.list("clients")) {
                     JsonObject c = e.getAsJsonObject();
+                    if (!company.equals(OrderManagerActions.companyOf(call.store, c))) {
+                        continue;
+                    }
                     JsonObject row = new JsonObject();
                     row.addProperty("company_id", company);
                     for (String key : new String[]{"base_client_id", "client_id", "type_id", "area_id", "status", "client_num",

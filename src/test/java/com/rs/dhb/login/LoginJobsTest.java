@@ -1,28 +1,46 @@
 package com.rs.dhb.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rs.dhb.AppTest;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppConfig;
+import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.login.activity.ChoiseProviderActivity;
 import com.rs.dhb.login.activity.LoginActivity;
+import com.rs.dhb.me.activity.DownloadService;
+import com.rs.dhb.view.DHBDownloadDialog;
+import com.rs.dhb.view.UpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.home.activity.MUnionActivity;
 import server.StubServer;
 
 public class LoginJobsTest extends AppTest {
@@ -43,7 +61,7 @@ public class LoginJobsTest extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    private Intent waitForStart(final LoginActivity login) throws Exception {
+    private Intent waitForStart(final Activity login) throws Exception {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
@@ -76,6 +94,59 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
+    public void clientOfTwoCompaniesChoosesOneAndLandsOnItsHome() throws Exception {
+        LoginActivity login = openLogin();
+        submit(login, "13800000002", "client456");
+        Intent started = waitForStart(login);
+        assertEquals(ChoiseProviderActivity.class.getName(), started.getComponent().getClassName());
+
+        ChoiseProviderActivity choice = Robolectric.buildActivity(ChoiseProviderActivity.class, started).setup().get();
+        ListView companies = (ListView) ((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> companies.getAdapter() != null);
+        assertEquals(2, companies.getAdapter().getCount());
+        assertEquals("佛山联营食品厂", companies.getAdapter().getItem(1));
+        companies.performItemClick(companies.getAdapter().getView(1, null, companies), 1, 1);
+        Intent home = waitForStart(choice);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("166060", StubServer.store().sessions.get(AppConfig.skey).get("company_id").getAsString());
+
+        DhbApplication.config = null;
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        waitFor(() -> DhbApplication.config != null);
+        assertEquals("3101", AppConfig.accountId);          // the chosen company's client
+    }
+
+    @Test
+    public void affiliateLandsOnTheUnionHome() throws Exception {
+        LoginActivity login = openLogin();
+        submit(login, "union", "union123");
+        Intent started = waitForStart(login);
+        assertEquals("affiliate", started.getStringExtra("company_var"));
+        MHomeActivity home = Robolectric.buildActivity(MHomeActivity.class, started).setup().get();
+        assertEquals(MUnionActivity.class.getName(), waitForStart(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void testEnvironmentOffersTheUpdateAndDownloadsIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        openLogin();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(offer, "发现新版本 3.2.0"));
+        find(offer, "立即更新").performClick();
+
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download instanceof DHBDownloadDialog);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        waitFor(() -> !download.isShowing());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app/orderhub.apk")),
+                Files.readAllBytes(Paths.get(DownloadService.apkPath)));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         final LoginActivity login = openLogin();
         submit(login, CLIENT, "client000");
@@ -93,5 +164,19 @@ public class LoginJobsTest extends AppTest {
         submit(login, CLIENT, "");
         waitFor(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** The text view under root that reads text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -315,7 +315,7 @@ public class GoodsManagerJobsTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.limited_error).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.price_error).getVisibility());
         assertFalse(a.isFinishing());
-        assertEquals(3, StubServer.store().list("goods").size());
+        assertEquals(5, StubServer.store().list("goods").size());   // the seed's, none added
     }
 
     @Test

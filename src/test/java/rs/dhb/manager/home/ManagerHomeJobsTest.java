@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.Map;
 
 import rs.dhb.manager.goods.activity.MGoodsFragment;
 import rs.dhb.manager.goods.activity.MUnionCategoryChooseActivity;
@@ -83,7 +84,7 @@ public class ManagerHomeJobsTest extends AppTest {
         // the entries: goods in the home itself, the other screens opened
         entry(home, "商品").performClick();
         waitFor(() -> list(home, MGoodsFragment.class) != null);
-        assertEquals(StubServer.store().list("goods").size(), list(home, MGoodsFragment.class).getAdapter().getCount());
+        assertEquals(3, list(home, MGoodsFragment.class).getAdapter().getCount());   // its own goods, not the partner's
         String[][] screens = {{"代客下单", "rs.dhb.manager.order.activity.MOrderValetActivity"},
                 {"客户", "rs.dhb.manager.custom.activity.MCustomActivity"}, {"我的", "rs.dhb.manager.me.activity.MMeActivity"},
                 {"联合开单", MUnionActivity.class.getName()}};
@@ -129,6 +130,23 @@ public class ManagerHomeJobsTest extends AppTest {
         assertEquals("7001", detail.getStringExtra("id"));
         assertTrue(detail.getBooleanExtra("isUnion", false));
         assertEquals("166059", detail.getStringExtra("company_id"));
+    }
+
+    @Test
+    public void bossUnionHomeListsThePartnersOrdersAndGoodsWithPrices() throws Exception {
+        MHomeActivity home = home(MANAGER, "standard");
+        waitFor(() -> MHomeActivity.systemInfo != null);
+        entry(home, "联合开单").performClick();
+        MUnionActivity union = Robolectric.buildActivity(MUnionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView orders = orders(union);
+        assertEquals(2, orders.getAdapter().getCount());
+        assertEquals("共2种商品，订单金额¥ 280.00（未付款）", text(row(orders, "7101"), R.id.order_lv_count));
+        assertNotNull(row(orders, "7102"));
+
+        ListView goods = goodsTab(union);
+        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals("FS-MB-400  ¥8.00", ((Map<?, ?>) goods.getAdapter().getItem(0)).get("info"));
+        assertEquals("FS-DJ-200  ¥12.00", ((Map<?, ?>) goods.getAdapter().getItem(1)).get("info"));   // its lowest option price
     }
 
     @Test

@@ -153,7 +153,7 @@ public class ManagerMeJobsTest extends AppTest {
         View page = open(me, "邀请注册");
         TextView code = page.findViewById(R.id.code_d);
         waitFor(() -> "166059".equals(code.getText().toString()));
-        assertEquals("通过该方式已有1人成为您的客户", ((TextView) page.findViewById(R.id.count)).getText().toString());
+        assertEquals("通过该方式已有2人成为您的客户", ((TextView) page.findViewById(R.id.count)).getText().toString());
     }
 
     @Test

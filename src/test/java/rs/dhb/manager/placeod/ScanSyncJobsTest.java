@@ -107,8 +107,9 @@ public class ScanSyncJobsTest extends AppTest {
     public void syncFillsTheLocalDatabaseWithGoodsPricesAndCustomers() throws Exception {
         syncBaseData();
 
-        assertEquals(StubServer.store().list("goods").size(), SugarRecord.count(BaseGoods.class));
-        assertEquals(StubServer.store().list("clients").size(), SugarRecord.count(BaseClient.class));
+        // the company's three goods and four customers; its union partner's stay out
+        assertEquals(3, SugarRecord.count(BaseGoods.class));
+        assertEquals(4, SugarRecord.count(BaseClient.class));
         // 5001 and 5003 have one price each, 5002 one per option
         assertEquals(4, SugarRecord.count(BaseGoodsPrice.class));
         List<BaseGoodsPrice> prices = SugarRecord.find(BaseGoodsPrice.class, "OPTIONS_BARCODE = ?", "6901234500035");

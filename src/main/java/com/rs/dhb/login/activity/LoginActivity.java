@@ -683,6 +683,7 @@ public class LoginActivity extends DHBNewActivity implements View.OnClickListene
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							switchEnvironment(which);
+							requestAboutDhb();
 							dialog.dismiss();
 						}
 					});
