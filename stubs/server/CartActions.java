@@ -330,8 +330,23 @@ class CartActions {
         return "container_units".equals(str(row, "units")) ? number.multiply(conversion(goods)) : number;
     }
 
-    /** The price of one base unit for the client: the option's or goods' price, or the tier the count falls in. */
+    /**
+     * The price of one base unit for the client: the promotion price of a running special-price promotion (or of the
+     * group buy the request checks out) on the goods, else the option's or goods' price, or the tier the count falls in.
+     */
     static BigDecimal unitPrice(Call call, JsonObject client, JsonObject goods, JsonObject row) {
+        for (JsonElement e : list(call.store, "promotions")) {
+            JsonObject promotion = e.getAsJsonObject();
+            boolean priced = "special".equals(str(promotion, "promotion_type")) || "group_buy".equals(str(promotion, "promotion_type"))
+                    && str(promotion, "promotion_id").equals(call.str("promotion_id"));
+            for (JsonElement i : SaleShareActions.items(promotion, "buy_list")) {
+                JsonObject item = i.getAsJsonObject();
+                if (priced && "进行中".equals(SaleShareActions.status(promotion)) && str(item, "goods_id").equals(str(goods, "goods_id"))
+                        && str(item, "options_id").equals(empty(str(row, "options_id")) ? "0" : str(row, "options_id"))) {
+                    return decimal(str(item, "promotion_price"));
+                }
+            }
+        }
         JsonObject option = option(goods, str(row, "options_id"));
         BigDecimal price = decimal(option == null ? GoodsActions.price(call, client, goods) : str(option, "whole_price"));
         BigDecimal number = baseNumber(goods, row);

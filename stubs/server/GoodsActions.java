@@ -3,6 +3,7 @@ package server;
 import static server.OrderPayActions.client;
 import static server.OrderPayActions.decimal;
 import static server.OrderPayActions.empty;
+import static server.OrderPayActions.format;
 import static server.OrderPayActions.list;
 import static server.OrderPayActions.str;
 
@@ -167,6 +168,29 @@ class GoodsActions {
                         detail.addProperty("full_gift_name", str(e.getAsJsonObject(), "promotion_name"));
                         break;
                     }
+                }
+                // the combos that hold the goods: their count, the most one saves and each one's goods pictures
+                JsonArray combos = new JsonArray();
+                BigDecimal most = BigDecimal.ZERO;
+                for (JsonElement e : list(call.store, "packages")) {
+                    if (CartActions.holds(e.getAsJsonObject(), goodsId)) {
+                        JsonObject combo = CartActions.combo(call, client, e.getAsJsonObject());
+                        most = most.max(decimal(str(combo, "save_money")));
+                        JsonArray pictures = new JsonArray();
+                        for (JsonElement g : combo.getAsJsonArray("goods_list")) {
+                            pictures.add(str(g.getAsJsonObject(), "goods_picture"));
+                        }
+                        JsonObject card = new JsonObject();
+                        card.add("goods_picture", pictures);
+                        combos.add(card);
+                    }
+                }
+                if (combos.size() > 0) {
+                    JsonObject packages = new JsonObject();
+                    packages.addProperty("count", String.valueOf(combos.size()));
+                    packages.addProperty("save_money", format(most));
+                    packages.add("list", combos);
+                    detail.add("package_list", packages);
                 }
                 return detail;
             }

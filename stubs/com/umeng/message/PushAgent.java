@@ -1,5 +1,5 @@
-// Stand-in for Umeng push's PushAgent (not served): one agent per process. register() hands out a
-// device token, enable()/disable() switch delivery, and a test delivers a push with
+// Stand-in for Umeng push's PushAgent (not served): one agent per process, with this device's token, which
+// register() hands out; enable()/disable() switch delivery, and a test delivers a push with
 // deliverCustomMessage(), which reaches the handler the code set with setMessageHandler() while push
 // is enabled.
 package com.umeng.message;
@@ -18,7 +18,7 @@ public class PushAgent {
     private final Context context;
     private final TagManager tagManager = new TagManager();
     private UmengMessageHandler messageHandler;
-    private String registrationId;
+    private final String registrationId = UUID.randomUUID().toString().replace("-", "");
     private String resourcePackageName;
     private boolean enabled = true;
 
@@ -38,11 +38,6 @@ public class PushAgent {
     }
 
     public void register(IUmengRegisterCallback callback) {
-        synchronized (this) {
-            if (registrationId == null) {
-                registrationId = UUID.randomUUID().toString().replace("-", "");
-            }
-        }
         callback.onSuccess(registrationId);
     }
 

@@ -2,16 +2,20 @@ package com.rs.dhb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
+import com.rs.dhb.push.activity.PushService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -34,6 +38,10 @@ public abstract class AppTest {
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
         C.BaseUrl = TEST_ENV + C.url_grey;
+        // the host's part: a bindService of the app's PushService gets that service's binder
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(push,
+                push.getComponent(), Robolectric.setupService(PushService.class).onBind(push));
     }
 
     @After

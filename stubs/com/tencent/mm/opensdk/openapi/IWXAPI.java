@@ -1,6 +1,7 @@
-// Stand-in for the WeChat Open SDK's IWXAPI (not served): no WeChat app runs here, so every request (a login
-// authorisation, a payment) is answered on the main thread as cancelled by the user (errCode -2) and nothing is
-// paid. Only a test's own call to setPaid(true) makes the following payments answer as paid (errCode 0).
+// Stand-in for the WeChat Open SDK's IWXAPI (not served): no WeChat app runs here, so each request is answered on the
+// main thread: a login authorisation as granted (errCode 0) with an open id for this app, a payment as cancelled by
+// the user (errCode -2), so nothing is paid. Only a test's own call to setPaid(true) makes the following payments
+// answer as paid (errCode 0).
 // The requests sent are kept in SENT.
 package com.tencent.mm.opensdk.openapi;
 
@@ -48,11 +49,12 @@ public class IWXAPI {
             return false;
         }
         SENT.add(req);
-        final int errCode = "pay".equals(req.get("type")) && paid ? ERR_OK : ERR_USER_CANCEL;
+        final boolean auth = "auth".equals(req.get("type"));
+        final int errCode = auth || "pay".equals(req.get("type")) && paid ? ERR_OK : ERR_USER_CANCEL;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                handler.onResp(req.get("type"), errCode, null);
+                handler.onResp(req.get("type"), errCode, auth ? "o_" + appId : null);
             }
         });
         return true;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +25,10 @@ import com.rs.dhb.base.adapter.GoodsListSmImgAdapter;
 import com.rs.dhb.base.adapter.QuickBuyGoodsListAdapter;
 import com.rs.dhb.base.adapter.SearchResultAdapter;
 import com.rs.dhb.base.app.AppConfig;
+import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.goods.activity.GoodsListActivity;
 import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
+import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.view.ClientSingleOptionsDialog;
 import com.rs.dhb.view.InputView;
 import com.rs.dhb.view.NewAdd2SPCDialog2;
@@ -197,6 +200,18 @@ public class GoodsJobsTest extends AppTest {
         waitFor(() -> StubServer.store().list("follows").size() == 1);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.findViewById(R.id.love).isSelected());
+    }
+
+    @Test
+    public void detailShowsTheRetailPriceLabelAndTheCombosHoldingTheGoods() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the client home loads the settings
+        waitFor(() -> DhbApplication.config != null);
+        NewGoodsDetailActivity activity = openDetail("5001");
+        assertEquals("零售价：5.00/瓶", ((TextView) activity.findViewById(R.id.gds_detail_price)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tc_promotion).getVisibility());
+        assertEquals("共1个套餐", ((TextView) activity.findViewById(R.id.tc_count_tv)).getText().toString());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.tc_sv)).getChildCount());
+        assertEquals(View.GONE, openDetail("5003").findViewById(R.id.tc_promotion).getVisibility());
     }
 
     @Test

@@ -16,11 +16,16 @@ import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.config.C;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.login.activity.LoginActivity;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 import server.StubServer;
@@ -55,6 +60,14 @@ public class LoginJobsTest extends AppTest {
         Intent started = waitForStart(login);
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(CLIENT, StubServer.store().sessions.get(AppConfig.skey).get("accounts_name").getAsString());
+        waitFor(() -> pushTags().contains(CLIENT) && pushTags().contains(C.getCurrentCompanyId()));
+    }
+
+    /** The tags the push service stand-in holds for this device. */
+    public static List<String> pushTags() {
+        List<String> tags = new ArrayList<String>();
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getTagManager().getTags((ok, held) -> tags.addAll(held));
+        return tags;
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.rs.dhb.AppTest;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.home.activity.HomeActivity;
+import com.rs.dhb.login.LoginJobsTest;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.me.activity.CompanyInfoActivity;
 import com.rs.dhb.me.activity.ContactProviderActivity;
@@ -38,6 +39,7 @@ import com.rs.dhb.me.activity.DiscountActivity;
 import com.rs.dhb.me.activity.DownloadService;
 import com.rs.dhb.me.activity.FeedbackAddActivity;
 import com.rs.dhb.me.activity.InviteActivity;
+import com.rs.dhb.push.PushHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
@@ -106,6 +108,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void meTabLogsOut() throws Exception {
+        PushHelper.bindTags(CLIENT); // as the login does
         HomeActivity home = openMeTab();
         String skey = AppConfig.skey;
         home.findViewById(R.id.check_account_btn).performClick();
@@ -114,6 +117,7 @@ public class MeJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(AppConfig.skey);
         assertFalse(StubServer.store().sessions.containsKey(skey));
+        assertTrue(LoginJobsTest.pushTags().isEmpty());
     }
 
     @Test

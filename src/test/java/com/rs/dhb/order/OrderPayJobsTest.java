@@ -86,7 +86,7 @@ public class OrderPayJobsTest extends AppTest {
         JsonObject submitted = submitOrder("[{\"goods_id\":\"5001\",\"options_id\":\"0\",\"number\":\"24\",\"units\":\"base_units\"}]");
         OrderDetailActivity activity = openOrder(submitted.get("orders_id").getAsString());
         assertEquals(submitted.get("orders_num").getAsString(), text(activity, R.id.order_detail_od_number2));
-        assertEquals("84.00", text(activity, R.id.order_detail_gd_price));
+        assertEquals("72.00", text(activity, R.id.order_detail_gd_price)); // 3.00 each (promotion 803)
         assertEquals(submitted.get("discount_total").getAsString(), text(activity, R.id.order_detail_od_price));
         assertEquals(submitted.get("discount_total").getAsString(), text(activity, R.id.order_detail_need_pay2));
         assertEquals("1", text(activity, R.id.order_detail_od_g_count));
@@ -98,7 +98,7 @@ public class OrderPayJobsTest extends AppTest {
         assertEquals(1, goods.getAdapter().getCount());
         assertEquals("清泉绿茶 500ml", rowText(goods, 0, R.id.order_goods_name));
         assertEquals("24瓶", rowText(goods, 0, R.id.order_goods_number));
-        assertEquals("3.50", rowText(goods, 0, R.id.order_goods_price));
+        assertEquals("3.00", rowText(goods, 0, R.id.order_goods_price));
     }
 
     @Test
@@ -216,14 +216,19 @@ public class OrderPayJobsTest extends AppTest {
     public void weChatPayLeavesTheOrderUnpaid() throws Exception {
         IWXAPI.SENT.clear();
         Intent intent = payIntent(PENDING_NUM, "201.60");
-        PageTracker.putString(getApplicationContext(), "open_id", "o_client_3001");
         ActivityController<PayMethodChoiceActivity> controller = Robolectric.buildActivity(PayMethodChoiceActivity.class, intent).setup();
         PayMethodChoiceActivity pay = waitForMethods(controller.get());
         choose(pay, "Quick_Micro");
         pay.findViewById(R.id.pay_confirm).performClick();
-        waitFor(() -> IWXAPI.SENT.size() == 1);
+        waitFor(() -> IWXAPI.SENT.size() == 1); // no open_id yet: WeChat's authorisation
         shadowOf(getMainLooper()).idle();
-        assertEquals(str(only("online_payments"), "pay_sn"), IWXAPI.SENT.get(0).get("prepayId"));
+        assertEquals("auth", IWXAPI.SENT.get(0).get("type"));
+
+        controller.pause().resume(); // back from WeChat's authorisation: QuickApi/weChatPay with the open_id
+        waitFor(() -> IWXAPI.SENT.size() == 2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(str(only("online_payments"), "pay_sn"), IWXAPI.SENT.get(1).get("prepayId"));
+        assertTrue(PageTracker.getString(getApplicationContext(), "open_id").length() > 0);
 
         controller.pause().resume(); // back from WeChat
         Intent finish = shadowOf(pay).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.rs.dhb.AppTest;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppConfig;
+import com.rs.dhb.goods.activity.GoodsShareActivity;
 import com.rs.dhb.goods.activity.NewGoodsDetailActivity;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.login.activity.ChoiseProviderActivity;
@@ -32,6 +34,7 @@ import com.rs.dhb.order.activity.OrderDetailActivity;
 import com.rs.dhb.push.PushHelper;
 import com.rs.dhb.sale.activity.SaleDetailActivity;
 import com.rs.dhb.share.activity.QRCodeShareActivity;
+import com.rs.dhb.share.activity.ShareTitleSetActivity;
 import com.rs.dhb.share.view.ShareDialog;
 import com.rs.dhb.shoppingcar.activity.CartActivity;
 import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
@@ -181,6 +184,27 @@ public class SaleShareJobsTest extends AppTest {
     }
 
     @Test
+    public void specialPriceGoodsAreChargedTheirPromotionPriceInTheCartTheConfirmPageAndTheOrder() throws Exception {
+        SaleDetailActivity activity = openPromotion("803");
+        clickInRow(activity, 0, R.id.goods_add);
+        clickInRow(activity, 0, R.id.goods_add);
+        activity.findViewById(R.id.rl_cart).performClick();
+        final CartActivity cart = Robolectric.buildActivity(CartActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> inServerCart("6001"));
+        assertEquals("6", text(cart, R.id.price));
+
+        cart.findViewById(R.id.addBtn).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        assertEquals(PriceFormatter.formatPrice(6.0), text(confirm, R.id.order_total_price));
+        final int orders = StubServer.store().list("orders").size();
+        confirm.findViewById(R.id.addBtn).performClick();
+        waitFor(() -> StubServer.store().list("orders").size() == orders + 1);
+        JsonObject order = StubServer.store().list("orders").get(orders).getAsJsonObject();
+        assertEquals("3.00", order.getAsJsonArray("list").get(0).getAsJsonObject().get("price").getAsString());
+    }
+
+    @Test
     public void groupBuyChecksOutItsOwnGoodsAndRefusesNone() throws Exception {
         SaleDetailActivity activity = openPromotion("805");
         activity.findViewById(R.id.rl_cart).performClick();
@@ -272,6 +296,40 @@ public class SaleShareJobsTest extends AppTest {
         posted = UMSocialService.SHARED.get(before + 1);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, posted.platform);
         assertTrue(((UMImage) posted.media).bitmap.getWidth() > 0);
+    }
+
+    /** Clicks a row of the share settings dialog, fills the screen it opens with the text, and hands its result back. */
+    private static void setShare(NewGoodsDetailActivity detail, Dialog settings, int row, Class<? extends Activity> screen,
+            final String expected, String text) throws Exception {
+        settings.findViewById(row).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        Activity set = Robolectric.buildActivity(screen, started.intent).setup().get();
+        final EditText input = (EditText) set.findViewById(R.id.fd_msg_remak);
+        waitFor(() -> expected.equals(input.getText().toString()));
+        input.setText(text);
+        set.findViewById(R.id.fd_msg_ok).performClick();
+        shadowOf(detail).receiveResult(started.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+    }
+
+    @Test
+    public void clientSharesAGoodsItemUnderTheTitleAndPriceHeSets() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGoodsDetailActivity.class).putExtra("goodsItemId", "5001");
+        final NewGoodsDetailActivity detail = Robolectric.buildActivity(NewGoodsDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(detail, R.id.gds_detail_num).length() > 0);
+        detail.findViewById(R.id.share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog2);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        setShare(detail, settings, R.id.share_set_title, ShareTitleSetActivity.class, "清泉绿茶 500ml", "夏日绿茶");
+        setShare(detail, settings, R.id.share_set_price, GoodsShareActivity.class, "3.50", "3.20");
+        settings.findViewById(R.id.share_set_link).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        int before = UMSocialService.SHARED.size();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_g)).performItemClick(null, 0, 0);
+        BaseShareContent card = (BaseShareContent) UMSocialService.SHARED.get(before).media;
+        assertEquals("夏日绿茶", card.title);
+        assertEquals("清泉绿茶 500ml ¥3.20/瓶", card.shareContent);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class CartJobsTest extends AppTest {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("共2种27件", text(cart, R.id.totle_goods));
-        assertEquals("113.4", text(cart, R.id.price));
+        assertEquals("101.4", text(cart, R.id.price)); // 24 x 3.00 (promotion 803) + 3 x 9.80
         assertEquals(2, serverCart().size());
     }
 
@@ -112,7 +112,7 @@ public class CartJobsTest extends AppTest {
         final CartActivity cart = openCart();
         ExpandableListView list = laidOut(cart);
         ((InputView) list.getChildAt(0).findViewById(R.id.input)).actionView.performClick();
-        assertEquals("116.9", text(cart, R.id.price));
+        assertEquals("104.4", text(cart, R.id.price));
         assertEquals("25", CartDatabase.getNumberByPrice("6001", "3001").replace(".0", ""));
 
         cart.findViewById(R.id.shoppingcar_back).performClick();
@@ -161,8 +161,8 @@ public class CartJobsTest extends AppTest {
         assertEquals(5, shadowOf(invoice).getResultCode());
         shadowOf(confirm).receiveResult(choose, 5, shadowOf(invoice).getResultIntent());
         assertTrue(text(confirm, R.id.addod_gds_tax).startsWith("普通发票"));
-        // 113.40 goods - 2.94 (橙汁 9 折) + 3.31 tax (3%) + 10.00 freight
-        assertEquals("123.77", text(confirm, R.id.addod_all_price_price));
+        // 101.40 goods - 2.94 (橙汁 9 折) + 2.95 tax (3%) + 10.00 freight
+        assertEquals("111.41", text(confirm, R.id.addod_all_price_price));
 
         int orders = StubServer.store().list("orders").size();
         confirm.findViewById(R.id.addBtn).performClick();
@@ -170,7 +170,7 @@ public class CartJobsTest extends AppTest {
         JsonObject order = lastOrder();
         assertEquals("P", order.get("invoice_type").getAsString());
         assertEquals("天河便利店", order.get("invoice_title").getAsString());
-        assertEquals("123.77", order.get("discount_total").getAsString());
+        assertEquals("111.41", order.get("discount_total").getAsString());
         assertEquals(2, order.getAsJsonArray("list").size());
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(PayMethodChoiceActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
@@ -232,10 +232,10 @@ public class CartJobsTest extends AppTest {
 
     @Test
     public void boxesCouponPromotionAndFreightGiveTheSameTotalOnScreenAndServer() throws Exception {
-        inCart("5001", "0", "6001", "2", "container_units"); // 2 boxes of 24 at 3.50
+        inCart("5001", "0", "6001", "2", "container_units"); // 2 boxes of 24 at 3.00 (promotion 803)
         inCart("5002", "9001", "6002", "3", "base_units");
         CartActivity cart = openCart();
-        assertEquals("197.4", text(cart, R.id.price));
+        assertEquals("173.4", text(cart, R.id.price));
         final ConfirmOrderActivity confirm = checkout(cart);
 
         confirm.findViewById(R.id.rl_discounts).performClick();
@@ -243,11 +243,11 @@ public class CartJobsTest extends AppTest {
         List<CheckResult.CouponListBean> coupons = (List<CheckResult.CouponListBean>) choose.getSerializableExtra("discounts");
         assertEquals(1, coupons.size());
         shadowOf(confirm).receiveResult(choose, 6, new Intent().putExtra("discounts", coupons.get(0)));
-        // 197.40 - 2.94 promotion - 10.00 coupon + 10.00 freight (under 200), no invoice
-        assertEquals("194.46", text(confirm, R.id.addod_all_price_price));
+        // 173.40 - 2.94 promotion - 10.00 coupon + 10.00 freight (under 200), no invoice
+        assertEquals("170.46", text(confirm, R.id.addod_all_price_price));
 
         confirm.findViewById(R.id.addBtn).performClick();
-        waitFor(() -> "194.46".equals(lastOrder().get("discount_total").getAsString()));
+        waitFor(() -> "170.46".equals(lastOrder().get("discount_total").getAsString()));
         assertEquals("48", lastOrder().getAsJsonArray("list").get(0).getAsJsonObject().get("number").getAsString());
         assertEquals("T", StubServer.store().find("client_coupons", "grant_coupon_id", "1").get("used").getAsString());
     }

@@ -265,7 +265,7 @@ public class OrderManagerJobsTest extends AppTest {
         waitFor(() -> methods.getAdapter() != null);
         ((EditText) payment.getView().findViewById(R.id.edt_client)).setText("100");
         methods.performItemClick(null, 0, 0);
-        waitFor(() -> "100.00".equals(order("7001").get("account_paid").getAsString()));
+        waitFor(() -> order("7001").has("account_paid") && "100.00".equals(order("7001").get("account_paid").getAsString()));
         assertEquals("部分付款", order("7001").get("pay_status").getAsString());
         waitFor(() -> top() instanceof MPayRecordFragment);
         ListView records = (ListView) activity.findViewById(R.id.pay_record_lv);

@@ -866,6 +866,7 @@ public class LoginActivity extends DHBNewActivity implements View.OnClickListene
 
 	private void handleLoginResult(JSONObject obj, String skey)
 			throws JSONException {
+		PushHelper.bindTags(C.getCurrentCompanyId(), lastAccount);
 		if ("T".equals(obj.getString("is_more"))) {
 			goToProviderChoice(skey);
 		} else {

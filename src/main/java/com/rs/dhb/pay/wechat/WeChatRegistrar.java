@@ -3,9 +3,11 @@ package com.rs.dhb.pay.wechat;
 import android.app.Activity;
 import android.content.Context;
 
+import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
 import com.rs.dhb.config.ShareConfig;
 import com.rsung.dhbplugin.json.JsonUtils;
+import com.rsung.dhbplugin.util.PageTracker;
 import com.rsung.dhbplugin.view.LoadingDialog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -14,7 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 向微信注册本应用，发起微信登录授权和微信支付；支付结果记在 C.WXPAYFINISH，回到支付页时读取
+ * 向微信注册本应用，发起微信登录授权和微信支付；授权得到的 open_id 存下并置 C.WXPAY（回到支付页时发起支付请求），
+ * 支付结果记在 C.WXPAYFINISH，回到支付页时读取
  */
 public class WeChatRegistrar {
 
@@ -62,6 +65,9 @@ public class WeChatRegistrar {
             LoadingDialog.dismiss();
             if ("pay".equals(type)) {
                 C.WXPAYFINISH = errCode == IWXAPI.ERR_OK ? "true" : "false";
+            } else if ("auth".equals(type) && errCode == IWXAPI.ERR_OK) {
+                PageTracker.putString(DhbApplication.getInstance(), "open_id", code);
+                C.WXPAY = true;
             }
         }
     };
