@@ -28,6 +28,7 @@ import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.me.activity.DownloadService;
 import com.rs.dhb.view.DHBDownloadDialog;
 import com.rs.dhb.view.UpdateDialog;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.home.activity.MUnionActivity;
@@ -73,6 +76,14 @@ public class LoginJobsTest extends AppTest {
         Intent started = waitForStart(login);
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(CLIENT, StubServer.store().sessions.get(AppConfig.skey).get("accounts_name").getAsString());
+        waitFor(() -> pushTags().contains(CLIENT) && pushTags().contains(C.getCurrentCompanyId()));
+    }
+
+    /** The tags the push service stand-in holds for this device. */
+    public static List<String> pushTags() {
+        List<String> tags = new ArrayList<String>();
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getTagManager().getTags((ok, held) -> tags.addAll(held));
+        return tags;
     }
 
     @Test
