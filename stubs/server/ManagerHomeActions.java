@@ -49,7 +49,7 @@ class ManagerHomeActions {
                 JsonArray data = new JsonArray();
                 for (JsonElement e : call.store.list("orders")) {
                     JsonObject order = e.getAsJsonObject();
-                    if (!company.equals(companyOf(call.store, order)) || !matches(call, order)) {
+                    if (!company.equals(OrderManagerActions.companyOf(call.store, order)) || !matches(call, order)) {
                         continue;
                     }
                     JsonObject row = new JsonObject();
@@ -72,7 +72,7 @@ class ManagerHomeActions {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : call.store.list("goods")) {
                     JsonObject goods = e.getAsJsonObject();
-                    if (company.equals(companyOf(call.store, goods))) {
+                    if (company.equals(OrderManagerActions.companyOf(call.store, goods))) {
                         JsonObject row = new JsonObject();
                         for (String key : new String[]{"goods_id", "goods_name", "goods_num"}) {
                             row.addProperty(key, OrderPayActions.str(goods, key));
@@ -165,11 +165,6 @@ class ManagerHomeActions {
         return !empty(date) && LocalDate.parse(date).isBefore(LocalDate.now());
     }
 
-    private static String companyOf(Store store, JsonObject item) {
-        return item.has("company_id") ? OrderPayActions.str(item, "company_id")
-                : OrderPayActions.str(store.list("companies").get(0).getAsJsonObject(), "company_id");
-    }
-
     private static boolean matches(Call call, JsonObject order) {
         for (String key : call.val.keySet()) {
             if (!key.equals("skey") && !key.equals("company_id") && order.has(key)
@@ -185,14 +180,14 @@ class ManagerHomeActions {
         BigDecimal[] orders = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO};
         for (JsonElement e : store.list("orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (company.equals(companyOf(store, order)) && !"已取消".equals(OrderPayActions.str(order, "status"))) {
+            if (company.equals(OrderManagerActions.companyOf(store, order)) && !"已取消".equals(OrderPayActions.str(order, "status"))) {
                 add(orders, OrderPayActions.str(order, "create_date"), OrderPayActions.total(order), from, to, before);
             }
         }
         BigDecimal[] receipts = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO};
         for (JsonElement e : OrderPayActions.list(store, "receipts")) {
             JsonObject receipt = e.getAsJsonObject();
-            if (company.equals(companyOf(store, receipt)) && "已确认".equals(OrderPayActions.str(receipt, "status"))) {
+            if (company.equals(OrderManagerActions.companyOf(store, receipt)) && "已确认".equals(OrderPayActions.str(receipt, "status"))) {
                 add(receipts, OrderPayActions.str(receipt, "create_date"), OrderPayActions.money(receipt, "amount"), from, to, before);
             }
         }
