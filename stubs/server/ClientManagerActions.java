@@ -165,13 +165,19 @@ class ClientManagerActions {
             }
         });
 
-        // the customer list (BaseClientResult): every client as stored
+        // the customer list (BaseClientResult): the session company's clients as stored
         actions.put("ClientManager/getClientList", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
-                call.session();
+                String company = str(call.session(), "company_id");
+                JsonArray list = new JsonArray();
+                for (JsonElement e : call.store.list("clients")) {
+                    if (company.equals(OrderManagerActions.companyOf(call.store, e.getAsJsonObject()))) {
+                        list.add(e);
+                    }
+                }
                 JsonObject data = new JsonObject();
-                data.add("list", call.store.list("clients"));
+                data.add("list", list);
                 return data;
             }
         });

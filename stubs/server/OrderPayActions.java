@@ -584,7 +584,7 @@ class OrderPayActions {
             d.add("invoice", invoice);
         }
         d.add("log_orders", order.has("log") ? order.get("log").deepCopy() : new JsonArray());
-        JsonObject company = store.list("companies").get(0).getAsJsonObject();
+        JsonObject company = store.find("companies", "company_id", OrderManagerActions.companyOf(store, order));
         JsonObject returnAddress = new JsonObject();
         returnAddress.addProperty("contact", str(company, "contact"));
         returnAddress.addProperty("phone", str(company, "phone"));

@@ -85,6 +85,7 @@ public class CustomJobsTest extends AppTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         View listView = list.getWindow().getDecorView();
         waitFor(() -> find(listView, "福田新店") != null);
+        assertEquals(4, ((ViewGroup) find(listView, "福田新店").getParent()).getChildCount());   // the company's own customers
         find(listView, "福田新店").performClick();
         assertEquals("3004", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
         find(listView, "新增客户").performClick();
