@@ -102,6 +102,7 @@ class ClientManagerActions {
                 client.addProperty("balance", "0.00");
                 client.addProperty("accounts_name", mobile);
                 client.addProperty("is_sms", call.str("is_sms"));
+                client.addProperty("company_id", str(account, "company_id"));
                 for (String field : FORM_FIELDS) {
                     client.addProperty(field, call.str(field) == null ? "" : call.str(field));
                 }

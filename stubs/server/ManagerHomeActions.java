@@ -117,17 +117,15 @@ class ManagerHomeActions {
     }
 
     /**
-     * Adds the union part of the manager's system info (Manager/systemSet): the partner company whose orders and goods
-     * the union home shows, and, when there is no partner or the union has expired, the dialog that says so (its "tag"
-     * is shown on cancel).
+     * Adds the union part of the manager's system info (Manager/systemSet): the partner company whose orders the union
+     * home shows (its goods tab shows the company's own goods until a company is chosen), and, when there is no partner
+     * or the union has expired, the dialog that says so (its "tag" is shown on cancel).
      */
     static void addUnionInfo(Store store, JsonObject account, JsonObject info) {
         JsonObject company = store.find("companies", "company_id", OrderPayActions.str(account, "company_id"));
         JsonObject partner = store.find("companies", "company_id", OrderPayActions.str(company, "union_company_id"));
         info.addProperty("company_union_id", partner == null ? "" : OrderPayActions.str(partner, "company_id"));
         info.addProperty("company_union_name", partner == null ? "" : OrderPayActions.str(partner, "company_name"));
-        info.addProperty("company_union_goods_id", partner == null ? "" : OrderPayActions.str(partner, "company_id"));
-        info.addProperty("company_union_goods_name", partner == null ? "" : OrderPayActions.str(partner, "company_name"));
         if (partner == null || expired(company)) {
             JsonObject dialog = new JsonObject();
             dialog.addProperty("title", "提示");

@@ -146,8 +146,9 @@ public class CustomJobsTest extends AppTest {
 
     @Test
     public void addingACustomerStoresItAndAnEmptyNameIsRefused() throws Exception {
+        loginAs("union");                                     // the partner company's manager
         MCustomActivity a = open(null);
-        waitFor(() -> "KH0005".equals(text(a, R.id.account_num_e)));
+        waitFor(() -> "KH0004".equals(text(a, R.id.account_num_e)));
         ((EditText) a.findViewById(R.id.account_login_e)).setText("13800000009");
         a.findViewById(R.id.save_btn).performClick();
         assertEquals("客户名称不能为空", ShadowToast.getTextOfLatestToast());
@@ -157,7 +158,8 @@ public class CustomJobsTest extends AppTest {
         waitFor(a::isFinishing);
         JsonObject added = client("mobile", "13800000009");
         assertEquals("番禺士多", added.get("client_name").getAsString());
-        assertEquals("KH0005", added.get("client_num").getAsString());
+        assertEquals("KH0004", added.get("client_num").getAsString());
+        assertEquals("166060", added.get("company_id").getAsString());   // in its company's list, not the other's
         assertEquals("10", added.get("area_id").getAsString());
         assertEquals("postpaid", added.get("clearing_form").getAsString());
         assertEquals("dhb168", StubServer.store().find("accounts", "accounts_name", "13800000009").get("password").getAsString());

@@ -260,12 +260,15 @@ public class GoodsManagerJobsTest extends AppTest {
         final MSinglePriceAddActivity priceScreen = start(MSinglePriceAddActivity.class, started.intent);
         waitFor(() -> ((ListView) priceScreen.findViewById(R.id.price_lv)).getAdapter() != null);
         ((EditText) priceScreen.findViewById(R.id.edt_order_price)).setText("4.20");
+        click(priceScreen.findViewById(R.id.price_cal_auto));   // 自动计算: each type's price from its percentage
         click(priceScreen.findViewById(R.id.btn_ok));
         returnResult(priceScreen, a, started);
         save(a);
         JsonObject added = StubServer.store().find("goods", "goods_name", "清泉乌龙茶 500ml");
         assertEquals("101", added.get("category_id").getAsString());
         assertEquals("4.20", added.get("whole_price").getAsString());
+        assertEquals(4.20, added.getAsJsonArray("type_price").get(0).getAsJsonObject().get("price").getAsDouble(), 0.001);
+        assertEquals(3.78, added.getAsJsonArray("type_price").get(1).getAsJsonObject().get("price").getAsDouble(), 0.001);
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("refresh", false));   // the list that opened it reloads
 
         // the goods list asks the server for the company's goods

@@ -121,6 +121,14 @@ public class ManagerHomeJobsTest extends AppTest {
         review.findViewById(R.id.input_ok).performClick();
         waitFor(() -> "待出库".equals(text(detail.getWindow().getDecorView(), R.id.order_detail_od_status2)));
         assertEquals("待出库", order("7001").get("status").getAsString());
+
+        // tapped again, the list is read again: a new order shows
+        JsonObject added = order("7002").deepCopy();
+        added.addProperty("orders_id", "7100");
+        StubServer.store().list("orders").add(added);
+        entry(home, "订单").performClick();
+        waitFor(() -> row(orders, "7100") != null);
+        assertEquals("待出库", text(row(orders, "7001"), R.id.order_lv_status));
     }
 
     @Test
@@ -190,9 +198,17 @@ public class ManagerHomeJobsTest extends AppTest {
         assertEquals(2, orders.getAdapter().getCount());
         assertEquals("共2种商品，订单金额¥ 280.00（未付款）", text(row(orders, "7101"), R.id.order_lv_count));
         assertNotNull(row(orders, "7102"));
+        row(orders, "7101").performClick();
+        MOrderDetailActivity detail = Robolectric.buildActivity(MOrderDetailActivity.class, shadowOf(union).getNextStartedActivity()).setup().get();
+        waitFor(() -> "DH20190312101".equals(text(detail.getWindow().getDecorView(), R.id.order_detail_od_number2)));
+        assertEquals("待审核", text(detail.getWindow().getDecorView(), R.id.order_detail_od_status2));
+        assertEquals("2种", text(detail.getWindow().getDecorView(), R.id.order_detail_od_g_count));
 
         ListView goods = goodsTab(union);
-        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals("全部商品", text(union.getWindow().getDecorView(), R.id.home_title));   // its own goods until one is chosen
+        assertEquals(3, goods.getAdapter().getCount());
+        choosePartner(union);
+        waitFor(() -> goods.getAdapter().getCount() == 2);
         assertEquals("FS-MB-400  ¥8.00", ((Map<?, ?>) goods.getAdapter().getItem(0)).get("info"));
         assertEquals("FS-DJ-200  ¥12.00", ((Map<?, ?>) goods.getAdapter().getItem(1)).get("info"));   // its lowest option price
     }
@@ -201,21 +217,10 @@ public class ManagerHomeJobsTest extends AppTest {
     public void companyChoiceReloadsTheGoodsTab() throws Exception {
         MUnionActivity union = union();
         ListView goods = goodsTab(union);
-        union.findViewById(R.id.home_title).performClick();
-        Intent choose = shadowOf(union).getNextStartedActivity();
-        assertEquals("rs.dhb.manager.home.activity.MChooseCompanyActivity", choose.getComponent().getClassName());
-        assertEquals(1, choose.getIntExtra("fragmentPosition", -1));
-
-        int before = goods.getAdapter().getCount();
-        addGoods();
-        MChooseCompanyActivity chooser = Robolectric.buildActivity(MChooseCompanyActivity.class, choose).setup().get();
-        ListView companies = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
-        waitFor(() -> companies.getAdapter() != null);
+        ListView companies = choosePartner(union);
         assertEquals("全部商品", companies.getAdapter().getItem(0));
         assertEquals("广东易购商贸有限公司", companies.getAdapter().getItem(1));
-        companies.performItemClick(null, 1, 1);
-        shadowOf(union).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        waitFor(() -> goods.getAdapter().getCount() == before + 1);
+        waitFor(() -> goods.getAdapter().getCount() == 3);                            // the partner's goods
         assertEquals("广东易购商贸有限公司", text(union.getWindow().getDecorView(), R.id.home_title));
         assertEquals(View.GONE, union.findViewById(R.id.home_right).getVisibility());   // the partner's goods: no adding
     }
@@ -227,7 +232,7 @@ public class ManagerHomeJobsTest extends AppTest {
         goods.performItemClick(null, 0, 0);
         Intent detail = shadowOf(union).getNextStartedActivity();
         assertEquals("rs.dhb.manager.goods.activity.MGoodsDetailActivity", detail.getComponent().getClassName());
-        assertEquals("5001", detail.getStringExtra("goodsItemId"));
+        assertEquals("5101", detail.getStringExtra("goodsItemId"));
         assertTrue(detail.getBooleanExtra("isUnion", false));
     }
 
@@ -382,6 +387,20 @@ public class ManagerHomeJobsTest extends AppTest {
         return list(union, MGoodsFragment.class);
     }
 
+    /** Opens the company choice from the goods tab's title and chooses the partner (after 全部商品). */
+    private static ListView choosePartner(MUnionActivity union) throws Exception {
+        union.findViewById(R.id.home_title).performClick();
+        Intent choose = shadowOf(union).getNextStartedActivity();
+        assertEquals("rs.dhb.manager.home.activity.MChooseCompanyActivity", choose.getComponent().getClassName());
+        assertEquals(1, choose.getIntExtra("fragmentPosition", -1));
+        MChooseCompanyActivity chooser = Robolectric.buildActivity(MChooseCompanyActivity.class, choose).setup().get();
+        ListView companies = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> companies.getAdapter() != null);
+        companies.performItemClick(null, 1, 1);
+        shadowOf(union).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        return companies;
+    }
+
     /** The order list's row of the order, or null. */
     private static View row(ListView list, String ordersId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -486,9 +505,9 @@ public class ManagerHomeJobsTest extends AppTest {
         StubServer.store().list("receipts").add(r);
     }
 
-    /** One more goods item of the data file's company (the union partner of the affiliate). */
+    /** One more goods item of the affiliate's company, as the add screen stores it. */
     private static void addGoods() {
-        JsonObject goods = StubServer.store().find("goods", "goods_id", "5001").deepCopy();
+        JsonObject goods = StubServer.store().find("goods", "goods_id", "5101").deepCopy();
         goods.addProperty("goods_id", "5999");
         StubServer.store().list("goods").add(goods);
     }

@@ -149,6 +149,9 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
         if (index > 0 && pages[index] == null) {
             pages[index] = index == 1 ? MGoodsFragment.newInstance(false) : MUnionOrderFragment.newInstance(null, false);
             transaction.add(R.id.m_home_content, pages[index]);
+        } else if (index == 6) {
+            // 订单再点到时重新读取（其间可能代客下了单）
+            ((MUnionOrderFragment) pages[index]).refresh(null);
         }
         for (int i = 1; i < pages.length; i++) {
             if (pages[i] != null && i == index) {
