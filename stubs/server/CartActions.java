@@ -331,11 +331,17 @@ class CartActions {
     }
 
     /**
-     * The price of one base unit for the client: the promotion price of a running special-price promotion (or of the
-     * group buy the request checks out) on the goods, else the option's or goods' price, or the tier the count falls in.
+     * The price of one base unit for the client: the promotion price of the group buy the request checks out, else of a
+     * running special-price promotion on the goods, else the option's or goods' price, or the tier the count falls in.
      */
     static BigDecimal unitPrice(Call call, JsonObject client, JsonObject goods, JsonObject row) {
-        for (JsonElement e : list(call.store, "promotions")) {
+        JsonArray promotions = new JsonArray();
+        JsonObject asked = call.store.find("promotions", "promotion_id", call.str("promotion_id"));
+        if (asked != null) {
+            promotions.add(asked);
+        }
+        promotions.addAll(list(call.store, "promotions"));
+        for (JsonElement e : promotions) {
             JsonObject promotion = e.getAsJsonObject();
             boolean priced = "special".equals(str(promotion, "promotion_type")) || "group_buy".equals(str(promotion, "promotion_type"))
                     && str(promotion, "promotion_id").equals(call.str("promotion_id"));

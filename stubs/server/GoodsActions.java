@@ -146,7 +146,12 @@ class GoodsActions {
                 detail.addProperty("goods_model", str(goods, "goods_model"));
                 detail.addProperty("options_id", "0");
                 detail.addProperty("price_count", String.valueOf(Math.max(1, options(goods).size())));
-                detail.addProperty("selling_price", str(goods, "selling_price"));
+                // a multi-spec goods' retail price is that of its lowest-priced option, whose price it shows
+                JsonObject priced = goods;
+                for (JsonObject option : options(goods)) {
+                    priced = priced == goods || decimal(str(option, "whole_price")).compareTo(decimal(str(priced, "whole_price"))) < 0 ? option : priced;
+                }
+                detail.addProperty("selling_price", str(priced, "selling_price"));
                 detail.addProperty("show_number", str(detail, "available_number"));
                 detail.addProperty("is_follow", followed(call.store, client, goodsId) ? "T" : "F");
                 detail.addProperty("is_share", "F");

@@ -37,7 +37,7 @@ class SaleShareActions {
 
     static void register(Map<String, Action> actions) {
 
-        // C.ActionSaleList: the promotions with their state
+        // C.ActionSaleList: the session company's promotions with their state
         actions.put("DingHuo/salePromotionList", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
@@ -45,6 +45,9 @@ class SaleShareActions {
                 JsonArray sales = new JsonArray();
                 for (JsonElement e : list(call.store, "promotions")) {
                     JsonObject promotion = e.getAsJsonObject();
+                    if (!str(call.session(), "company_id").equals(OrderManagerActions.companyOf(call.store, promotion))) {
+                        continue;
+                    }
                     JsonObject sale = new JsonObject();
                     for (String key : new String[]{"promotion_id", "promotion_name", "promotion_type", "picture_url"}) {
                         sale.addProperty(key, str(promotion, key));
@@ -60,14 +63,14 @@ class SaleShareActions {
             }
         });
 
-        // 1025: one promotion: its rule, time, state, goods to buy (with the count in the client's cart) and gifts
+        // 1025: one promotion of the session company: its rule, time, state, goods to buy (with the count in the client's cart) and gifts
         actions.put("DingHuo/salePromotionContent", new Action() {
             @Override
             public Object handle(Call call) throws ApiException {
                 JsonObject client = client(call);
                 JsonObject promotion = empty(call.str("promotion_id")) ? null
                         : call.store.find("promotions", "promotion_id", call.str("promotion_id"));
-                if (promotion == null) {
+                if (promotion == null || !str(call.session(), "company_id").equals(OrderManagerActions.companyOf(call.store, promotion))) {
                     throw new ApiException("促销活动不存在");
                 }
                 JsonObject data = new JsonObject();

@@ -212,6 +212,7 @@ public class GoodsJobsTest extends AppTest {
         assertEquals("共1个套餐", ((TextView) activity.findViewById(R.id.tc_count_tv)).getText().toString());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.tc_sv)).getChildCount());
         assertEquals(View.GONE, openDetail("5003").findViewById(R.id.tc_promotion).getVisibility());
+        assertEquals("零售价：13.00/瓶", ((TextView) openDetail("5002").findViewById(R.id.gds_detail_price)).getText().toString());
     }
 
     @Test

@@ -119,9 +119,8 @@ public class SaleShareJobsTest extends AppTest {
         return false;
     }
 
-    @Test
-    public void promotionFromTheHomeListOpensWithItsGoodsAndOneGoesToTheCart() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** The home's 促销 tab, its promotions loaded. */
+    private RecyclerView homeSales(HomeActivity home) throws Exception {
         ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("促销".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
@@ -131,8 +130,14 @@ public class SaleShareJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView sales = (RecyclerView) ((ViewGroup) home.findViewById(R.id.home_content)).getChildAt(0);
         waitFor(() -> sales.getAdapter() != null);
-        laidOut(sales);
-        assertEquals(StubServer.store().list("promotions").size(), sales.getAdapter().getItemCount());
+        return (RecyclerView) laidOut(sales);
+    }
+
+    @Test
+    public void promotionFromTheHomeListOpensWithItsGoodsAndOneGoesToTheCart() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView sales = homeSales(home);
+        assertEquals(5, sales.getAdapter().getItemCount());
         View special = sales.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("清泉绿茶限时特价", text(special, R.id.desc));
         assertEquals("进行中", text(special, R.id.icon));
@@ -154,6 +159,10 @@ public class SaleShareJobsTest extends AppTest {
         assertEquals("1.0", CartDatabase.getNumberByPrice("6001", "3001"));
         Robolectric.buildActivity(CartActivity.class, cart).setup();
         waitFor(() -> inServerCart("6001"));
+
+        // the client of two companies, at 166060, sees none of 166059's promotions
+        AppConfig.skey = StubServer.store().login(StubServer.store().list("accounts").get(4).getAsJsonObject());
+        assertEquals(0, homeSales(Robolectric.buildActivity(HomeActivity.class).setup().get()).getAdapter().getItemCount());
     }
 
     @Test
@@ -218,6 +227,15 @@ public class SaleShareJobsTest extends AppTest {
         assertEquals("805", confirm.getStringExtra("promotion_id"));
         assertTrue(confirm.getBooleanExtra("isGroupBuy", false));
         assertNull(CartDatabase.getNumberByPrice("6001", "3001"));
+
+        // charged the group-buy price, not the running special 803 on the same goods
+        ConfirmOrderActivity page = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get();
+        assertEquals(PriceFormatter.formatPrice(3.1), text(page, R.id.order_total_price));
+        final int orders = StubServer.store().list("orders").size();
+        page.findViewById(R.id.addBtn).performClick();
+        waitFor(() -> StubServer.store().list("orders").size() == orders + 1);
+        JsonObject order = StubServer.store().list("orders").get(orders).getAsJsonObject();
+        assertEquals("3.10", order.getAsJsonArray("list").get(0).getAsJsonObject().get("price").getAsString());
     }
 
     /** Delivers a custom push message through the push service stand-in, to the handler set at login. */
