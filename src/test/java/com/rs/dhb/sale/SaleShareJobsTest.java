@@ -206,11 +206,7 @@ public class SaleShareJobsTest extends AppTest {
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         assertEquals(PriceFormatter.formatPrice(6.0), text(confirm, R.id.order_total_price));
-        final int orders = StubServer.store().list("orders").size();
-        confirm.findViewById(R.id.addBtn).performClick();
-        waitFor(() -> StubServer.store().list("orders").size() == orders + 1);
-        JsonObject order = StubServer.store().list("orders").get(orders).getAsJsonObject();
-        assertEquals("3.00", order.getAsJsonArray("list").get(0).getAsJsonObject().get("price").getAsString());
+        assertEquals("3.00", submittedPrice(confirm));
     }
 
     @Test
@@ -231,11 +227,16 @@ public class SaleShareJobsTest extends AppTest {
         // charged the group-buy price, not the running special 803 on the same goods
         ConfirmOrderActivity page = Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup().get();
         assertEquals(PriceFormatter.formatPrice(3.1), text(page, R.id.order_total_price));
+        assertEquals("3.10", submittedPrice(page));
+    }
+
+    /** Submits the confirm page and gives the unit price of the stored order's first line. */
+    private static String submittedPrice(ConfirmOrderActivity page) throws Exception {
         final int orders = StubServer.store().list("orders").size();
         page.findViewById(R.id.addBtn).performClick();
         waitFor(() -> StubServer.store().list("orders").size() == orders + 1);
         JsonObject order = StubServer.store().list("orders").get(orders).getAsJsonObject();
-        assertEquals("3.10", order.getAsJsonArray("list").get(0).getAsJsonObject().get("price").getAsString());
+        return order.getAsJsonArray("list").get(0).getAsJsonObject().get("price").getAsString();
     }
 
     /** Delivers a custom push message through the push service stand-in, to the handler set at login. */
