@@ -437,7 +437,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         MOrderDetailResult result = (MOrderDetailResult) JsonUtils.fromJson(jString, MOrderDetailResult.class);
         if (result != null && result.getData() != null) {
             orderDetail = result.getData();
-            if (MHomeActivity.systemInfo != null) {
+            if (isUnion && MHomeActivity.systemInfo != null) {
                 MHomeActivity.systemInfo.setCompany_union_id(orderDetail.getCompany_id());
             }
             // The activity flag is true only while the loaded order is cancelled. It is recomputed
