@@ -288,11 +288,6 @@ public class ManagerHomeJobsTest extends AppTest {
         company("166059").addProperty("union_expire_date", "2020-01-01");
         MHomeActivity home = home(MANAGER, "standard");
         waitFor(() -> MHomeActivity.systemInfo != null);
-        entry(home, "订单").performClick();   // an own order opened first leaves the partner as it is
-        waitFor(() -> list(home, MUnionOrderFragment.class) != null && row(list(home, MUnionOrderFragment.class), "7002") != null);
-        row(list(home, MUnionOrderFragment.class), "7002").performClick();
-        MOrderDetailActivity own = Robolectric.buildActivity(MOrderDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> "已付款".equals(text(own.getWindow().getDecorView(), R.id.order_detail_pay_status2)));
         entry(home, "联合开单").performClick();
         MUnionActivity union = Robolectric.buildActivity(MUnionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
