@@ -89,7 +89,10 @@ public class Category5Adapter extends RecyclerView.Adapter<Category5Adapter.Hold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClick(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick(position);
+                }
             }
         });
     }
@@ -122,10 +125,18 @@ public class Category5Adapter extends RecyclerView.Adapter<Category5Adapter.Hold
                 end++;
             }
             shown.subList(position + 1, end).clear();
+            if (selected >= end) {
+                selected -= end - position - 1;
+            } else if (selected > position) {
+                selected = -1;
+            }
             notifyItemRangeRemoved(position + 1, end - position - 1);
         } else {
             opened.add(item);
             shown.addAll(position + 1, children);
+            if (selected > position) {
+                selected += children.size();
+            }
             notifyItemRangeInserted(position + 1, children.size());
         }
     }
