@@ -153,6 +153,8 @@ public class ClientMultipleAdapter extends BaseQuickAdapter {
                         // Gives the per-container price after the per-container discount. For
                         // example, price 2 × conversion 12 − offer 3 = 21.
                         promotionPrice = String.valueOf(Double.valueOf(price) * Double.valueOf(goods.getConversion_number()) - Double.valueOf(goods.getOffer_price()));
+                    } else if ("container_units".equals(goods.getCart_units()) && !ConfigHelper.showSmallUnitPrice()) {
+                        promotionPrice = String.valueOf(Double.valueOf(price) * Double.valueOf(goods.getConversion_number()));
                     }
 
                     // The discounted container price is shown only when the cart unit is
@@ -164,7 +166,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter {
                     // Stores the price only when it differs from whole_price, so an unedited
                     // default is never saved as a custom cart price. whole_price must parse as a
                     // number here or Double.valueOf throws.
-                    if (StringUtils.isNumber(price) && (Double.valueOf(goods.getWhole_price()) != Double.valueOf(price))) {
+                    if (StringUtils.isNumber(price) && (Double.parseDouble(goods.getWhole_price()) != Double.parseDouble(price))) {
                         //用户改过价了 覆盖默认价格
                         goods.setCart_price(price);
                     }
@@ -183,6 +185,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter {
             });
 
             TextView unitView = helper.getView(R.id.q_unit);
+            unitView.setVisibility(View.VISIBLE);
             // A unit already in the cart is kept. Otherwise the row defaults to the item's order
             // unit, and that unit is recorded as the cart unit.
             if (!StringUtils.isEmpty(goods.getCart_units())) {
@@ -207,6 +210,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter {
             // the toggle look.
             if (StringUtils.isEmpty(goods.getContainer_units()) || goods.getBase_units().equals(goods.getContainer_units()) || !goods.getOrder_units().equals("base_units")) {
                 unitView.setBackgroundDrawable(null);
+                unitView.setOnClickListener(null);
             } else {
                 unitView.setBackgroundResource(R.drawable.n_qie);
                 unitView.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +296,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter {
         TextView textView = helper.getView(R.id.tips);
         if (StringUtils.isNumber(cartNum)) {
             double inputNum = Double.valueOf(cartNum);
-            double orderNum = Double.valueOf(goods.getMin_order());
+            double orderNum = StringUtils.isNumber(goods.getMin_order()) ? Double.valueOf(goods.getMin_order()) : 1;
             // This large value stands in for unlimited stock. A real stock figure replaces it only
             // when stock is numeric and inventory_control is not "Y".
             double stock = 9.9999999E07;
@@ -301,7 +305,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter {
                 stock = Double.valueOf(goods.getStock());
             }
 
-            double numPerUnit = Double.valueOf(goods.getConversion_number());
+            double numPerUnit = goods.getConversion_number() != null ? Double.valueOf(goods.getConversion_number()) : 1;
             if (!StringUtils.isEmpty(goods.getContainer_units())) {
                 if ("container_units".equals(goods.getCart_units())) {
                     // Converts the input to base units so it compares against min order and stock
@@ -392,7 +396,7 @@ public class ClientMultipleAdapter extends BaseQuickAdapter {
         editItem.maxStock = 9.9999999E07;
         editItem.minOrder = orderNum;
         editItem.limitNumber = 9.9999999E07;
-        editItem.cvsNumber = Double.valueOf(goodsList.getConversion_number());
+        editItem.cvsNumber = goodsList.getConversion_number() != null ? Double.valueOf(goodsList.getConversion_number()) : 1;
         editItem.orderUnit = goodsList.getOrder_units();
         editItem.chosenUnit = cartUnits;
         editItem.baseUnit = goodsList.getBase_units();
