@@ -99,6 +99,10 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter {
         // when no cart price is set, or this throws.
         tempDefaultPrice = StringUtils.isNumeric(item.getCart_price()) ? Double.valueOf(item.getCart_price()) : Double.valueOf(number_price);
 
+        Object oldPriceWatcher = priceEt.getTag(R.id.et_price);
+        if (oldPriceWatcher instanceof TextWatcher) {
+            priceEt.removeTextChangedListener((TextWatcher) oldPriceWatcher);
+        }
         priceEt.setText(PriceFormatter.formatPriceText(PriceFormatter.formatPrice(tempDefaultPrice), R.dimen.dimen_22_dip));
 
         priceEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -119,7 +123,7 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter {
         // The price is shown read-only. Its watcher is still attached, so setting the text
         // programmatically updates the cart price, the subtotal and the priceOk flag.
         disableEditing(priceEt);
-        priceEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -149,7 +153,9 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter {
                     item.setPriceOk(false);
                 }
             }
-        });
+        };
+        priceEt.addTextChangedListener(priceWatcher);
+        priceEt.setTag(R.id.et_price, priceWatcher);
 
         helper.setText(R.id.tv_unit, "/" + item.getBase_units());
         // With no numeric cart quantity, the cart is seeded with the minimum order, or 1 when the
@@ -165,6 +171,10 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter {
             item.setCart_units(item.getOrder_units());
         }
 
+        Object oldNumWatcher = numEt.getTag(R.id.mpet_e);
+        if (oldNumWatcher instanceof TextWatcher) {
+            numEt.removeTextChangedListener((TextWatcher) oldNumWatcher);
+        }
         if (StringUtils.isEmpty(item.getCart_num())) {//如果购物车没有数据 edit显示为空
             numEt.setText("");
         } else {
@@ -174,10 +184,10 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter {
             numEt.setSelection(0, numEt.getText().length());
             updateStockHint(item, (TextView) helper.getView(R.id.tv_tips));
         }
-        // The view holder is recycled, yet every listener is added again on each bind. Watchers
-        // from earlier binds stay attached to the same EditText.
+        // The view holder is recycled, so the watcher from the previous bind is removed before the
+        // text is set and a new one is added here.
         numEt.setTag(Integer.valueOf(helper.getLayoutPosition()));
-        numEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher numWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -217,7 +227,9 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter {
                 }
 
             }
-        });
+        };
+        numEt.addTextChangedListener(numWatcher);
+        numEt.setTag(R.id.mpet_e, numWatcher);
 
         numEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -383,8 +395,8 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter {
         double subtotal = 0;
         double mNum = Double.valueOf(num);
         double mPrice = Double.valueOf(price);
-        // The rate must be numeric even in base units, or Double.valueOf throws.
-        double mRate = Double.valueOf(rate);
+        // The rate must be numeric in container units, or Double.valueOf throws.
+        double mRate = "base_units".equals(unitTag) && !StringUtils.isNumeric(rate) ? Double.NaN : Double.valueOf(rate);
         // The quantity is converted to base units before pricing, because the price is per base
         // unit (shown as "/base"). Any tag other than "base_units" is treated as containers.
         if (!"base_units".equals(unitTag)) {//是容器单位
