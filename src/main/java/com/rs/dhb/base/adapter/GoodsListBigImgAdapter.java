@@ -206,7 +206,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             bigImgHolder.unitsChangeBtn.setText("base_units".equals(item.getUnits()) ? item.getBase_units() : item.getContainer_units());
             // Switching units is only offered when the container unit differs from the base unit
             // and is non-empty, and ordering is in base units. Otherwise the background is cleared
-            // and any earlier click listener stays attached.
+            // and any earlier click listener is removed.
             if (!item.getBase_units().equals(item.getContainer_units()) && !StringUtils.isEmpty(item.getContainer_units()) && item.getOrder_units().equals("base_units")) {
                 bigImgHolder.unitsChangeBtn.setBackgroundResource(R.drawable.n_qie);
                 bigImgHolder.unitsChangeBtn.setOnClickListener(new View.OnClickListener() {
@@ -226,6 +226,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
             } else {
                 bigImgHolder.unitsChangeBtn.setBackgroundDrawable(null);
+                bigImgHolder.unitsChangeBtn.setOnClickListener(null);
             }
             bigImgHolder.singleAddBtn.setTag(bigImgHolder.getLayoutPosition());
             bigImgHolder.singleAddBtn
@@ -308,6 +309,9 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if ("base_units".equals(units) && (StringUtils.isEmpty(number) || Double.valueOf(number) < Double.valueOf(item.getMin_order()))) {
                     number = String.valueOf(Double.valueOf(item.getMin_order()) - 1);
                 }
+                if (StringUtils.isEmpty(number)) {
+                    number = "0";
+                }
             } else {
                 // In base units, decrementing a count that is nonzero and at or below the minimum
                 // sends "1". The listener presumably subtracts one from this, which would take the
@@ -317,7 +321,7 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             // The stock check applies only to adds, and only when inventory_control is "N". A null
-            // number at this point throws, because parseDouble rejects null.
+            // number on minus still throws here, because parseDouble rejects null.
             if (Double.parseDouble(number) + 1 > stock && item.getInventory_control().equals("N") && isPlus) {
                 if ("base_units".equals(units)) {
                     ToastUtil.show(context, "库存只有" + stock + item.getBase_units() + "哦");
@@ -365,9 +369,9 @@ public class GoodsListBigImgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // The footer is reported only for the last slot, and only when it is enabled, visible and
-        // already created. Before the first onCreateViewHolder call, every position is an item.
-        if (footerEnabled && position == getItemCount() - 1 && footerView != null && footerVisible) {
+        // The footer is reported only for the last slot, and only when it is enabled and visible,
+        // matching getItemCount.
+        if (footerEnabled && position == getItemCount() - 1 && footerVisible) {
             return VIEW_TYPE_FOOTER;
         }
         return VIEW_TYPE_ITEM;
