@@ -246,7 +246,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.unitsChangeBtn.setVisibility(View.VISIBLE);
             holder.unitsChangeBtn.setTag(item.getUnits() == null ? "base_units" : item.getUnits());
             String units;
-            if ("base_units".equals(item.getUnits())) {
+            if (item.getUnits() == null || "base_units".equals(item.getUnits())) {
                 units = item.getBase_units();
 
             } else {
@@ -259,6 +259,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (item.getBase_units().equals(item.getContainer_units()) || StringUtils.isEmpty(item.getContainer_units())
                     || !item.getOrder_units().equals("base_units")) {
                 holder.unitsChangeBtn.setBackgroundDrawable(null);
+                holder.unitsChangeBtn.setOnClickListener(null);
                 if (item.getOrder_units().equals("base_units")) {
                     holder.unitsChangeBtn.setVisibility(View.GONE);
                 }
@@ -333,8 +334,9 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
             // Runs after the cache was seeded, so it checks the item's stored number; an empty
-            // number would fail to parse.
-            int tp = checkQuantity(item, inputNumbers.get(layoutPosition), holder.unitsChangeBtn.getTag().toString());
+            // number counts as 0.
+            String cachedNum = inputNumbers.get(layoutPosition);
+            int tp = checkQuantity(item, StringUtils.isEmpty(cachedNum) ? "0" : cachedNum, holder.unitsChangeBtn.getTag().toString());
             if (tp == TIP_MIN_ORDER) {
                 holder.tipsV.setVisibility(View.VISIBLE);
                 holder.tipsV.setText("起订量不足");
@@ -456,9 +458,8 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         editItem.maxStock = maxStock;
         editItem.minOrder = minOrder;
         editItem.limitNumber = limitNumber;
-        // getConversion_number is parsed without the null check used above, so a null conversion
-        // number throws here.
-        editItem.cvsNumber = Double.valueOf(item.getConversion_number());
+        // A null conversion number is treated as 1, as the info text above does.
+        editItem.cvsNumber = item.getConversion_number() != null ? Double.valueOf(item.getConversion_number()) : 1;
         editItem.orderUnit = item.getOrder_units();
         editItem.chosenUnit = chosenUnit;
         editItem.baseUnit = item.getBase_units();
@@ -473,7 +474,7 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * cvs, where cvs is the conversion number only when the chosen unit is not base_units.
      */
     private int checkQuantity(GoodsItem item, String num, String units) {
-        double min = Double.valueOf(item.getMin_order());
+        double min = StringUtils.isNotEmpty(item.getMin_order()) ? Double.valueOf(item.getMin_order()) : 1;
         double stock = Double.valueOf(item.getStock());
         double cvs = 1;
         if (!units.equals("base_units")) {
@@ -567,9 +568,8 @@ public class GoodsListNoImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // The footer is always the last slot and only once footerView exists, matching
-        // getItemCount.
-        return footerEnabled && position == getItemCount() - 1 && footerView != null && footerVisible ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
+        // The footer is always the last slot, under the same flags as getItemCount.
+        return footerEnabled && position == getItemCount() - 1 && footerVisible ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
     }
 
     public class Holder extends RecyclerView.ViewHolder {
