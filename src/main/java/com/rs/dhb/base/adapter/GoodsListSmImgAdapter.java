@@ -328,10 +328,9 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.stopV.setVisibility(View.GONE);
             }
             holder.unitsChangeBtn.setVisibility(View.VISIBLE);
-            // A null unit is tagged "base_units", yet the text falls back to the container unit
-            // because "base_units".equals(null) is false.
+            // A null unit is tagged "base_units" and shown with the base unit name.
             holder.unitsChangeBtn.setTag(item.getUnits() == null ? "base_units" : item.getUnits());
-            holder.unitsChangeBtn.setText("base_units".equals(item.getUnits()) ? item.getBase_units() : item.getContainer_units());
+            holder.unitsChangeBtn.setText(item.getUnits() == null || "base_units".equals(item.getUnits()) ? item.getBase_units() : item.getContainer_units());
             // Switching is offered only when the two unit names differ, a container unit exists,
             // and the order unit is "base_units". In other cases the button is static, and it is
             // hidden when the order unit is "base_units".
@@ -365,6 +364,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
             } else {
                 holder.unitsChangeBtn.setBackgroundDrawable(null);
+                holder.unitsChangeBtn.setOnClickListener(null);
                 if (item.getOrder_units().equals("base_units")) {
                     holder.unitsChangeBtn.setVisibility(View.GONE);
                 }
@@ -410,7 +410,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Runs the same threshold checks on bind, so the warning reflects the stored quantity
             // before any edit.
-            int check_result = checkQuantity(item, inputNumbers.get(pos), holder.unitsChangeBtn.getTag().toString());
+            int check_result = checkQuantity(item, StringUtils.isEmpty(inputNumbers.get(pos)) ? "0" : inputNumbers.get(pos), holder.unitsChangeBtn.getTag().toString());
 
             //小于最小起订量
             if (check_result == 1) {
@@ -515,8 +515,8 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         data.maxStock = maxStock;
         data.minOrder = minOrder;
         data.limitNumber = maxStock;
-        // Throws if the conversion number is null, even though the info text above tolerates null.
-        data.cvsNumber = Double.valueOf(item.getConversion_number());
+        // A null conversion number is treated as 1, as the info text above does.
+        data.cvsNumber = item.getConversion_number() != null ? Double.valueOf(item.getConversion_number()) : 1;
         data.orderUnit = item.getOrder_units();
         data.chosenUnit = cUnits;
         data.baseUnit = item.getBase_units();
@@ -532,7 +532,7 @@ public class GoodsListSmImgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private int checkQuantity(GoodsItem item, String value, String cUnits) {
 
-        double min = Double.valueOf(item.getMin_order());
+        double min = StringUtils.isNotEmpty(item.getMin_order()) ? Double.valueOf(item.getMin_order()) : 1;
         double stock = Double.valueOf(item.getStock());
 
         double conversionNumber = 1;
