@@ -107,10 +107,10 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
 					// The option is read from orderUnitV's tag, which getView sets on every bind,
 					// so validation follows the row currently shown.
 					validateInput(s.toString(), (NOptions) holder.orderUnitV.getTag(),holder);
-					// This callback passes the ids of the option the view was first inflated for,
-					// not the row it currently shows, because the anonymous watcher captured
-					// options once at inflation.
-					clickCallback.adapterViewClicked(-1, holder.inputV, new String[]{options.getOptions_id(), options.getPrice_id()});
+					// This callback passes the ids of the option the row currently shows, read
+					// from orderUnitV's tag.
+					NOptions shown = (NOptions) holder.orderUnitV.getTag();
+					clickCallback.adapterViewClicked(-1, holder.inputV, new String[]{shown.getOptions_id(), shown.getPrice_id()});
 				}
 			});
 			convertView.setTag(holder);
@@ -229,12 +229,10 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
 
 				SimpleEditItem item = new SimpleEditItem();
 				item.maxStock = maxStock;//库存
-				// Min order and conversion number must be numeric strings; Double.valueOf throws
-				// on null or non-numeric values.
-				item.minOrder=Double.valueOf(order.getMin_order()); //最小起订量
+				item.minOrder=StringUtils.isNotEmpty(order.getMin_order()) ? Double.valueOf(order.getMin_order()) : 1; //最小起订量
 
 				item.chosenUnit=options.getUnits();
-				item.cvsNumber =Double.valueOf(order.getConversion_number());
+				item.cvsNumber =order.getConversion_number() != null ? Double.valueOf(order.getConversion_number()) : 1;
 				boundHolder.inputV.setEditItem(item);
 			}
 		});
@@ -509,9 +507,9 @@ public class NewAdd2SPCAdapter extends BaseAdapter {
 			}
 
 			double c_value = Double.valueOf(input);
-			double c_min_order = Double.valueOf(order.getMin_order());
+			double c_min_order = StringUtils.isNotEmpty(order.getMin_order()) ? Double.valueOf(order.getMin_order()) : 1;
 
-			double c_conversion = Double.valueOf(order.getConversion_number());//换算关系
+			double c_conversion = order.getConversion_number() != null ? Double.valueOf(order.getConversion_number()) : 1;//换算关系
 			double c_available_number = 9.9999999E07;//库存档案默认库存
 			if (StringUtils.isNumber(options.getAvailable_number())) {
 				c_available_number = Double.valueOf(options.getAvailable_number());//单品规格库存
