@@ -322,12 +322,13 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             holder.unitsChangeBtn.setVisibility(View.VISIBLE);
             holder.unitsChangeBtn.setTag(item.getUnits() == null ? "base_units" : item.getUnits());
-            holder.unitsChangeBtn.setText("base_units".equals(item.getUnits()) ? item.getBase_units() : item.getContainer_units());
+            holder.unitsChangeBtn.setText(item.getUnits() == null || "base_units".equals(item.getUnits()) ? item.getBase_units() : item.getContainer_units());
             // The unit toggle is usable only when base and container units differ, the container
             // unit is set, and the order unit is base. In every other case its background is
             // removed. It is also hidden when the order unit is base.
             if (item.getBase_units().equals(item.getContainer_units()) || StringUtils.isEmpty(item.getContainer_units()) || !item.getOrder_units().equals("base_units")) {
                 holder.unitsChangeBtn.setBackgroundDrawable(null);
+                holder.unitsChangeBtn.setOnClickListener(null);
                 if (item.getOrder_units().equals("base_units")) {
                     holder.unitsChangeBtn.setVisibility(View.GONE);
                 }
@@ -402,7 +403,7 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             });
             // The tip is refreshed on every bind: 1 means below minimum order, 2 means over stock,
             // 0 hides it.
-            int validate = checkOrderState(item, numbers.get(layoutPosition), holder.unitsChangeBtn.getTag().toString());
+            int validate = checkOrderState(item, StringUtils.isEmpty(numbers.get(layoutPosition)) ? "0" : numbers.get(layoutPosition), holder.unitsChangeBtn.getTag().toString());
             if (validate == 1) {
                 holder.tipsV.setVisibility(View.VISIBLE);
                 holder.tipsV.setText("起订量不足");
@@ -484,8 +485,8 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
         simpleEditItem.maxStock = maxStock;
         simpleEditItem.minOrder = minOrder;
         simpleEditItem.limitNumber = maxStock;
-        // conversion_number must be numeric here, because this line does not check for null.
-        simpleEditItem.cvsNumber = Double.valueOf(item.getConversion_number());
+        // A null conversion number is treated as 1, as the info text above does.
+        simpleEditItem.cvsNumber = item.getConversion_number() != null ? Double.valueOf(item.getConversion_number()) : 1;
         simpleEditItem.orderUnit = item.getOrder_units();
         simpleEditItem.chosenUnit = chosenUnit;
         simpleEditItem.baseUnit = item.getBase_units();
@@ -497,8 +498,9 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     //验证订货量 库存
     private int checkOrderState(GoodsItem item, String s, String unit) {
-        // min_order, stock and s must all parse as numbers, or this throws NumberFormatException.
-        double min = Double.valueOf(item.getMin_order());
+        // stock and s must parse as numbers, or this throws NumberFormatException. A non-numeric
+        // min_order counts as 1, as in buildEditItem.
+        double min = StringUtils.isNumber(item.getMin_order()) ? Double.valueOf(item.getMin_order()) : 1;
         double stock = Double.valueOf(item.getStock());
         double conversionNumber = 1;
         if (!unit.equals("base_units")) {
@@ -603,7 +605,7 @@ public class QuickBuyGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemViewType(int position) {
         // The footer is only the final position, and only under the same flags that getItemCount
         // uses to add it.
-        boolean isLastPositon = (isLastPage && position == getItemCount() - 1 && footerView != null && showFooter);
+        boolean isLastPositon = (isLastPage && position == getItemCount() - 1 && showFooter);
         return isLastPositon ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
     }
 
