@@ -317,15 +317,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             holder.unitsChangeBtn.setVisibility(View.VISIBLE);
 
-            // A null unit defaults the tag to base units, yet the label falls to container units,
-            // because only "base_units" selects the base label.
+            // A null unit defaults both the tag and the label to base units, because only
+            // "container_units" selects the container label.
             holder.unitsChangeBtn.setTag(goodsItem.getUnits() == null ? "base_units" : goodsItem.getUnits());
-            holder.unitsChangeBtn.setText("base_units".equals(goodsItem.getUnits()) ? goodsItem.getBase_units() : goodsItem.getContainer_units());
+            holder.unitsChangeBtn.setText("container_units".equals(goodsItem.getUnits()) ? goodsItem.getContainer_units() : goodsItem.getBase_units());
             // The toggle is disabled when both units match, there is no container unit, or
             // ordering is not in base units; it is hidden only in the base-units case. Background
-            // null plus no new listener means a recycled view may keep an earlier click listener.
+            // null plus a cleared listener means a recycled view keeps no earlier click listener.
             if (goodsItem.getBase_units().equals(goodsItem.getContainer_units()) || StringUtils.isEmpty(goodsItem.getContainer_units()) || !goodsItem.getOrder_units().equals("base_units")) {
                 holder.unitsChangeBtn.setBackgroundDrawable(null);
+                holder.unitsChangeBtn.setOnClickListener(null);
                 if (goodsItem.getOrder_units().equals("base_units")) {
                     holder.unitsChangeBtn.setVisibility(View.GONE);
                 }
@@ -408,9 +409,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
-            // Runs Double.valueOf on the recorded number, min order and stock, so each must be
-            // numeric.
-            int errCode = checkStock(goodsItem, selectedNumbers.get(position), holder.unitsChangeBtn.getTag().toString());
+            // An empty recorded number counts as "0"; the stock must be numeric.
+            int errCode = checkStock(goodsItem, StringUtils.isEmpty(selectedNumbers.get(position)) ? "0" : selectedNumbers.get(position), holder.unitsChangeBtn.getTag().toString());
             if (errCode == 1) {
                 holder.tipsV.setVisibility(View.VISIBLE);
                 holder.tipsV.setText("起订量不足");
@@ -521,7 +521,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 + (goodsItem.getOrder_units().equals("base_units") ? goodsItem
                 .getBase_units() : goodsItem.getContainer_units()) + "起订";
         // The conversion line is added only when the factor is not 1, e.g. "1箱=12个"; a null
-        // conversion_number would still make line 465 throw.
+        // conversion_number counts as 1 below.
         if (goodsItem.getConversion_number() != null
                 && Double.valueOf(goodsItem.getConversion_number()) != 1) {
             String numStr = "        1" + goodsItem.getContainer_units() + "="
@@ -538,7 +538,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         item.maxStock = goodsMax;
         item.minOrder = goodsMinLimit;
         item.limitNumber = goodsMax;
-        item.cvsNumber = Double.valueOf(goodsItem.getConversion_number());
+        item.cvsNumber = goodsItem.getConversion_number() != null ? Double.valueOf(goodsItem.getConversion_number()) : 1;
         item.orderUnit = goodsItem.getOrder_units();
         item.chosenUnit = chosenUnit;
         item.baseUnit = goodsItem.getBase_units();
@@ -554,7 +554,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * container units at conversion 12, actualMin is 24, so 1 container (12) returns 1.
      */
     private int checkStock(GoodsItem goodsItem, String value, String units) {
-        double minOrder = Double.valueOf(goodsItem.getMin_order());
+        double minOrder = StringUtils.isNumber(goodsItem.getMin_order()) ? Double.valueOf(goodsItem.getMin_order()) : 1;
         double stock = Double.valueOf(goodsItem.getStock());
         double con = 1;
         if (!units.equals("base_units")) {
@@ -578,9 +578,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // footerView != null is always true once any holder exists, since onCreateViewHolder sets
-        // it.
-        if (footerEnabled && hasMore && position == getItemCount() - 1 && footerView != null) {
+        if (footerEnabled && hasMore && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
