@@ -213,6 +213,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
     RealHeightListView extraLV;     // 商品扩展信息项
 
     private double selectedNumber;  // 已选择的商品数量
+    private boolean bindingInput;   // 绑定页面数据期间为true，此时不写入购物车
     private String imageUrl;        // 商品缩略图url
 
     private String[] imageUrls;     // 图片预览的所有url
@@ -572,7 +573,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                     dc = Double.parseDouble(goodsData.getConversion_number());
                 }
 
-                double min_order = Double.valueOf(goodsData.getMin_order());
+                double min_order = StringUtils.isNumeric(goodsData.getMin_order()) ? Double.valueOf(goodsData.getMin_order()) : 1;
                 if (bbl == 1) {
                     // A quantity of 0 is allowed below the minimum, so setting the input to 0
                     // removes the item instead of being rejected.
@@ -1191,6 +1192,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
 
             // Units and number come from the saved cart row when one exists, so the page reopens
             // with the last unit and quantity.
+            bindingInput = true;
             inputV.setTag(0);
 
             if (!StringUtils.isEmpty(goodsData.getShow_number())) {
@@ -1267,8 +1269,12 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
                 }
             });
 
-            // This first call may also save the shown quantity to the cart through addToCart.
-            checkStock();
+            // This first call only updates the tip; it does not save the shown quantity.
+            try {
+                checkStock();
+            } finally {
+                bindingInput = false;
+            }
         }
 
         // 有不同的包装单位且按基本单位订货时才可切换单位
@@ -1403,7 +1409,7 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         sei.maxStock = maxStock;
         sei.minOrder = minStock;
         sei.limitNumber = maxStock;
-        sei.cvsNumber = Double.valueOf(data.getConversion_number());
+        sei.cvsNumber = data.getConversion_number() != null ? Double.valueOf(data.getConversion_number()) : 1;
         sei.orderUnit = data.getOrder_units();
         sei.chosenUnit = tagChosenUnit;
         sei.baseUnit = baseUnit;
@@ -1419,8 +1425,8 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
         double maxStock = getMinAndMaxStock()[1];
 
         // Called on every value change and after binding a single-spec item; when no tip is shown
-        // it saves the current input to the cart through addToCart(200), so any quantity that
-        // passes both checks is written immediately.
+        // outside binding it saves the current input to the cart through addToCart(200), so any
+        // quantity that passes both checks is written immediately.
         double cav = unitChangeBtn.getTag().equals("base_units") ? 1 : Double.valueOf(goodsData
                 .getConversion_number()); // 装箱换算
 
@@ -1447,7 +1453,9 @@ public class NewGoodsDetailActivity extends DHBActivity implements GoodsDetailVi
             tipsV.setVisibility(View.VISIBLE);
         } else {
             tipsV.setVisibility(View.GONE);
-            addToCart(200);
+            if (!bindingInput) {
+                addToCart(200);
+            }
         }
     }
 
