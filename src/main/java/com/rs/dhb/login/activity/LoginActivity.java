@@ -1006,6 +1006,8 @@ public class LoginActivity extends DHBNewActivity implements View.OnClickListene
 					String key = JsonUtils.getNestedValue(params.toString(), "data", "key")
 							.toString();
 					submitLogin(key);
+				} else {
+					ToastUtil.show(this, "密钥获取失败");
 				}
 			} else {
 				LoadingDialog.dismiss();
@@ -1026,6 +1028,10 @@ public class LoginActivity extends DHBNewActivity implements View.OnClickListene
 	@Override
 	public void networkFailure(int requestCode, Object params) {
 		switch (requestCode) {
+		case 504:
+		case 505:
+			ToastUtil.show(this, "数据获取失败");
+			break;
 		default:
 			break;
 		}
