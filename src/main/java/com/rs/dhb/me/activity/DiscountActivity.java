@@ -279,9 +279,10 @@ public class DiscountActivity extends DHBActivity implements BaseView {
                         public void onTabReselected(TabLayout.Tab tab) {
                         }
                     });
-                    // Tab 0 was selected before the listener was attached, so its list is shown
-                    // here directly.
-                    showDiscountList(0);
+                    // Tab 0 was selected before the listener was attached, and a reload keeps the
+                    // current tab, so the selected tab's list is shown here directly.
+                    int selectedPosition = mTabLayout.getSelectedTabPosition();
+                    showDiscountList((selectedPosition == 1 && discountsData.getOverdue_count() <= 0) || (selectedPosition == 2 && discountsData.getUse_count() <= 0) ? -1 : Math.max(selectedPosition, 0));
                 }
             }
         } else if (requestCode == 2012) {
