@@ -36,6 +36,9 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         // Expects a "url" extra; a null url is passed on unchecked.
         String url = intent.getStringExtra("url");
         startDownload(url);
@@ -65,18 +68,18 @@ public class DownloadService extends Service {
                     File apk = new File(file, url.substring(url.lastIndexOf('/') + 1));
                     apkPath = apk.getAbsolutePath();
                     sendBroadcast(new Intent(BROADCAST_ACTION).putExtra("type", 0).putExtra("size", conn.getContentLength()));
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(apk);
-                    byte[] buffer = new byte[8192];
-                    int done = 0;
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        sendBroadcast(new Intent(BROADCAST_ACTION).putExtra("type", 1).putExtra("size", done));
+                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+                        byte[] buffer = new byte[8192];
+                        int done = 0;
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                            sendBroadcast(new Intent(BROADCAST_ACTION).putExtra("type", 1).putExtra("size", done));
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    out.close();
-                    in.close();
                 } catch (IOException e) {
                     sendBroadcast(new Intent(BROADCAST_ACTION).putExtra("type", -1));
                 }
