@@ -383,8 +383,8 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 	@Override
 	public void networkSuccess(int tag, Object result) {
 		if (tag == 901) {
-			edtSuggestion.setText("");
 			if (JsonUtils.isSuccess(result.toString())) {
+				edtSuggestion.setText("");
 				// The content_id links the uploaded attachments to this feedback record.
 				contentId = JsonUtils.getValue(result.toString(), "data", "content_id").toString();
 				submitOrFinish();
@@ -400,11 +400,11 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 			String key = response[0];
 			if (JsonUtils.isSuccess(response[1])) {
 				photoBitmaps.remove(Integer.parseInt(key));
-				if (uploadDone == uploadTotal) {//全部上传完成
-					LoadingDialog.dismiss();
-					ToastUtil.show(getApplicationContext(), "留言成功,我们会尽快处理");
-					finish();
-				}
+			}
+			if (uploadDone == uploadTotal && photoBitmaps.isEmpty()) {//全部上传完成
+				LoadingDialog.dismiss();
+				ToastUtil.show(getApplicationContext(), "留言成功,我们会尽快处理");
+				finish();
 			} else {
 				// The retry dialog appears only once every upload has reported back and at least
 				// one photo failed.
@@ -454,8 +454,8 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 			try {
 				Bitmap bitmap = photoBitmaps.get(key);
 				// Each bitmap is written as JPEG at quality 80 to a file named after its key, then
-				// sent in its own request. An IOException skips that photo, so its reply never
-				// arrives and uploadDone cannot reach uploadTotal.
+				// sent in its own request. An IOException is counted as a failed upload of that
+				// photo.
 				File photo = new File(path + "/" + key);
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photo));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -464,6 +464,7 @@ public class FeedbackAddActivity extends DHBActivity implements View.OnClickList
 				ApkInstaller.uploadFile(C.BaseUrl, String.valueOf(key), photo, map, this);
 			} catch (IOException e) {
 				e.printStackTrace();
+				networkFailure(9527, null);
 			}
 		}
 	}
