@@ -149,7 +149,7 @@ public class MeFragment extends DHBFragment implements NetworkCallback {
             if (!StringUtils.isEmpty(account)) {
                 switch (changAccountType) {
                     case ACCOUNT_TYPE_BALANCE:
-                        userAccountV.setText(account);
+                        blanceV.setText(account);
                         break;
                     case ACCOUNT_TYPE_INTEGRAL:
                         //积分账户
