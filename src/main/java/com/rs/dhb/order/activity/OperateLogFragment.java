@@ -34,6 +34,9 @@ public class OperateLogFragment extends DHBFragment implements NetworkCallback {
     private List<OrderDetailResult.OrderLog> logs;
     protected ListView listView;
 
+    public OperateLogFragment() {
+    }
+
     public OperateLogFragment(List logs) {
         this.logs = logs;
     }
@@ -84,7 +87,12 @@ public class OperateLogFragment extends DHBFragment implements NetworkCallback {
 
     @Override
     public void networkSuccess(int requestId, Object result) {
-        LogsResult loaded = JsonUtils.fromJson(result.toString(), LogsResult.class);
+        String json = result.toString().trim();
+        if ("400".equals(json) || "402".equals(json)) {
+            networkFailure(requestId, result);
+            return;
+        }
+        LogsResult loaded = JsonUtils.fromJson(json, LogsResult.class);
         show(loaded.data.list);
     }
 
