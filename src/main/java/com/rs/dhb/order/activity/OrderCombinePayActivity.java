@@ -245,7 +245,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
      */
     private String collectOrderNums() {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < orderList.size(); i++) {
+        for (int i = 0; orderList != null && i < orderList.size(); i++) {
             if (orderList.get(i).is_Checked() != allSelected) {
                 builder.append(orderList.get(i).getOrders_num()).append(",");
             }
@@ -309,10 +309,10 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
                 // displayed.
                 adapter = new CombinePayListAdapter(orderList);
             }
+            int insertStart = orderList.size();
             orderList.addAll(orderItem.getList());
-            // Only a single insertion at the end position is signalled, even when a page adds
-            // several rows.
-            adapter.notifyItemInserted(orderList.size());
+            // The whole range of rows added by this page is signalled.
+            adapter.notifyItemRangeInserted(insertStart, data.size());
         }
         // Ends the load-more animation. This is skipped on the empty-first-page return above.
         refreshLayout.h();
