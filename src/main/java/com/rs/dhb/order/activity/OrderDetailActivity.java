@@ -356,11 +356,13 @@ public class OrderDetailActivity extends DHBActivity implements EventListener, N
 
     @SuppressLint("RestrictedApi")
     private void back() {
-        // A push launch also starts the home screen. The method does not return after finish(), so
-        // the title and state updates below still run.
-        if (fromPage != null && fromPage.equals("push")) {
-            AppConfig.startActivity(new Intent(this, HomeActivity.class), this);
+        // On the root page the activity finishes, and a push launch also starts the home screen.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            if (fromPage != null && fromPage.equals("push")) {
+                AppConfig.startActivity(new Intent(this, HomeActivity.class), this);
+            }
             finish();
+            return;
         }
 
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
