@@ -18,6 +18,7 @@ import com.rs.dhb.order.model.OrderDetailResult;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,12 +43,28 @@ public class OrderGoodsFragment extends DHBFragment implements NetworkCallback {
         fragment.load = load;
         fragment.ordersId = ordersId;
         fragment.goods = goods;
+        Bundle args = new Bundle();
+        args.putBoolean("load", load);
+        args.putString("ordersId", ordersId);
+        if (goods != null) {
+            args.putString("goods", JsonUtils.toJson(goods));
+        }
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            load = args.getBoolean("load");
+            ordersId = args.getString("ordersId");
+            String goodsJson = args.getString("goods");
+            if (goods == null && goodsJson != null) {
+                goods = Arrays.asList(JsonUtils.fromJson(goodsJson, OrderDetailResult.OrderList[].class));
+            }
+        }
         listView = new ListView(getContext());
         listView.setBackgroundResource(R.color.white);
         if (load) {
