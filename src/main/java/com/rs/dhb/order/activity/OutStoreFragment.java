@@ -39,12 +39,18 @@ public class OutStoreFragment extends DHBFragment implements NetworkCallback {
     public static OutStoreFragment newInstance(String ordersId) {
         OutStoreFragment fragment = new OutStoreFragment();
         fragment.ordersId = ordersId;
+        Bundle args = new Bundle();
+        args.putString("ordersId", ordersId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            ordersId = getArguments().getString("ordersId");
+        }
         listView = new ListView(getContext());
         listView.setBackgroundResource(R.color.white);
         Map<String, String> params = new HashMap<>();
