@@ -556,13 +556,14 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(file));
                 // Each bitmap is written out as JPEG at quality 80 before upload. If writing one
-                // file fails, that image is skipped and no reply ever arrives for it.
+                // file fails, that image is counted as a failed upload.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
                 bos.close();
                 ApkInstaller.uploadFile(url, key, file, wrapedParams, this);
             } catch (IOException e) {
                 e.printStackTrace();
+                networkFailure(9527, e);
             }
         }
     }
@@ -607,15 +608,15 @@ public class ReOkReturnGoodsFragment extends DHBFragment implements
                     // A successful image is removed from the map, so a retry only re-sends the
                     // images that failed.
                     imageBitmaps.remove(picName);
-                    // The count goes up for every reply, success or failure. When it reaches the
-                    // total with every upload successful, the flow moves on to the return list.
-                    if (uploadedCount == uploadTotal) {
-                        LoadingDialog.dismiss();
-                        Intent intent = new Intent(getActivity(), ReturnGoodsActivity.class);
-                        intent.putExtra("submit", returnNum);
-                        AppConfig.start(intent, getActivity());
-                        getActivity().finish();
-                    }
+                }
+                // The count goes up for every reply, success or failure. When it reaches the
+                // total with every upload successful, the flow moves on to the return list.
+                if (uploadedCount == uploadTotal && imageBitmaps.isEmpty()) {
+                    LoadingDialog.dismiss();
+                    Intent intent = new Intent(getActivity(), ReturnGoodsActivity.class);
+                    intent.putExtra("submit", returnNum);
+                    AppConfig.start(intent, getActivity());
+                    getActivity().finish();
                 } else {
                     // The retry prompt appears only after the last reply, and only if some image
                     // is still pending. The counter is reset so the next round counts from zero.
