@@ -44,14 +44,20 @@ public class ReturnGoodsFragment extends DHBFragment implements NetworkCallback 
 
     public static ReturnGoodsFragment newInstance(String ordersId, String ordersNum) {
         ReturnGoodsFragment fragment = new ReturnGoodsFragment();
-        fragment.ordersId = ordersId;
-        fragment.ordersNum = ordersNum;
+        Bundle args = new Bundle();
+        args.putString("ordersId", ordersId);
+        args.putString("ordersNum", ordersNum);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            ordersId = getArguments().getString("ordersId");
+            ordersNum = getArguments().getString("ordersNum");
+        }
         View view = inflater.inflate(R.layout.fgm_return_goods, null);
         goodsLayout = (LinearLayout) view.findViewById(R.id.return_goods_list);
         nextBtn = (Button) view.findViewById(R.id.return_goods_next);
@@ -91,7 +97,7 @@ public class ReturnGoodsFragment extends DHBFragment implements NetworkCallback 
         for (int i = 0; i < returnable.size(); i++) {
             OrderDetailResult.OrderList line = returnable.get(i);
             String count = countViews.get(i).getText().toString();
-            if (StringUtils.isEmpty(count) || Double.valueOf(count) == 0) {
+            if (!StringUtils.isNonZeroNumber(count)) {
                 continue;
             }
             if (Double.valueOf(count) > canReturn(line)) {
