@@ -22,6 +22,9 @@ public class ShipsInfoFragment extends DHBFragment {
 
     private OrderDetailResult.OrderShipsList shipsInfo;
 
+    public ShipsInfoFragment() {
+    }
+
     public ShipsInfoFragment(OrderDetailResult.OrderShipsList shipsInfo) {
         this.shipsInfo = shipsInfo;
     }
