@@ -205,6 +205,23 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
         frameLayouts = new ArrayList<>();
         imageViews = new ArrayList<>();
         deleteViews = new ArrayList<>();
+        frameLayouts.add(flImg1);
+        frameLayouts.add(flImg2);
+        frameLayouts.add(flImg3);
+        frameLayouts.add(flImg4);
+        frameLayouts.add(flImg5);
+
+        imageViews.add(img1);
+        imageViews.add(img2);
+        imageViews.add(img3);
+        imageViews.add(img4);
+        imageViews.add(img5);
+
+        deleteViews.add(delete1);
+        deleteViews.add(delete2);
+        deleteViews.add(delete3);
+        deleteViews.add(delete4);
+        deleteViews.add(delete5);
         photoFile = ApkInstaller.createFile(CUT_PICTURE_DIR+"/"+PHOTO_FILE_NAME);
         cropFile = ApkInstaller.createFile(CUT_PICTURE_DIR+"/"+CROP_PHOTO_FILE_NAME);
         loadOfflineMethods();
@@ -548,9 +565,9 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
                 String keyResponse = arrays[1];
                 if(JsonUtils.isSuccess(keyResponse)){
                     bitmapMap.remove(key);
-                    // The result page opens only when the last reply to arrive succeeds; an
-                    // earlier success just removes its own entry from bitmapMap.
-                    if(uploadedCount == uploadCount){
+                    // The result page opens only when the last reply to arrive succeeds and no
+                    // image remains; an earlier success just removes its own entry from bitmapMap.
+                    if(uploadedCount == uploadCount && bitmapMap.isEmpty()){
                         Intent intent = new Intent(activity, PayFinishActivity.class);
                         intent.putExtra("type", StringUtils.isEmpty(ordersNum)?"cz":"pay");
                         intent.putExtra("method", "offline");
@@ -560,6 +577,10 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
                         AppConfig.startActivity(intent, activity);
                         activity.finish();
 
+                    }else if(uploadedCount == uploadCount){
+                        uploadedCount = 0;
+                        retryDialog = new ConfirmDialog(getContext(), R.style.Translucent_NoTitle, payCallback, "\u63d0\u793a", "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u662f\u5426\u91cd\u65b0\u4e0a\u4f20?", null);
+                        retryDialog.show();
                     }
                 }else{
                     // When the last reply is a failure and images remain, the counter is reset
@@ -613,28 +634,10 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
     }
 
     /**
-     * Slot lists are filled here, after the account list loads, not in onCreateView; refreshImages
-     * reads them by index, so it relies on this having run once.
+     * Slot lists are filled in onCreateView, before the account list loads; refreshImages
+     * reads them by index.
      */
     private void showOfflineMethods(OfflineMethodResult.OfflineMethodData data) {
-        frameLayouts.add(flImg1);
-        frameLayouts.add(flImg2);
-        frameLayouts.add(flImg3);
-        frameLayouts.add(flImg4);
-        frameLayouts.add(flImg5);
-
-        imageViews.add(img1);
-        imageViews.add(img2);
-        imageViews.add(img3);
-        imageViews.add(img4);
-        imageViews.add(img5);
-
-        deleteViews.add(delete1);
-        deleteViews.add(delete2);
-        deleteViews.add(delete3);
-        deleteViews.add(delete4);
-        deleteViews.add(delete5);
-
         offlineMethods = data.getOfflineList();
         accountAdapter = new OfflinePayAccountAdapter(getContext().getApplicationContext(), offlineMethods);
         rcvAccountV.setAdapter(accountAdapter);
@@ -683,6 +686,7 @@ public class OfflinePayFragment extends DHBFragment implements NetworkCallback {
                 ApkInstaller.uploadFile(C.BaseUrl, String.valueOf(key),imgFile, model, this);
             } catch (IOException e) {
                 e.printStackTrace();
+                networkFailure(9527, null);
             }
 
         }
