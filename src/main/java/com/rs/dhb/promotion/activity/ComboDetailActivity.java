@@ -73,6 +73,9 @@ public class ComboDetailActivity extends DHBActivity implements NetworkCallback 
             case 3001:
                 ComboDetailResult detail = JsonUtils.fromJson(result.toString(), ComboDetailResult.class);
                 List<ComboDetailResult.DataBean.ListBean> list = detail.getData().getList();
+                if (list.isEmpty()) {
+                    break;
+                }
                 int index = getIntent().getIntExtra("index", 0);
                 combo = list.get(index < list.size() ? index : 0);
                 nameV.setText(combo.getPackage_name());
