@@ -138,10 +138,9 @@ public class DHBPushService extends BroadcastReceiver {
             mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-            // The random request code gives each notification its own PendingIntent, so
-            // FLAG_UPDATE_CURRENT does not overwrite another notification's extras; codes can
-            // still collide within 0..99.
-            PendingIntent pIntent = PendingIntent.getActivity(context, new Random().nextInt(100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id as request code gives each notification its own PendingIntent, so
+            // FLAG_UPDATE_CURRENT does not overwrite another shown notification's extras.
+            PendingIntent pIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             //设置intent
             mBuilder.setContentIntent(pIntent);
             mNotification = mBuilder.build();
