@@ -56,6 +56,9 @@ public abstract class BaseShareDialog extends Dialog {
 
 	public BaseShareDialog(Context context) {
 		super(context);
+		if (context instanceof Activity) {
+			this.activity = (Activity) context;
+		}
 	}
 
 	/**
@@ -273,7 +276,7 @@ public abstract class BaseShareDialog extends Dialog {
 	}
 
 	private void initSocial() {
-		// Registration uses the activity, so this assumes the four-argument constructor set it.
+		// Registration uses the activity, so this assumes a constructor set it.
 		WeChatRegistrar.register(activity);
 		socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
