@@ -18,10 +18,10 @@ import java.util.Map;
 
 public class ShareDialog extends BaseShareDialog {
 	/**
-	 * Set only for a non-empty map and otherwise stays null, so shareQrCode would then throw on
-	 * its first get.
+	 * Set only for a non-empty map and otherwise stays an empty map, so shareQrCode then passes
+	 * null values.
 	 */
-	private Map<String, String> shareParams;
+	private Map<String, String> shareParams = new HashMap<String, String>();
 
 	public ShareDialog(Context context, int theme, Activity activity,
 			Map<String, String> shareParams) {
