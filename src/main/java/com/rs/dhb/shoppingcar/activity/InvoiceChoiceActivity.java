@@ -115,9 +115,9 @@ public class InvoiceChoiceActivity extends DHBActivity implements View.OnClickLi
         // With no item passed in, only the listeners are set: no option is preselected and no
         // fields are filled.
         if (checkItem == null) return;
-        // A null, empty or "F" invoice type selects the first option. The type is read through
-        // getClient(), which is called before the null check on client further down.
-        if (checkItem.getClient().getInvoiceType() == null || checkItem.getClient().getInvoiceType().equals("")
+        // A null client, or a null, empty or "F" invoice type, selects the first option.
+        if (checkItem.getClient() == null
+                || checkItem.getClient().getInvoiceType() == null || checkItem.getClient().getInvoiceType().equals("")
                 || checkItem.getClient().getInvoiceType().equals("F")) {
             // performClick goes through onClick, so the matching selection state and panel
             // visibility are set the same way as a user tap.
