@@ -99,10 +99,11 @@ public class DbRxHelper {
                                 goods.setOrder_units("base_units");
                             }
                         }
-                        // Drops the trailing comma. An empty list leaves the buffer empty, so the
-                        // start index becomes -1 and StringBuffer.delete throws instead of
-                        // producing an empty id list.
-                        buffer.delete(buffer.length() - 1, buffer.length());
+                        // Drops the trailing comma. An empty list leaves the buffer empty, which
+                        // gives an empty id list.
+                        if(buffer.length() > 0){
+                            buffer.delete(buffer.length() - 1, buffer.length());
+                        }
 
                         return Flowable.create(new FlowableOnSubscribe<MBaseCache>() {
                             @Override
@@ -190,9 +191,11 @@ public class DbRxHelper {
                                 goods.setOrder_units("base_units");
                             }
                         }
-                        // Same trailing-comma removal as in loadGoodsPage; an empty result makes
-                        // this throw in the same way.
-                        buffer.delete(buffer.length() - 1, buffer.length());
+                        // Same trailing-comma removal as in loadGoodsPage; an empty result gives
+                        // an empty id list in the same way.
+                        if(buffer.length() > 0){
+                            buffer.delete(buffer.length() - 1, buffer.length());
+                        }
 
                         return Flowable.create(new FlowableOnSubscribe<MBaseCache>() {
                             @Override
@@ -501,7 +504,7 @@ public class DbRxHelper {
                 double total = 0;
                 for (String key:map.keySet()
                      ) {
-                    if(map.get(key) != null && map.get(key) !=null){
+                    if(map.get(key) != null && map.get(key).optionsList !=null){
                         for (MCartOfflineOptionsModel item:map.get(key).optionsList
                                 ) {
                             double specialPrice;
