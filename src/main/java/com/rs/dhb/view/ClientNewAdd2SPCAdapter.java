@@ -216,7 +216,7 @@ public class ClientNewAdd2SPCAdapter extends BaseAdapter{
 					}
 					// The cart price is stored only when it differs from the whole price; an equal
 					// value keeps any earlier cart price.
-					if(StringUtils.isNotEmpty(cart_number) && Double.valueOf(options.getWhole_price()) != Double.valueOf(cart_number))
+					if(StringUtils.isNotEmpty(cart_number) && Double.parseDouble(options.getWhole_price()) != Double.parseDouble(cart_number))
 						options.setCart_price(cart_number);
 					options.setOffer_whole_price(total_price);
 
@@ -274,7 +274,8 @@ public class ClientNewAdd2SPCAdapter extends BaseAdapter{
 		simpleEditItem.maxStock = 99999999;
 		simpleEditItem.minOrder = minOrder;
 		simpleEditItem.limitNumber = 99999999;
-		simpleEditItem.cvsNumber = Double.valueOf(goodsOrder.getConversion_number());
+		if (goodsOrder.getConversion_number() != null)
+			simpleEditItem.cvsNumber = Double.valueOf(goodsOrder.getConversion_number());
 		simpleEditItem.orderUnit = goodsOrder.getOrder_units();
 		simpleEditItem.chosenUnit = chosen_units;
 		simpleEditItem.baseUnit = goodsOrder.getBase_units();
@@ -421,8 +422,8 @@ public class ClientNewAdd2SPCAdapter extends BaseAdapter{
 	private void checkStock(String input, NOptions options, Holder holder) {
 		if(StringUtils.isNotEmpty(input)) {
 			double number = Double.valueOf(input);
-			double minOrder =  Double.valueOf(goodsOrder.getMin_order());
-			double cvsNumber =  Double.valueOf(goodsOrder.getConversion_number());
+			double minOrder =  StringUtils.isNotEmpty(goodsOrder.getMin_order()) ? Double.valueOf(goodsOrder.getMin_order()) : 1;
+			double cvsNumber =  goodsOrder.getConversion_number() != null ? Double.valueOf(goodsOrder.getConversion_number()) : 1;
 
 			if(StringUtils.isEmpty(options.getAvailable_number()))
 				return;
