@@ -474,8 +474,8 @@ public class NewAdd2SPCDialog2 extends Dialog {
     private void checkStock(NOptionsResult.NOptions option) {
         String carCount = option.getCalculate_cart_num();
         double buyNum = Double.valueOf(carCount);
-        double minBuyNum = Double.valueOf(goodsOrder.getMin_order());
-        double cvsNumber = Double.valueOf(goodsOrder.getConversion_number());
+        double minBuyNum = StringUtils.isNotEmpty(goodsOrder.getMin_order()) ? Double.valueOf(goodsOrder.getMin_order()) : 1;
+        double cvsNumber = goodsOrder.getConversion_number() != null ? Double.valueOf(goodsOrder.getConversion_number()) : 1;
         // When the available number is not numeric, stock is treated as effectively unlimited.
         double stock = 99999999;
         if (StringUtils.isNumeric(option.getAvailable_number())) {
@@ -864,6 +864,7 @@ public class NewAdd2SPCDialog2 extends Dialog {
             // decrease, an empty selection or a change made during scrolling updates the count
             // immediately.
             if (count == 0 || currentTotal >= totalSelectNum || isScrolling) {
+                selectNumV.setText("共" + count + "种商品" + totalSelectNum + "个");
                 currentTotal = totalSelectNum;
             } else {
                 final int finalCount1 = count;
