@@ -76,7 +76,7 @@ public class UpdateDialog extends Dialog {
         contentV.setPadding(pad, pad, pad, pad);
         scrollView.addView(contentV);
         root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         View line = new View(context);
         line.setBackgroundColor(Color.parseColor("#dcdcdc"));
