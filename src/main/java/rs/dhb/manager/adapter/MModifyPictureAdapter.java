@@ -75,6 +75,9 @@ public class MModifyPictureAdapter extends RecyclerView.Adapter<MModifyPictureAd
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 pictures.remove(pos);
                 notifyItemRemoved(pos);
                 if (changedListener != null) {
