@@ -148,6 +148,8 @@ public class MMultipleAdapter extends BaseQuickAdapter {
                             // With a numeric offer, the shown pack price is unit price ×
                             // conversion_number − offer; for example 2.5 × 12 − 3 = 27.
                             tmp = String.valueOf(Double.valueOf(mPrice) * Double.valueOf(goods.getConversion_number()) - Double.valueOf(goods.getOffer_price()));
+                        } else if ("container_units".equals(goods.getCart_units())) {
+                            tmp = String.valueOf(Double.valueOf(mPrice) * Double.valueOf(goods.getConversion_number()));
                         }
                         // The pack price applies only when the cart unit is container_units;
                         // otherwise the raw unit price is shown.
@@ -198,6 +200,7 @@ public class MMultipleAdapter extends BaseQuickAdapter {
             // is in base units.
             if (StringUtils.isEmpty(goods.getContainer_units()) || goods.getBase_units().equals(goods.getContainer_units()) || !goods.getOrder_units().equals("base_units")) {
                 qUnit.setBackgroundDrawable(null);
+                qUnit.setOnClickListener(null);
             } else {
                 qUnit.setBackgroundResource(R.drawable.n_qie);
                 qUnit.setOnClickListener(new View.OnClickListener() {
@@ -283,13 +286,13 @@ public class MMultipleAdapter extends BaseQuickAdapter {
     private void showOrderWarning(String num, MPLGoodsListResult.MPLGoodsList goods, TextView textView) {
         if (StringUtils.isNumber(num)) {
             double orderNum = Double.valueOf(num);
-            double min_order = Double.valueOf(goods.getMin_order());
+            double min_order = StringUtils.isNumber(goods.getMin_order()) ? Double.valueOf(goods.getMin_order()) : 1;
             // A stock value that is not numeric is treated as effectively unlimited.
             double stock = 99999999;
             if (StringUtils.isNumber(goods.getStock())) {
                 stock = Double.valueOf(goods.getStock());
             }
-            double conversion_number = Double.valueOf(goods.getConversion_number());
+            double conversion_number = goods.getConversion_number() != null ? Double.valueOf(goods.getConversion_number()) : 1;
             if (!StringUtils.isEmpty(goods.getContainer_units()) && "container_units".equals(goods.getCart_units())) {
                 orderNum = orderNum * conversion_number;
             }
@@ -337,7 +340,7 @@ public class MMultipleAdapter extends BaseQuickAdapter {
         item.maxStock = litmited;
         item.minOrder = minOrder;
         item.limitNumber = litmited;
-        item.cvsNumber = Double.valueOf(goods.getConversion_number());
+        item.cvsNumber = goods.getConversion_number() != null ? Double.valueOf(goods.getConversion_number()) : 1;
         item.orderUnit = goods.getOrder_units();
         item.chosenUnit = chosenUnit;
         item.baseUnit = goods.getBase_units();
