@@ -35,7 +35,7 @@ public class MOrderListAdapter extends BaseAdapter {
 	private String sourceId;
 	private boolean returnMode;
 
-	// 以订单号（无订单号时用退单号）为键
+	// 以列表显示的单号为键（退单模式或无订单号时用退单号）
 	private Map<String, OrderListModel.OrderList> orderMap = new HashMap<>();
 
 	public MOrderListAdapter(Context context, List<OrderListModel.OrderList> orders,
@@ -60,7 +60,7 @@ public class MOrderListAdapter extends BaseAdapter {
 	 */
 	public void buildOrderMap() {
 		for (OrderListModel.OrderList order : orders) {
-			if (StringUtils.isEmpty(order.getOrders_num())) {
+			if (returnMode || StringUtils.isEmpty(order.getOrders_num())) {
 				orderMap.put(order.getReturns_num(), order);
 			}else{
 				orderMap.put(order.getOrders_num(), order);
@@ -105,13 +105,6 @@ public class MOrderListAdapter extends BaseAdapter {
 				}
 			});
 			if (!returnMode) {
-				// This visibility is set only when the view is inflated, from the order it first
-				// shows, so a recycled row keeps the button state of that first order.
-				if ("待核价".equals(order.getStatus())) {
-					holder.bugAgainBtn.setVisibility(View.INVISIBLE);
-				} else {
-					holder.bugAgainBtn.setVisibility(View.VISIBLE);
-				}
 				holder.bugAgainBtn
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -128,6 +121,13 @@ public class MOrderListAdapter extends BaseAdapter {
 			view.setTag(holder);
 		} else {
 			holder = (Holder) view.getTag();
+		}
+		if (!returnMode) {
+			if ("待核价".equals(order.getStatus())) {
+				holder.bugAgainBtn.setVisibility(View.INVISIBLE);
+			} else {
+				holder.bugAgainBtn.setVisibility(View.VISIBLE);
+			}
 		}
 		if (settleMode) {
 			holder.bugAgainBtn.setVisibility(View.INVISIBLE);
