@@ -361,7 +361,7 @@ public class MPlaceODAdapter extends BaseQuickAdapter<MPLGoodsListResult.MPLGood
 		String info = item.getMin_order()
 			+ (item.getOrder_units().equals("base_units") ? item.getBase_units() : item.getContainer_units()) + "起订";
 		// The conversion line is only added when a container differs from one base unit. A null
-		// conversion skips it here, but cvsNumber below still parses it.
+		// conversion skips it here, and cvsNumber below then counts one base unit per container.
 		if (item.getConversion_number() != null && Double.valueOf(item.getConversion_number()).doubleValue() != 1) {
 			info += "    1" + item.getContainer_units() + "="
 				+ item.getConversion_number() + item.getBase_units();
@@ -374,7 +374,7 @@ public class MPlaceODAdapter extends BaseQuickAdapter<MPLGoodsListResult.MPLGood
 		editItem.maxStock = stock;
 		editItem.minOrder = minOrder;
 		editItem.limitNumber = limitCount;
-		editItem.cvsNumber = Double.valueOf(item.getConversion_number());
+		editItem.cvsNumber = item.getConversion_number() == null ? 1d : Double.valueOf(item.getConversion_number());
 		editItem.orderUnit = item.getOrder_units();
 		editItem.chosenUnit = cartUnit;
 		editItem.baseUnit = item.getBase_units();
