@@ -38,8 +38,8 @@ public class MSideSlipAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Holds the items currently marked selected; it is filled both by clicks and by bind, so
-     * binding a selected row again adds it a second time.
+     * Holds the items currently marked selected; it is filled both by clicks and by bind, and
+     * bind skips items it already holds.
      */
     private List<SideSlipBean> selected = new ArrayList<>();
 
@@ -84,9 +84,9 @@ public class MSideSlipAdapter extends RecyclerView.Adapter {
             if (item.isSelected()) {
                 title.setTextColor(Color.parseColor("#0068b8"));
                 selectIcon.setSelected(true);
-                // Bind adds every selected item it draws, so scrolling or notifyDataSetChanged can
-                // leave duplicates here.
-                selected.add(item);
+                // Bind adds each selected item it draws, unless it is already held here.
+                if (!selected.contains(item))
+                    selected.add(item);
             } else {
                 title.setTextColor(Color.parseColor("#1f1f1f"));
                 selectIcon.setSelected(false);
