@@ -110,6 +110,9 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
         // Falls back to the wholesale price when no numeric cart price is stored.
         if (!StringUtils.isNumber(cart_price))
             cart_price = goods_price;
+        Object oldPriceWatcher = et_price.getTag(R.id.et_price);
+        if (oldPriceWatcher instanceof TextWatcher)
+            et_price.removeTextChangedListener((TextWatcher) oldPriceWatcher);
         et_price.setText(PriceFormatter.format(Double.valueOf(cart_price)));
 
         et_price.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -129,7 +132,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
             et_price.setEnabled(false);
         }
 
-        et_price.addTextChangedListener(new TextWatcher() {
+        TextWatcher priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -157,7 +160,9 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
                     goods.setPriceOk(false);
 
             }
-        });
+        };
+        et_price.addTextChangedListener(priceWatcher);
+        et_price.setTag(R.id.et_price, priceWatcher);
         helper.setText(R.id.tv_unit, "/" + goods.getBase_units());// number单位
 
         // With no valid cart quantity, starts at the minimum order, or 1 when the minimum is 0,
@@ -169,6 +174,9 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
                 goods.setCart_num(goods.getMin_order());
             goods.setCart_units(goods.getOrder_units());
         }
+        Object oldNumberWatcher = et_nunber.getTag(R.id.mpet_e);
+        if (oldNumberWatcher instanceof TextWatcher)
+            et_nunber.removeTextChangedListener((TextWatcher) oldNumberWatcher);
         if (StringUtils.isEmpty(goods.getCart_num())) {
             //number
             et_nunber.setText("");
@@ -179,10 +187,10 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
             et_nunber.requestFocus();
             et_nunber.setSelection(0,et_nunber.getText().length());//全选
         }
-        // Watchers are added on every bind and never removed, so a recycled EditText keeps
-        // watchers tied to earlier goods.
+        // The watcher from the previous bind is removed first, so a recycled EditText only keeps
+        // the watcher for the current goods.
         et_nunber.setTag(helper.getLayoutPosition());
-        et_nunber.addTextChangedListener(new TextWatcher() {
+        TextWatcher numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -211,7 +219,9 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
                     }
                 }
             }
-        });
+        };
+        et_nunber.addTextChangedListener(numberWatcher);
+        et_nunber.setTag(R.id.mpet_e, numberWatcher);
 
         et_nunber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -356,7 +366,7 @@ public class MSingleNoOptionsAdapter extends BaseQuickAdapter {
         if (StringUtils.isNumber(q) && StringUtils.isNumber(p)) {
             double quantity = Double.valueOf(q);
             double price = Double.valueOf(p);
-            double conversion = Double.valueOf(conversion_number);
+            double conversion = "base_units".equals(u) && !StringUtils.isNumber(conversion_number) ? Double.NaN : Double.valueOf(conversion_number);
             if (!"base_units".equals(u))
                 quantity *= conversion;
 
