@@ -63,8 +63,11 @@ public class MCustomActivity extends DHBActivity {
                 }
             }
         });
-        fragment = MCustomDetailFragment.newInstance(id, id, readOnly);
-        getSupportFragmentManager().beginTransaction().add(R.id.custom_content, fragment).commit();
+        fragment = (MCustomDetailFragment) getSupportFragmentManager().findFragmentById(R.id.custom_content);
+        if (fragment == null) {
+            fragment = MCustomDetailFragment.newInstance(id, id, readOnly);
+            getSupportFragmentManager().beginTransaction().add(R.id.custom_content, fragment).commit();
+        }
     }
 
     public void setToolbarTitle(String title) {
