@@ -177,8 +177,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
 
 
     /**
-     * The static field keeps only the most recently created fragment. The 1009 response goes
-     * through it, so it must still point at this page when that response arrives.
+     * The static field keeps only the most recently created fragment. The 1009 response updates
+     * the page that sent the request, not the one in this field.
      */
     public static MCustomDetailFragment newInstance(String id, String baseClientId, boolean readOnly) {
         instance = new MCustomDetailFragment();
@@ -643,8 +643,8 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
         params.put("phone", accountPhoneV.getText().toString());//电话
         params.put("email", accountEmailV.getText().toString());//邮箱
         params.put("address", accountDetailAddrV.getText().toString());//详细地址
-        // The email key is written twice, so the later empty string is the value sent.
-        params.put("email", "");//邮箱
+        // The email key is written twice, and both writes send the email field's text.
+        params.put("email", accountEmailV.getText().toString());//邮箱
         params.put("staff_id", accountywyV.getTag() == null ? "" : accountywyV.getTag().toString());//业务员
         Map<String, String> _params = new HashMap<>();
         _params.put("c", "ClientManager");
@@ -674,9 +674,10 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
      * 配置默认信息
      */
     private void applyDefaultData(MCustomDefaultResult.MCustomDefaultData data) {
-        // The server-suggested client number always replaces whatever is in the field, even when
-        // editing an existing record.
-        accountNumV.setText(data.getClient_num());//客户编号
+        // The server-suggested client number fills the field only when the field is empty.
+        if (StringUtils.isEmpty(accountNumV.getText().toString())) {
+            accountNumV.setText(data.getClient_num());//客户编号
+        }
         if (StringUtils.isEmpty(recordId)) {
             accountTypeV.setTag(data.getType_id());
             accountTypeV.setText(data.getType_name());//客户类型
@@ -986,7 +987,9 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
                 case R.id.reset_pwd://重置密码
                     // This needs detail to be loaded, because the dialog takes the name and mobile
                     // from it.
-                    new ResetPwdDialog(getContext(), R.style.Translucent_NoTitle, baseClientId, detail.getClient_name(), detail.getMobile()).show();
+                    if (detail != null) {
+                        new ResetPwdDialog(getContext(), R.style.Translucent_NoTitle, baseClientId, detail.getClient_name(), detail.getMobile()).show();
+                    }
                     break;
                 case R.id.ic_tips://新增客户时登录密码tip
                     new ConfirmDialog(getActivity(), R.style.Translucent_NoTitle, "新增客户时\n*登录手机号从未注册过云采通系统，默认登录密码为 dhb168；\n*登录手机号已注册过，登录密码为客户之前的登录密码。", "我知道了", true).show();
@@ -1078,7 +1081,7 @@ public class MCustomDetailFragment extends DHBFragment implements NetworkCallbac
             case 1009://修改客户信息
                 // A successful update returns the page to view mode and resets the toolbar button
                 // text.
-                instance.setEditMode(false, 0);
+                setEditMode(false, 0);
                 TextView right2V = (TextView) getActivity().findViewById(R.id.home_right2);
                 right2V.setText("编辑");
                 ToastUtil.showToast(getContext(), "修改成功");
