@@ -155,9 +155,9 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
                 // Any other value loses its first 7 characters. For example, "x:123" yields "123".
                 if (temp.contains(":")) {
                     String[] strArr = temp.split(":");
-                    code = strArr[1];
+                    code = strArr.length > 1 ? strArr[1] : null;
                 } else {
-                    code = temp.substring(7, temp.length());
+                    code = temp.length() > 7 ? temp.substring(7, temp.length()) : null;
                 }
             }
 
@@ -197,7 +197,7 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
         ButterKnife.bind(this);
 
         // Single-unit mode is used unless the setting is exactly "T".
-        doubleGoodsUnits = "T".equals(MHomeActivity.systemInfo.getGoods_set().getDouble_goods_units());
+        doubleGoodsUnits = MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && "T".equals(MHomeActivity.systemInfo.getGoods_set().getDouble_goods_units());
 
         initViews();
 
@@ -402,10 +402,9 @@ public class MAddUnitActivity extends DHBActivity implements NetworkCallback {
             min = mMinEdt.getText().toString();
         }
         bean.setMin_order(min);
-        // The order unit is decided by comparing the toggle's text with the base unit's name, not
-        // by reading the button tag. If both units have the same name, this always resolves to
-        // "base_units".
-        bean.setOrder_units(mUnitBtn.getText().toString().equals(big_unit) ? "base_units" : "container_units");
+        // The order unit is decided by reading the button tag. Any tag other than
+        // "container_units", including null, resolves to "base_units".
+        bean.setOrder_units("container_units".equals(mUnitBtn.getTag()) ? "container_units" : "base_units");
         bean.setOffer_price(mSaleEdt.getText().toString());
         return bean;
     }
