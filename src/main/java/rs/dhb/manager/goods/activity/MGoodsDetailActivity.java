@@ -479,7 +479,7 @@ public class MGoodsDetailActivity extends DHBActivity implements
             //取第一个价格的options_id作为默认选中的规格
             String old_price_options1_id = null;
             String old_price_options2_id = null;
-            if(goodsDetail.getOptions_data().size() > 0) {
+            if(goodsDetail.getOptions_data() != null && goodsDetail.getOptions_data().size() > 0) {
                 String tmp = ((MGoodsDetailResult.MultiOptionsGoodsPrice) goodsDetail.getOptions_data().get(0)).getOptions_id();
                 if(tmp.contains(",")) {
                     old_price_options1_id = tmp.split(",")[0];
@@ -489,7 +489,7 @@ public class MGoodsDetailActivity extends DHBActivity implements
                 }
             }
             //设置第一个规格的信息
-            if(goodsDetail.getMulti_data().size() > 1) {
+            if(goodsDetail.getMulti_data() != null && goodsDetail.getMulti_data().size() > 1) {
                 MultiData add1 = (MultiData) goodsDetail.getMulti_data().get(0);
                 for(MultiOptions opt : add1.getOptions()) {
                     if(opt.getOptions_id().equals(old_price_options1_id)) {//规格1有
@@ -507,7 +507,7 @@ public class MGoodsDetailActivity extends DHBActivity implements
                         opt.setChoise(false);
                     }
                 }
-            } else if(goodsDetail.getMulti_data().size() == 1) {
+            } else if(goodsDetail.getMulti_data() != null && goodsDetail.getMulti_data().size() == 1) {
                 MultiData add1 = (MultiData) goodsDetail.getMulti_data().get(0);
                 for(MultiOptions opt : add1.getOptions()) {
                     if(opt.getOptions_id().equals(old_price_options1_id)) {//规格1有
