@@ -425,7 +425,7 @@ public class MModifyPictureActivity extends DHBActivity implements View.OnClickL
 		Map<String,String> content = new HashMap<>();
 		content.put("content_table","business_goods");
 		content.put("content_id",goodsId);
-		LoadingDialog.show(this,"");
+		boolean shown = false;
 		Map<String,String> value = new HashMap<>();
 		value.put("skey", AppConfig.skey);
 		value.put("content",JsonUtils.toContentJson(content));
@@ -448,7 +448,12 @@ public class MModifyPictureActivity extends DHBActivity implements View.OnClickL
 					stream.flush();
 					stream.close();
 					// The total is raised before each send, so every reply counted in
-					// uploadedCount belongs to a file already counted here.
+					// uploadedCount belongs to a file already counted here. The loading dialog
+					// opens with the first upload, so a callback always comes to close it.
+					if(!shown){
+						LoadingDialog.show(this,"");
+						shown = true;
+					}
 					MModifyPictureFragment.uploadTotal++;
 					ApkInstaller.uploadFile(C.BaseUrl,String.valueOf(pictureData.getSort()),file,params,this);
 				} catch (IOException e) {
@@ -498,6 +503,7 @@ public class MModifyPictureActivity extends DHBActivity implements View.OnClickL
 
 				}
 				if(!check){
+					LoadingDialog.dismiss();
 					dialog = new ConfirmDialog(this,R.style.Translucent_NoTitle, dialogCallback, "提示", "图片上传失败，是否重新上传?", null, true);
 					dialog.show();
 				}else{
@@ -543,6 +549,7 @@ public class MModifyPictureActivity extends DHBActivity implements View.OnClickL
 			case 1030:
 				// Tag 1030 is the picture list requested in loadGoodsPictures.
 				MPictureResult results = (MPictureResult) JsonUtils.fromJson(result.toString(),MPictureResult.class);
+				LoadingDialog.dismiss();
 				if(results!=null){
 					showPictures(results.getData());
 				}
@@ -562,6 +569,10 @@ public class MModifyPictureActivity extends DHBActivity implements View.OnClickL
 		switch (tag){
 			case 1026:
 				onModifyFailure();
+				break;
+			case 1030:
+				LoadingDialog.dismiss();
+				ToastUtil.show(this,"加载失败");
 				break;
 			case 9527:
 				MModifyPictureFragment.uploadedCount++;
