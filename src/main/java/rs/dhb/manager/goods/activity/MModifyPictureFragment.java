@@ -371,6 +371,7 @@ public class MModifyPictureFragment extends Fragment implements MModifyPictureVi
                 }
             }
             if (!is_all_success) {
+                LoadingDialog.dismiss();
                 // Choosing retry resubmits all pictures and starts a new round. Pictures already
                 // uploaded still keep their resource_id.
                 tipDialog = new ConfirmDialog(getActivity(), R.style.Translucent_NoTitle, dialogCallback, "提示",
