@@ -114,9 +114,9 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
         }
         String scan_tmp = data.getExtras().getBundle("ewm").getString("erweima");
         // Keeps the part after the first ':' when there is one. Otherwise the first 7 characters
-        // are dropped. Input without ':' and shorter than 7 characters throws.
-        return scan_tmp.contains(":") ? scan_tmp.split(":")[1] : scan_tmp
-                .substring(7, scan_tmp.length());
+        // are dropped.
+        return scan_tmp.contains(":") ? (scan_tmp.split(":").length > 1 ? scan_tmp.split(":")[1] : null)
+                : (scan_tmp.length() > 7 ? scan_tmp.substring(7, scan_tmp.length()) : null);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
         postMap.put("selling_price", mSellingPriceEdt.getText().toString());
         postMap.put("purchase_price", mPurPriceEdt.getText().toString());
         // priceData is set only after the 2031 response. Saving before that response arrives
-        // throws.
-        if (!CollectionUtils.isEmpty(priceData.getType_price())) {
+        // sends no level prices.
+        if (priceData != null && !CollectionUtils.isEmpty(priceData.getType_price())) {
             String levelPrice = new Gson().toJson(priceData.getType_price());
             postMap.put("type_price", levelPrice);
         }
@@ -217,9 +217,10 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
         }
 
         mNameText.setText(goodsName);
-        // This line reads systemInfo without the null checks done a few lines below. The
+        // This line reads systemInfo with the same null checks done a few lines below. The
         // "number_price" price type hides the price type layout.
-        if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
+        if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null
+                && "number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
             mPriceTypeLayout.setVisibility(View.GONE);
         }
         int accuracy = 0;
@@ -254,6 +255,9 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
             return;
         }
 
+        if (priceData == null || CollectionUtils.isEmpty(priceData.getType_price())) {
+            return;
+        }
         List<MPriceData> priceDatas = priceData.getType_price();
         for (int i = 0; i < priceDatas.size(); i++) {
             MPriceData data = priceDatas.get(i);
