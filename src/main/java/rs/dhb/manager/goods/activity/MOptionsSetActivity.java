@@ -58,9 +58,12 @@ public class MOptionsSetActivity extends DHBActivity {
                     adapter.notifyDataSetChanged();
                     showOptions();
                 } else if (current != null && newOptionEdt.getText().toString().trim().length() > 0) {
-                    current.getOptions().add(newOptionEdt.getText().toString().trim());
+                    String option = newOptionEdt.getText().toString().trim();
+                    current.getOptions().add(option);
                     newOptionEdt.setText("");
-                    showOptions();
+                    CheckBox box = new CheckBox(MOptionsSetActivity.this);
+                    box.setText(option);
+                    optionsLayout.addView(box);
                 }
             }
 
