@@ -109,7 +109,9 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
         mHomeTitle.setText("商品价格");
         // When the price type is "number_price" or the caller set is_multi, the per-type price
         // list and the auto-calculation row are hidden.
-        if ("number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type()) || isMulti) {
+        if ((MHomeActivity.systemInfo != null
+                && MHomeActivity.systemInfo.getGoods_set() != null
+                && "number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) || isMulti) {
             line0.setVisibility(View.GONE);
             line1.setVisibility(View.GONE);
             line2.setVisibility(View.GONE);
@@ -184,10 +186,10 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
             // price "50" with percent "80" gives "40.0". Types with an empty percent keep their
             // old value. The text comes from String.valueOf(double), so it keeps ".0" and is not
             // rounded to the accuracy setting.
-            List<MModifyResult.MPriceData> prices = singlePriceData
+            List<MModifyResult.MPriceData> prices = singlePriceData == null ? null : singlePriceData
                     .getType_price();
             // 按比例由订货价计算各类型价格
-            for (int i = 0; i < prices.size(); i++) {
+            for (int i = 0; prices != null && i < prices.size(); i++) {
                 MModifyResult.MPriceData p = prices.get(i);
                 if (StringUtils.isNotEmpty(p.getType_percent())) {
                     double percent = Double.parseDouble(p.getType_percent()) / 100;
@@ -264,10 +266,12 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
     }
 
     /**
-     * On failure the screen is left as it is.
+     * On failure the fields are left as they are, with an empty MSinglePriceData to write into.
      */
     @Override
     public void networkFailure(int tavNo, Object returnObjfa) {
-
+        if (tavNo == 2031 && singlePriceData == null) {
+            singlePriceData = new MSinglePriceResult.MSinglePriceData();
+        }
     }
 }
