@@ -580,9 +580,9 @@ public class MGoodsDetailResult {
 
     /**
      * Name and value pair reused for tiered and typed prices; Serializable so it can be passed
-     * between components. As an inner class it keeps a reference to its outer result.
+     * between components. As a static nested class it keeps no reference to an outer result.
      */
-    public class OptionsPrice implements Serializable{
+    public static class OptionsPrice implements Serializable{
         private String name;
         private String value;
 
