@@ -93,13 +93,13 @@ public class MModifyPictruePresent {
 
 	/**
 	 * Uploads only pictures that have a bitmap and are not yet uploaded. The loading dialog opens
-	 * before the loop, so if nothing qualifies no callback comes to close it.
+	 * with the first upload started, so it only shows when a callback will come to close it.
 	 */
 	public void uploadPicture(Context context,List<MPictureResult.MPictureData> datas,String goodsId) {
 		Map<String, String> contentMap = new HashMap<>();
 		contentMap.put("content_table", "business_goods");
 		contentMap.put("content_id", goodsId);
-		LoadingDialog.show(context, "");
+		boolean shown = false;
 
 		Map<String, String> valMap = new HashMap<>();
 		valMap.put("skey", AppConfig.skey);
@@ -130,6 +130,10 @@ public class MModifyPictruePresent {
 				bos.close();
 				// Counted before the upload starts, so an IOException here skips both counter and
 				// upload, and the two counters stay level.
+				if (!shown) {
+					LoadingDialog.show(context, "");
+					shown = true;
+				}
 				MModifyPictureFragment.uploadedCount++;
 				ApkInstaller.upload(C.BaseUrl, String.valueOf(data.getSort()), f, uploadMap, callBack);
 			} catch (IOException e) {
