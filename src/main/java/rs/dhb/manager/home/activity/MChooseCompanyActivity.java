@@ -69,7 +69,9 @@ public class MChooseCompanyActivity extends DHBActivity implements NetworkCallba
     public void networkSuccess(int requestCode, Object result) {
         LoadingDialog.dismiss();
         if (requestCode == REQUEST_COMPANIES) {
-            companies = JsonUtils.fromJson(result.toString(), CompanyResult.class).data;
+            CompanyResult companyResult = JsonUtils.fromJson(result.toString(), CompanyResult.class);
+            companies = companyResult == null || companyResult.data == null
+                    ? new ArrayList<Company>() : companyResult.data;
             if (isGoodsTab()) {
                 Company all = new Company();
                 all.company_id = "";
