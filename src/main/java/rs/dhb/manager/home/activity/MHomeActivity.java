@@ -90,11 +90,21 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
                     loadHomeInfo();
                 }
             });
-            transaction.add(R.id.m_home_period, periodFragments[i]);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("period" + i);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+            transaction.add(R.id.m_home_period, periodFragments[i], "period" + i);
             if (i > 0) {
                 transaction.hide(periodFragments[i]);
             }
             periodTabs.addTab(periodTabs.newTab().setText(titles[i]));
+        }
+        for (int i = 1; i < pages.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
         }
         transaction.commit();
         periodTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -148,7 +158,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (index > 0 && pages[index] == null) {
             pages[index] = index == 1 ? MGoodsFragment.newInstance(false) : MUnionOrderFragment.newInstance(null, false);
-            transaction.add(R.id.m_home_content, pages[index]);
+            transaction.add(R.id.m_home_content, pages[index], "page" + index);
         } else if (index == 6) {
             // 订单再点到时重新读取（其间可能代客下了单）
             ((MUnionOrderFragment) pages[index]).refresh(null);
