@@ -243,7 +243,9 @@ public class MUnionActivity extends com.rs.dhb.base.activity.DHBActivity impleme
                 if (tab.getPosition() == 0) {
                     mIvFilter.setVisibility(View.VISIBLE);
                     mMoreBtn.setVisibility(View.GONE);
-                    mTvTitle.setText(MHomeActivity.systemInfo.getCompany_union_name());
+                    if (MHomeActivity.systemInfo != null) {
+                        mTvTitle.setText(MHomeActivity.systemInfo.getCompany_union_name());
+                    }
                     if (navLevel <= 1) {
                         mIvArrow.setVisibility(View.INVISIBLE);
                     }
@@ -253,7 +255,7 @@ public class MUnionActivity extends com.rs.dhb.base.activity.DHBActivity impleme
                     mIvFilter.setVisibility(View.GONE);
                     mMoreBtn.setVisibility(View.VISIBLE);
                     // A null goods name falls back to the default all-goods title.
-                    mTvTitle.setText(MHomeActivity.systemInfo.getCompany_union_goods_name()==null?"全部商品":MHomeActivity.systemInfo.getCompany_union_goods_name());
+                    mTvTitle.setText(MHomeActivity.systemInfo==null||MHomeActivity.systemInfo.getCompany_union_goods_name()==null?"全部商品":MHomeActivity.systemInfo.getCompany_union_goods_name());
                     mIvArrow.setVisibility(View.VISIBLE);
                 }
             }
