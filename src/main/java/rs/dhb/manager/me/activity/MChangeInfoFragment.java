@@ -146,6 +146,7 @@ public class MChangeInfoFragment extends DHBFragment implements NetworkCallback 
     public void networkSuccess(int what, Object msg) {
         switch (what) {
             case 607:
+                if (getActivity() == null) break;
                 ToastUtil.show(getContext(), "修改成功");
                 // Assumes the host activity is MMeActivity; pressing its back button closes this
                 // page after saving.
@@ -161,6 +162,7 @@ public class MChangeInfoFragment extends DHBFragment implements NetworkCallback 
     public void networkFailure(int what, Object msg) {
         switch (what) {
             case 607:
+                if (getActivity() == null) break;
                 ToastUtil.show(getContext(), "修改失败");
                 break;
             default:
