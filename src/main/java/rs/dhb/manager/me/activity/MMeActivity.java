@@ -132,9 +132,6 @@ public class MMeActivity extends DHBActivity implements View.OnClickListener, Ne
 				return;
 			}
 		}
-		// Hides the right button again right after the account case showed it, so it stays hidden
-		// on every page.
-		rightBtn.setVisibility(View.GONE);
 		// The class name tag lets onClick find the account fragment again.
 		getSupportFragmentManager().beginTransaction().add(R.id.me_layout, fg, fg.getClass().toString()).addToBackStack("back").commit();
 
