@@ -64,7 +64,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
 
     /**
      * These fields are static, so the service, connection flag and selected device outlive one
-     * activity instance. Reopening the screen still shows the last device as connected.
+     * activity instance. Reopening the screen keeps a connected printer and shows it as connected.
      */
     public static BluetoothPrintService printer;
     public static boolean isConnected = false;
@@ -132,7 +132,7 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
         initData();
         initBluetooth();
         initViews();
-        if(selectedDevice!=null){
+        if(isConnected && selectedDevice!=null){
             updateDeviceStatus(true);
         }
         // The print size is stored per login, under "print_size" followed by the login name, e.g.
@@ -208,7 +208,9 @@ public class PrintSettingActivity extends DHBActivity implements View.OnClickLis
      */
     @RequiresApi(api = 18)
     private void initBluetooth() {
-        printer = new BluetoothPrintService(this, messageHandler);
+        if (printer == null || !isConnected) {
+            printer = new BluetoothPrintService(this, messageHandler);
+        }
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
