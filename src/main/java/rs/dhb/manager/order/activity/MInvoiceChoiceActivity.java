@@ -115,6 +115,9 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
         // The same map is later filled in by collectInvoiceParams and sent back, so keys not
         // overwritten there, such as the ones from an earlier selection, are returned unchanged.
         invoiceParams = (HashMap<String, String>) getIntent().getSerializableExtra("invoiceParam");
+        if (invoiceParams == null) {
+            invoiceParams = new HashMap<>();
+        }
         clientId = getIntent().getStringExtra("client_id");
 
         setupView();
