@@ -256,7 +256,7 @@ public class MInvoiceEditActivity extends DHBActivity implements View.OnClickLis
             ToastUtil.show(getApplicationContext(), "请输入有效数据");
             return;
         }
-        // The dialog is shown with the application context. This code never dismisses it.
+        // The dialog is shown with the application context. RequestSender dismisses it before the reply.
         LoadingDialog.show(getApplicationContext(), "");
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("skey", AppConfig.skey);
@@ -370,6 +370,8 @@ public class MInvoiceEditActivity extends DHBActivity implements View.OnClickLis
 
     @Override
     public void networkFailure(int requestCode, Object data) {
-
+        if (requestCode == 591) {
+            ToastUtil.show(getApplicationContext(), "提交失败，请重试");
+        }
     }
 }
