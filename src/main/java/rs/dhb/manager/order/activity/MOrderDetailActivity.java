@@ -449,6 +449,9 @@ public class MOrderDetailActivity extends DHBActivity implements View.OnClickLis
 		}if (getSupportFragmentManager().getFragments().get(num - 2) instanceof MInvoiceFragment){
 			btn2.setText("编辑");
 		}
+		if (getSupportFragmentManager().getFragments().get(num - 2) instanceof MReceiveAddrListFragment){
+			btn2.setVisibility(View.GONE);
+		}
 		// This runs after the block above hid both buttons, so the detail page always ends with
 		// the print button visible.
 		if (getSupportFragmentManager().getFragments().get(num - 2) instanceof MOrderDetailFragment){
