@@ -181,7 +181,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         companyId = getArguments().getString("company_id");
         isUnion = getArguments().getBoolean("isUnion");
         // The request is asynchronous, so orderDetail stays null until the response arrives.
-        // Clicks before then can hit the null dereferences in OrderClickListener.
+        // Clicks before then are ignored by OrderClickListener.
         loadDetail(orderId);
         initListeners();
     }
@@ -284,6 +284,11 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
         if (orderDetail.getStatus() != null && !orderDetail.getStatus().equals("待审核")){
             sqtpjBtn.setVisibility(View.GONE);
             xgyfBtn.setVisibility(View.GONE);
+        } else if ("待审核".equals(orderDetail.getStatus())) {
+            xgyfBtn.setVisibility(View.VISIBLE);
+            if (!(MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getOrder_set() != null && MHomeActivity.systemInfo.getOrder_set().getSpecial_price().equals("F"))) {
+                sqtpjBtn.setVisibility(View.VISIBLE);
+            }
         }
 
         if (orderDetail.getStatus() != null && orderDetail.getStatus().equals("已取消")){
@@ -523,6 +528,7 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
                 // or edit mode 2.
                 if (Double.valueOf(orderDetail.getApply_total()) > 0){
                     specialV.setText(orderDetail.getApply_total());
+                    specialLayout.setVisibility(View.VISIBLE);
                     sqtpjBtn.setText("修改特批价");
                 }else{
                     specialLayout.setVisibility(View.GONE);
@@ -731,8 +737,11 @@ public class MOrderDetailFragment extends DHBFragment implements NetworkCallback
 
         @Override
         public void onClick(View v) {
-            // The cast assumes the host is MOrderDetailActivity. Most branches dereference
-            // orderDetail without checking it; only the payment branch checks for null.
+            // The cast assumes the host is MOrderDetailActivity. Clicks are ignored until
+            // orderDetail has loaded.
+            if (orderDetail == null) {
+                return;
+            }
             MOrderDetailActivity activity = (MOrderDetailActivity) getActivity();
             Map<String, String> maps = null;
             switch (v.getId()){
