@@ -130,7 +130,7 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
                 @Override
                 public void onClick(View v) {
                     // 跳转到选择上传类别的界面
-                    ((EventListener) getActivity()).onEvent(MOrderExtraFileFragment.ADD_FILE_REQUEST_CODE, 0, new String[]{String.valueOf(extraFiles.size()), orderId});
+                    ((EventListener) getActivity()).onEvent(MOrderExtraFileFragment.ADD_FILE_REQUEST_CODE, 0, new String[]{String.valueOf(extraFiles == null ? 0 : extraFiles.size()), orderId});
                 }
             });
         }
@@ -254,8 +254,12 @@ public class MOrderExtraFileFragment extends Fragment implements NetworkCallback
 
     @Override
     public void networkFailure(int tag, Object msg) {
-        // Failures are ignored, so the list stays at its last state and nothing is shown.
+        // Failures keep the list at its last state and show a message.
         switch (tag) {
+            case 550:
+            case 905:
+                ToastUtil.show(getContext(), "附件加载失败");
+                break;
             default:
                 return;
         }
