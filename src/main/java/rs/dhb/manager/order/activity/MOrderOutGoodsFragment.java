@@ -46,6 +46,11 @@ public class MOrderOutGoodsFragment extends DHBFragment implements NetworkCallba
         fragment.ordersId = ordersId;
         fragment.shipsId = shipsId;
         fragment.isUnion = isUnion;
+        Bundle args = new Bundle();
+        args.putString("orders_id", ordersId);
+        args.putString("ships_id", shipsId);
+        args.putBoolean("is_union", isUnion);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,6 +59,12 @@ public class MOrderOutGoodsFragment extends DHBFragment implements NetworkCallba
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fgm_m_order_goods, null);
         goodsLV = (ListView) view.findViewById(R.id.order_goods_lv);
+        Bundle args = getArguments();
+        if (args != null) {
+            ordersId = args.getString("orders_id");
+            shipsId = args.getString("ships_id");
+            isUnion = args.getBoolean("is_union");
+        }
         if (goods != null) {
             goodsLV.setAdapter(new MOrderGoodsAdapter2(goods, this));
         } else {
