@@ -84,7 +84,8 @@ public class MOrderScreenningActivity extends DHBActivity implements NetworkCall
             public void onClick(View v) {
                 HashMap<String, String> screenMap = new HashMap<>();
                 for (int i = 0; i < groups.size(); i++) {
-                    Object value = findViewById(choices[i].getCheckedRadioButtonId()).getTag();
+                    int checkedId = choices[i].getCheckedRadioButtonId();
+                    Object value = checkedId == View.NO_ID ? null : findViewById(checkedId).getTag();
                     if (value != null) {
                         screenMap.put(groups.get(i).key, value.toString());
                     }
