@@ -1,8 +1,10 @@
 package rs.dhb.manager.order.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +85,7 @@ public class MOrderUpdateFragment extends DHBFragment implements NetworkCallback
         }
         Uri uri = data.getData();
         // 选中的内容先复制到缓存目录，以原文件名上传
-        File file = new File(getContext().getCacheDir(), uri.getLastPathSegment());
+        File file = new File(getContext().getCacheDir(), displayName(uri));
         try {
             InputStream in = getContext().getContentResolver().openInputStream(uri);
             OutputStream out = new FileOutputStream(file);
@@ -100,6 +102,21 @@ public class MOrderUpdateFragment extends DHBFragment implements NetworkCallback
         }
         chosenFile = file;
         nameV.setText(file.getName());
+    }
+
+    private String displayName(Uri uri) {
+        String name = null;
+        Cursor cursor = getContext().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        if (name == null) {
+            name = uri.getLastPathSegment();
+        }
+        return new File(name).getName();
     }
 
     private void upload() {
