@@ -135,6 +135,9 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
 
     /** 本账号还没同步的本地订单数，点它进订单同步 */
     private void showLocalOrderCount() {
+        if (MHomeActivity.systemInfo == null) {
+            return;
+        }
         DbRxHelper.countOrders(MHomeActivity.systemInfo.getAccounts_id(), "已同步").subscribe(new NoOpObserver<Long>() {
             @Override
             public void onNext(Long count) {
