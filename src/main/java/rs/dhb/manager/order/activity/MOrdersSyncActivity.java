@@ -255,6 +255,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             MSubmitReturnModel.DataBean dataBean = submitReturnModel.getData();
 
             if (dataBean == null) {
+                updateSyncStatus(false, submitReturnModel.getMessage());
                 return;
             }
             if (dataBean.is_success()) {
@@ -276,12 +277,13 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
                 String returnNum = mJsonObject.getString("returns_num");
                 String discountTotal = mJsonObject.getString("discount_total");
                 // Success needs both returns_num and discount_total in data. A missing key throws
-                // JSONException, and the order's status is left unchanged.
+                // JSONException, and the order is marked failed.
                 if (returnNum != null && discountTotal != null) {
                     updateSyncStatus(true,null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                updateSyncStatus(false, null);
             }
         }
     }
