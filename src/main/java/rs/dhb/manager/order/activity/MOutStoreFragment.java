@@ -98,7 +98,7 @@ public class MOutStoreFragment extends DHBFragment implements NetworkCallback {
         if (shipsResult == null || shipsResult.data == null) {
             return;
         }
-        records = shipsResult.data.list;
+        records = shipsResult.data.list != null ? shipsResult.data.list : new ArrayList<OrderDetailResult.OrderShipsList>();
         emptyV.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
         ((BaseAdapter) recordLV.getAdapter()).notifyDataSetChanged();
     }
