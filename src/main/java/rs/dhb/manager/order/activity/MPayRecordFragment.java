@@ -45,12 +45,18 @@ public class MPayRecordFragment extends DHBFragment implements NetworkCallback, 
     public static MPayRecordFragment newInstance(Map<String, String> maps) {
         MPayRecordFragment fragment = new MPayRecordFragment();
         fragment.maps = maps;
+        Bundle args = new Bundle();
+        args.putSerializable("maps", new HashMap<>(maps));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (maps == null && getArguments() != null) {
+            maps = (Map<String, String>) getArguments().getSerializable("maps");
+        }
         View view = inflater.inflate(R.layout.fgm_m_pay_record, null);
         amountsV = (TextView) view.findViewById(R.id.pay_record_amounts);
         recordLV = (ListView) view.findViewById(R.id.pay_record_lv);
