@@ -34,6 +34,9 @@ public class MShipsInfoFragment extends DHBFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ListView listView = (ListView) inflater.inflate(R.layout.fgm_m_simple_list, null);
+        if (shipsInfo == null) {
+            return listView;
+        }
         List<String> lines = new ArrayList<>();
         lines.add("发货单号：" + shipsInfo.getShips_num());
         lines.add("物流公司：" + (StringUtils.isEmpty(shipsInfo.getLogistics_name()) ? "无" : shipsInfo.getLogistics_name()));
