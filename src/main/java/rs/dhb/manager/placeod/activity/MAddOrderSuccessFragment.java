@@ -82,7 +82,10 @@ public class MAddOrderSuccessFragment extends DHBFragment {
         orderMoneyV.setText(orderMoney);
         // Order mode shows the view-order and continue buttons; otherwise the return labels and
         // one confirm button.
-        if (MOrderValetActivity.isOrderMode) {
+        if (!getArguments().containsKey("orderMode")) {
+            getArguments().putBoolean("orderMode", MOrderValetActivity.isOrderMode);
+        }
+        if (getArguments().getBoolean("orderMode")) {
             mAddorderPayCancleLayout.setVisibility(View.VISIBLE);
             mBtConfirm.setVisibility(View.GONE);
             orderBtn.setOnClickListener(new View.OnClickListener() {
