@@ -321,7 +321,7 @@ public class MPDAScanActivity extends DHBActivity {
                 exists = true;
 
                 //if units count are both 0, remove it ,if not just set the element
-                if (Double.valueOf(mco.options_count) != 0 || NumberParser.toDouble(mco.zsNum) != 0) {
+                if (NumberParser.toDouble(mco.options_count) != 0 || NumberParser.toDouble(mco.zsNum) != 0) {
                     //可能赠送数量
                     cartGoods.set(i, model);
                 } else {
@@ -901,7 +901,7 @@ public class MPDAScanActivity extends DHBActivity {
 
                     @Override
                     public void networkFailure(int requestCode, Object result) {
-                        if (MPDAScanActivity.this == null) {
+                        if (MPDAScanActivity.this == null || MPDAScanActivity.this.isFinishing()) {
                             return;
                         }
 
@@ -1505,6 +1505,7 @@ public class MPDAScanActivity extends DHBActivity {
         // of reopening a dialog from before the pause.
         dialog = null;
         mutipleDialog = null;
+        unregisterReceiver(scanReceiver);
     }
 
     private BroadcastReceiver scanReceiver = new BroadcastReceiver() {
@@ -1534,7 +1535,6 @@ public class MPDAScanActivity extends DHBActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(scanReceiver);
     }
 
     @Override
