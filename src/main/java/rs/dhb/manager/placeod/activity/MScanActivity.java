@@ -110,6 +110,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 	private ViewfinderView viewfinderView;
 
 	private CaptureActivityHandler handler;
+	private final Handler restartHandler = new Handler();
 	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private ImageView back;
@@ -851,6 +852,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 			handler.quitSynchronously();
 			handler = null;
 		}
+		restartHandler.removeCallbacksAndMessages(null);
 		CameraManager.get().closeDriver();
 		currentDialog = null;
 		mutipleGoodsDialog = null;
@@ -905,7 +907,7 @@ public class MScanActivity extends CaptureActivity implements SurfaceHolder.Call
 		searchGoods(result.getText(), false);
 		// Scanning restarts 3000 ms after a decode. Repeat decodes in that window are not
 		// possible, and later repeats go through the same-code path in searchGoods.
-		new Handler().postDelayed(new Runnable() {
+		restartHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
