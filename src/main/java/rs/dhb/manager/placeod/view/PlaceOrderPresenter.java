@@ -82,6 +82,8 @@ public class PlaceOrderPresenter implements PlaceODView {
 
     private Map<String,String> stockCache = new HashMap<>();
 
+    private Map<String,String> stockDetailCache = new HashMap<>();
+
     //查询库存
     private void updateStock(final MPLGoodsListResult.MPLGoodsList goods,final int position){
         // Stock is cached per price_id for the life of the presenter, so a cached value is shown
@@ -155,9 +157,9 @@ public class PlaceOrderPresenter implements PlaceODView {
                         if ("container_units".equals(goods.getCart_units())) {
                             cart_number = cart_number*Double.valueOf(goods.getConversion_number());
                         }
-                        // This branch compares only the ordered amount, without zs_num, unlike the
+                        // Free quantity (zs_num) counts against stock here too, as in the
                         // cached-stock branch above.
-                        if ( cart_number > goods_stock && NumberParser.toDouble(goods.getTranslation())!=2) {//库存不足
+                        if ( (cart_number + NumberParser.toDouble(goods.getZs_num())) > goods_stock && NumberParser.toDouble(goods.getTranslation())!=2) {//库存不足
                             view.showStockWarning(0,position,stock);
                         } else {
                             updateCart(goods);
@@ -1199,7 +1201,7 @@ public class PlaceOrderPresenter implements PlaceODView {
     @Override
     public void showToast(String priceId) {
 
-        final String stock = stockCache.get(priceId);
+        final String stock = stockDetailCache.get(priceId);
         if (view.isStockVisible()) {
             if (!StringUtils.isEmpty(stock)) {
                 try {
@@ -1212,10 +1214,10 @@ public class PlaceOrderPresenter implements PlaceODView {
                 orderModel.loadStockWithPriceId(clientId, priceId, new NetworkCallback() {
                     @Override
                     public void networkSuccess(int tag, Object response) {
-                        // Stock detail here is the whole "data" object, cached under the same key
-                        // space as the plain stock values.
+                        // Stock detail here is the whole "data" object, cached apart from the
+                        // plain stock values.
                         final String stock = JsonUtils.getField(response.toString(), "data").toString();
-                        stockCache.put(priceId, stock);//缓存
+                        stockDetailCache.put(priceId, stock);//缓存
                         try {
                             Map<String, String> stockList = JsonUtils.toMap(stock);
                             view.showStockDetail(stockList);
