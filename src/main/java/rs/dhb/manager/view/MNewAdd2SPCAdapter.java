@@ -248,7 +248,7 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
         item.maxStock = stock;
         item.minOrder = minOrder;
         item.limitNumber = stock;
-        item.cvsNumber = Double.valueOf(goodsOrder.getConversion_number());
+        item.cvsNumber = goodsOrder.getConversion_number() != null ? Double.valueOf(goodsOrder.getConversion_number()) : 1;
         item.orderUnit = goodsOrder.getOrder_units();
         item.chosenUnit = chosen;
         item.baseUnit = goodsOrder.getBase_units();
@@ -400,11 +400,14 @@ public class MNewAdd2SPCAdapter extends BaseAdapter {
      */
     private void updateTipsAndStock(String number, NOptionsResult.NOptions options, Holder holder) {
         if (StringUtils.isNumeric(number) && !StringUtils.isEmpty(number)) {
-            if (number.equals("0"))
+            if (number.equals("0")) {
+                holder.tipsV.setVisibility(View.GONE);
+                options.setNotOK(false);
                 return;
+            }
             double num = Double.valueOf(number);
-            double order = Double.valueOf(goodsOrder.getMin_order());
-            double rate = Double.valueOf(goodsOrder.getConversion_number());
+            double order = StringUtils.isNumeric(goodsOrder.getMin_order()) ? Double.valueOf(goodsOrder.getMin_order()) : 1;
+            double rate = goodsOrder.getConversion_number() != null ? Double.valueOf(goodsOrder.getConversion_number()) : 1;
             // Without a known available number, validation stops after the min-order check has
             // been skipped as well, and the listener is not notified.
             if (StringUtils.isEmpty(options.getAvailable_number()))
