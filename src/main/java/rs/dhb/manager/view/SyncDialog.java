@@ -337,7 +337,7 @@ public class SyncDialog extends Dialog {
             if (type == 2002) {
                 final SynDataResult dataResult = JsonUtils.fromJson(o.toString(),SynDataResult.class);
                 // If the response does not parse or has no data, no further request is sent and
-                // finishTask is not called for this type.
+                // finishTask is called for this type without saving anything.
                 if(dataResult != null && dataResult.getData() != null) {
                     // The page count is computed once, from the first response, and reused for
                     // later pages. For example, a count of 250 gives ceil(250 / 100) = 3 pages.
@@ -410,6 +410,8 @@ public class SyncDialog extends Dialog {
 
                                 }
                             });
+                } else {
+                    finishTask();
                 }
 
             } else if (type == 2003) {
@@ -443,6 +445,8 @@ public class SyncDialog extends Dialog {
                                 private void handleResult(Boolean aBoolean) {
                                 }
                             });
+                } else {
+                    finishTask();
                 }
 
             } else if (type == 2004) {
@@ -505,6 +509,8 @@ public class SyncDialog extends Dialog {
                                 }
                             });
 
+                } else {
+                    finishTask();
                 }
             } else if (type == 2005) {
                 final BaseClientResult dataResult = JsonUtils.fromJson(o.toString(),BaseClientResult.class);
@@ -566,6 +572,8 @@ public class SyncDialog extends Dialog {
                                 }
                             });
 
+                } else {
+                    finishTask();
                 }
             } else if (type == 2006) {
                 final BaseAddressResult dataResult = JsonUtils.fromJson(o.toString(),BaseAddressResult.class);
@@ -622,11 +630,14 @@ public class SyncDialog extends Dialog {
                                 }
                             });
 
+                } else {
+                    finishTask();
                 }
             }
         }
 
-        // Called once per sync type, when its final page is stored. The fifth call takes
+        // Called once per sync type, when its final page is stored or its response carries no
+        // data. The fifth call takes
         // pendingTasks to zero and closes the dialog.
         void finishTask() {
             pendingTasks--;
