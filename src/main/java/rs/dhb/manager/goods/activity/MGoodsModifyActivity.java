@@ -34,8 +34,11 @@ public class MGoodsModifyActivity extends DHBActivity {
                 pictureFragment.showChoiceDialog();
             }
         });
-        pictureFragment = MModifyPictureFragment.newInstance(getIntent().getStringExtra("goods_id"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, pictureFragment).commit();
+        pictureFragment = (MModifyPictureFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (pictureFragment == null) {
+            pictureFragment = MModifyPictureFragment.newInstance(getIntent().getStringExtra("goods_id"));
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, pictureFragment).commit();
+        }
     }
 
     public void onPictureModified() {
