@@ -384,6 +384,7 @@ public class MFadeBackFragment extends DHBFragment implements View.OnClickListen
                 ApkInstaller.uploadFile(C.BaseUrl, String.valueOf(key), file, requestParams, this);
             } catch (IOException e) {
                 e.printStackTrace();
+                networkFailure(9527, null);
             }
         }
     }
@@ -396,9 +397,8 @@ public class MFadeBackFragment extends DHBFragment implements View.OnClickListen
     @Override
     public void networkSuccess(int tag, Object obj) {
         if (tag == 901) { // 响应反馈
-            // Cleared on any reply, including failure.
-            edtSuggestion.setText("");
             if (JsonUtils.isSuccess(obj.toString())) {
+                edtSuggestion.setText("");
                 contentId = JsonUtils.getField(obj.toString(), "data", "content_id").toString();
                 uploadOrFinish();
             } else {
@@ -414,13 +414,11 @@ public class MFadeBackFragment extends DHBFragment implements View.OnClickListen
             if (JsonUtils.isSuccess(params[1])) {
                 // Only successful photos leave the map; the ones left are what a retry sends.
                 bitmaps.remove(Integer.parseInt(key));
-                // On a mixed batch whose last reply succeeds, this branch ends with neither the
-                // retry dialog nor a close.
-                if (uploadDone == uploadTotal) {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show(getActivity(),"留言成功,我们会尽快处理");
-                    getActivity().getSupportFragmentManager().popBackStack();
-                }
+            }
+            if (uploadDone == uploadTotal && bitmaps.isEmpty()) {
+                LoadingDialog.dismiss();
+                ToastUtil.show(getActivity(),"留言成功,我们会尽快处理");
+                getActivity().getSupportFragmentManager().popBackStack();
             }else{
                 if (uploadDone == uploadTotal) {
                     if(!bitmaps.isEmpty()){
