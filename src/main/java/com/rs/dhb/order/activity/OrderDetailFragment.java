@@ -176,13 +176,18 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
 
     public static OrderDetailFragment newInstance(String ordersId) {
         OrderDetailFragment fragment = new OrderDetailFragment();
-        fragment.ordersId = ordersId;
+        Bundle args = new Bundle();
+        args.putString("ordersId", ordersId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            ordersId = getArguments().getString("ordersId");
+        }
         rootView = inflater.inflate(R.layout.fmg_order_detail, null);
         ButterKnife.bind(this, rootView);
         activityCallback = (EventListener) getActivity();
