@@ -45,14 +45,24 @@ public class PayRecordFragment extends DHBFragment implements NetworkCallback {
     private ListView listView;
     private Map<String, String> typeNames = new HashMap<>();
 
+    public PayRecordFragment() {
+    }
+
     public PayRecordFragment(EventListener listener, Map<String, String> params) {
         this.listener = listener;
         this.params = params;
+        Bundle args = new Bundle();
+        args.putSerializable("params", new HashMap<>(params));
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (params == null && getArguments() != null) {
+            params = (Map<String, String>) getArguments().getSerializable("params");
+            listener = (EventListener) getActivity();
+        }
         View view = inflater.inflate(R.layout.fgm_pay_record, null);
         listView = (ListView) view.findViewById(R.id.pay_record_lv);
         ((TextView) view.findViewById(R.id.pay_record_need)).setText(params.get("need_pay"));
