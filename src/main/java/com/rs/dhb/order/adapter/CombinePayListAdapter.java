@@ -59,6 +59,9 @@ public class CombinePayListAdapter extends RecyclerView.Adapter<CombinePayListAd
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SimpleOrderItem.OrderData order = orders.get(position);
                 order.setChecked(!order.is_Checked());
                 notifyItemChanged(position);
