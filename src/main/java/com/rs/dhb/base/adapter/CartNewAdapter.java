@@ -867,7 +867,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 		item.maxStock = maxStock;
 		item.minOrder = minOrder;
 		item.limitNumber = maxStock;
-		item.cvsNumber = Double.valueOf(goodsOrder.getConversion_number());
+		item.cvsNumber = goodsOrder.getConversion_number() != null ? Double.valueOf(goodsOrder.getConversion_number()) : 1.0;
 		item.orderUnit = goodsOrder.getOrder_units();
 		item.chosenUnit = unit;
 		item.baseUnit = goodsOrder.getBase_units();
@@ -1327,7 +1327,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 		item.maxStock = maxStock;
 		item.minOrder = minOrder;
 		item.limitNumber = maxStock;
-		item.cvsNumber = Double.valueOf(goodsOrder.getConversion_number());
+		item.cvsNumber = goodsOrder.getConversion_number() != null ? Double.valueOf(goodsOrder.getConversion_number()) : 1.0;
 		item.orderUnit = goodsOrder.getOrder_units();
 		item.chosenUnit = unit;
 		item.baseUnit = goodsOrder.getBase_units();
