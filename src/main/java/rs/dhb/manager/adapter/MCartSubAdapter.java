@@ -125,7 +125,7 @@ class MCartSubAdapter extends BaseAdapter {
                     }
                     inputItem.info = infoText;
                     inputItem.minOrder = Double.valueOf(goods.min_order);
-                    inputItem.cvsNumber = Double.valueOf(goods.conversion_number);
+                    inputItem.cvsNumber = goods.conversion_number != null ? Double.valueOf(goods.conversion_number) : 1.0;
                     inputItem.orderUnit = goods.order_units;
                     inputItem.baseUnit = goods.base_units;
                     inputItem.inputNumber = rowHolder.inputV.getNum();
