@@ -65,7 +65,9 @@ public class ChoiseProviderActivity extends DHBActivity implements NetworkCallba
     public void networkSuccess(int requestCode, Object result) {
         switch (requestCode) {
             case REQUEST_COMPANIES:
-                companies = JsonUtils.fromJson(result.toString(), CompanyResult.class).data;
+                CompanyResult companyResult = JsonUtils.fromJson(result.toString(), CompanyResult.class);
+                companies = companyResult == null || companyResult.data == null
+                        ? new ArrayList<Company>() : companyResult.data;
                 List<String> names = new ArrayList<String>();
                 for (Company company : companies) {
                     names.add(company.company_name);
