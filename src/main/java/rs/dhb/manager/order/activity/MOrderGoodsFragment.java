@@ -35,12 +35,18 @@ public class MOrderGoodsFragment extends DHBFragment implements NetworkCallback 
         MOrderGoodsFragment fragment = new MOrderGoodsFragment();
         fragment.data = data;
         fragment.isUnion = isUnion;
+        Bundle args = new Bundle();
+        args.putBoolean("isUnion", isUnion);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isUnion = getArguments().getBoolean("isUnion");
+        }
         View view = inflater.inflate(R.layout.fgm_m_order_goods, null);
         goodsLV = (ListView) view.findViewById(R.id.order_goods_lv);
         if (data != null) {
