@@ -258,9 +258,8 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
             goodsCount.setText(goodsDetail.getAvailable_number());
             reserved();
             inputV.setNum(goodsDetail.getCart_count());
-            // Double.valueOf throws on an empty or non-numeric min_order, so this branch needs the
-            // server to send a number.
-            inputV.setMinOrder(Double.valueOf(goodsDetail.getMin_order()));
+            // An empty min_order counts as 0.
+            inputV.setMinOrder(StringUtils.isEmpty(goodsDetail.getMin_order()) ? 0 : Double.valueOf(goodsDetail.getMin_order()));
 
             // A unit already saved in the cart takes priority over the goods' default order unit.
             // The tag holds the unit key ("base_units" or "container_units"), while the text holds
@@ -372,8 +371,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
         }
         minOrderDesc.setText(desc);
 
-        // This falls back to 0 when the minimum order is empty, unlike the Double.valueOf calls
-        // elsewhere, which would throw.
+        // This falls back to 0 when the minimum order is empty.
         double minOrder = StringUtils.isEmpty(goodsDetail.getMin_order()) ? 0 : Double.valueOf(goodsDetail.getMin_order());
         // The scroll view returns to the top once the content has been filled in.
         sv.smoothScrollTo(0, 0);
@@ -834,7 +832,7 @@ public class MODGoodsDetailActivity extends DHBActivity implements NetworkCallba
             return;
         }
         // 起定量
-        double minOrder = Double.valueOf(goodsDetail.getMin_order());
+        double minOrder = StringUtils.isEmpty(goodsDetail.getMin_order()) ? 0 : Double.valueOf(goodsDetail.getMin_order());
         String sendUnit;// 单位
         if (goodsDetail.getOrder_units().equals("base_units")) {
             sendUnit = goodsDetail.getBase_units();
