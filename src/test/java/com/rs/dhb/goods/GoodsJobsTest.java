@@ -2,6 +2,7 @@ package com.rs.dhb.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -240,6 +241,22 @@ public class GoodsJobsTest extends AppTest {
         activity.findViewById(R.id.selecte_btn).performClick();
         assertEquals("6", CartDatabase.getNumberByPrice("6001", "3001"));
         assertEquals("base_units", CartDatabase.findByPriceId("6001", "3001").getUnits());
+    }
+
+    @Test
+    public void openingTheDetailWhenOrderPricesAreHiddenShowsNoRefusalToast() throws Exception {
+        JsonObject openSet = new JsonObject();
+        openSet.addProperty("client_view_goods_price", "F");   // the company hides order prices from clients
+        StubServer.store().find("companies", "company_id", "166059").getAsJsonObject("system_set").add("open_set", openSet);
+        DhbApplication.config = null;
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the client home loads the settings
+        waitFor(() -> DhbApplication.config != null);
+        try {
+            openDetail("5001");
+            assertNotEquals("无法查看商品订货价，禁止加入购物车", ShadowToast.getTextOfLatestToast());
+        } finally {
+            DhbApplication.config = null;   // the other cases run with prices shown
+        }
     }
 
     @Test
