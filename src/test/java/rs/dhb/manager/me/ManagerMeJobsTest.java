@@ -76,6 +76,7 @@ public class ManagerMeJobsTest extends AppTest {
         assertEquals("王建国", ((TextView) page.findViewById(R.id.edt_name)).getText().toString());
         assertEquals("总经理", ((TextView) page.findViewById(R.id.edt_job)).getText().toString());
         assertEquals("boss@orderhub-test.example", ((TextView) page.findViewById(R.id.edt_email)).getText().toString());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ibtn_right).getVisibility());   // the edit button
     }
 
     @Test
