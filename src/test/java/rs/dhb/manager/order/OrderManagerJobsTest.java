@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -351,12 +352,17 @@ public class OrderManagerJobsTest extends AppTest {
     @Test
     public void printingSendsTheOrderAsThePrintSettingsKeepIt() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        ActivityController<PrintSettingActivity> screen = Robolectric.buildActivity(PrintSettingActivity.class).setup();
+        PrintSettingActivity settings = screen.get();
         BluetoothPrintService.reportPrinter(settings);
         RecyclerView devices = settings.findViewById(R.id.rv_print_devices);
         waitFor(() -> devices.getAdapter() != null && devices.getChildCount() == 1);
         devices.getChildAt(0).performClick();
         waitFor(() -> PrintSettingActivity.isConnected);
+        // leaving and reopening the settings screen keeps the printer connected
+        screen.pause().stop().destroy();
+        PrintSettingActivity reopened = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
+        assertTrue(((TextView) reopened.findViewById(R.id.tv_default_devices)).getText().toString().endsWith("（已连接）"));
         // the saved settings keep the customer and drop the order time
         JsonArray header = StubServer.store().find("companies", "company_id", "166059").getAsJsonArray("print")
                 .get(0).getAsJsonObject().getAsJsonArray("setting_content");
