@@ -167,6 +167,7 @@ public class CustomJobsTest extends AppTest {
 
     @Test
     public void auditingAPendingCustomerEnablesIt() throws Exception {
+        client("client_id", "3004").addProperty("email", "chenchen@example.com");
         MCustomActivity a = open("3004");
         waitFor(() -> "待审核".equals(text(a, R.id.account_status_t)));
         a.findViewById(R.id.account_bj3).performClick();
@@ -186,6 +187,7 @@ public class CustomJobsTest extends AppTest {
         assertEquals("12", audited.get("area_id").getAsString());
         assertEquals("2", audited.get("clearing_form").getAsString());
         assertEquals("KH0005", audited.get("client_num").getAsString());
+        assertEquals("chenchen@example.com", audited.get("email").getAsString());   // the email is kept
     }
 
     @Test
