@@ -202,10 +202,15 @@ public class GoodsManagerJobsTest extends AppTest {
         click(optionsScreen.findViewById(R.id.options_layout2));
         ShadowActivity.IntentForResult started = shadowOf(optionsScreen).getNextStartedActivityForResult();
         MOptionsSetActivity chooser = start(MOptionsSetActivity.class, started.intent);
-        click(row((RecyclerView) chooser.findViewById(R.id.multi_rv), R.id.multi_name, "包装"));
+        RecyclerView groups = (RecyclerView) chooser.findViewById(R.id.multi_rv);
+        click(row(groups, R.id.multi_name, "包装"));
         ViewGroup options = (ViewGroup) chooser.findViewById(R.id.options_layout);
-        ((CheckBox) options.getChildAt(0)).setChecked(true);
         ((CheckBox) options.getChildAt(1)).setChecked(true);
+        ((EditText) chooser.findViewById(R.id.new_option_edt)).setText("整箱");   // a value added later keeps the tick
+        layout(groups);
+        click(groups.findViewById(R.id.add_btn));
+        assertTrue(((CheckBox) options.getChildAt(1)).isChecked());
+        ((CheckBox) options.getChildAt(0)).setChecked(true);
         click(chooser.findViewById(R.id.ok_btn));
         returnResult(chooser, optionsScreen, started);
         assertEquals("包装", text(optionsScreen, R.id.options2));
