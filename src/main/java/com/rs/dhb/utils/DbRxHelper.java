@@ -30,7 +30,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -55,7 +55,7 @@ public class DbRxHelper {
     public static Observable runAsync(final ActionTask action){
        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Object> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Exception {
                 action.execute();
                 emitter.onComplete();
             }
@@ -74,7 +74,7 @@ public class DbRxHelper {
                          final String sortOrder, final Handler handler, final boolean isRefresh){
         Flowable.create(new FlowableOnSubscribe<List<BaseGoods>>() {
             @Override
-            public void subscribe(@e FlowableEmitter<List<BaseGoods>> flowableEmitter) throws Exception {
+            public void subscribe(@NonNull FlowableEmitter<List<BaseGoods>> flowableEmitter) throws Exception {
                 flowableEmitter.onNext(CartDatabase.queryGoodsPage(preCategoryId,
                         categoryId, brandId, sortField, sortOrder));
                 flowableEmitter.onComplete();
@@ -82,13 +82,13 @@ public class DbRxHelper {
         }, BackpressureStrategy.BUFFER)
                 .flatMap(new Function() {
                     @Override
-                    public Object apply(@e Object o) throws Exception {
+                    public Object apply(@NonNull Object o) throws Exception {
                         return buildCacheFlow((List<BaseGoods>)o);
                     }
 
                     // Builds the quoted, comma-separated id list used to look up the cache for
                     // these goods; for example ids 12 and 34 give '12','34'.
-                    public Publisher<MBaseCache> buildCacheFlow(final @e List<BaseGoods> list) throws Exception {
+                    public Publisher<MBaseCache> buildCacheFlow(final @NonNull List<BaseGoods> list) throws Exception {
                         final StringBuffer buffer = new StringBuffer();
                         for(BaseGoods goods : list){
                             buffer.append("'" + goods.getGoods_id() + "',");
@@ -107,7 +107,7 @@ public class DbRxHelper {
 
                         return Flowable.create(new FlowableOnSubscribe<MBaseCache>() {
                             @Override
-                            public void subscribe(@e FlowableEmitter<MBaseCache> flowableEmitter) throws Exception {
+                            public void subscribe(@NonNull FlowableEmitter<MBaseCache> flowableEmitter) throws Exception {
 
                                 flowableEmitter.onNext(CartDatabase.buildBaseCache(buffer.toString(), list));
                                 flowableEmitter.onComplete();
@@ -119,7 +119,7 @@ public class DbRxHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FlowableSubscriber() {
                     @Override
-                    public void onSubscribe(@e Subscription d) {
+                    public void onSubscribe(@NonNull Subscription d) {
                         // Requests everything at once, since the flow delivers a single cache
                         // object and no backpressure pacing is wanted.
                         d.request(Integer.MAX_VALUE);
@@ -171,7 +171,7 @@ public class DbRxHelper {
                          final String sortOrder, final Handler handler) {
         Flowable.create(new FlowableOnSubscribe<List<BaseGoods>>() {
             @Override
-            public void subscribe(@e FlowableEmitter<List<BaseGoods>> flowableEmitter) throws Exception {
+            public void subscribe(@NonNull FlowableEmitter<List<BaseGoods>> flowableEmitter) throws Exception {
                 flowableEmitter.onNext(CartDatabase.queryGoods(preCategoryId,
                         categoryId, brandId, sortField, sortOrder));
                 flowableEmitter.onComplete();
@@ -179,11 +179,11 @@ public class DbRxHelper {
         }, BackpressureStrategy.BUFFER)
                 .flatMap(new Function() {
                     @Override
-                    public Object apply(@e Object o) throws Exception {
+                    public Object apply(@NonNull Object o) throws Exception {
                         return buildCacheFlow((List<BaseGoods>)o);
                     }
 
-                    public Publisher<MBaseCache> buildCacheFlow(final @e List<BaseGoods> list) throws Exception {
+                    public Publisher<MBaseCache> buildCacheFlow(final @NonNull List<BaseGoods> list) throws Exception {
                         final StringBuffer buffer = new StringBuffer();
                         for(BaseGoods goods : list){
                             buffer.append("'" + goods.getGoods_id() + "',");
@@ -199,7 +199,7 @@ public class DbRxHelper {
 
                         return Flowable.create(new FlowableOnSubscribe<MBaseCache>() {
                             @Override
-                            public void subscribe(@e FlowableEmitter<MBaseCache> flowableEmitter) throws Exception {
+                            public void subscribe(@NonNull FlowableEmitter<MBaseCache> flowableEmitter) throws Exception {
 
                                 flowableEmitter.onNext(CartDatabase.buildBaseCache(buffer.toString(), list));
                                 flowableEmitter.onComplete();
@@ -211,7 +211,7 @@ public class DbRxHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FlowableSubscriber() {
                     @Override
-                    public void onSubscribe(@e Subscription d) {
+                    public void onSubscribe(@NonNull Subscription d) {
                         d.request(Integer.MAX_VALUE);
                     }
 
@@ -250,7 +250,7 @@ public class DbRxHelper {
     public static Observable<List<BaseCategory>> getAllCategories() {
        return Observable.create(new ObservableOnSubscribe<List<BaseCategory>>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<List<BaseCategory>> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<List<BaseCategory>> emitter) throws Exception {
               emitter.onNext(CartDatabase.getAllCategories());
               emitter.onComplete();
             }
@@ -264,7 +264,7 @@ public class DbRxHelper {
     public static Observable<Boolean> saveGoods(final List<BaseGoods> goods) {
        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
               CartDatabase.saveGoods(goods);
               emitter.onComplete();
             }
@@ -281,7 +281,7 @@ public class DbRxHelper {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.deleteGoodsById(goodsId);
                 emitter.onComplete();
             }
@@ -290,20 +290,20 @@ public class DbRxHelper {
                 .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(@io.reactivex.annotations.e Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
-                    public void handleResult(@e Boolean result){
+                    public void handleResult(@NonNull Boolean result){
 
                     }
                     @Override
-                    public void onNext(@e Object o) {
+                    public void onNext(@NonNull Object o) {
                         handleResult((Boolean)o);
                     }
 
                     @Override
-                    public void onError(@e Throwable throwable) {
+                    public void onError(@NonNull Throwable throwable) {
 
                     }
 
@@ -319,7 +319,7 @@ public class DbRxHelper {
     public static Observable<Boolean> saveCategories(final List<BaseCategory> categories) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.saveCategories(categories);
                 emitter.onComplete();
             }
@@ -330,7 +330,7 @@ public class DbRxHelper {
     public static Observable<Boolean> saveGoodsPrices(final List<BaseGoodsPrice> prices) {
        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.saveGoodsPrices(prices);
                 emitter.onComplete();
             }
@@ -345,7 +345,7 @@ public class DbRxHelper {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.deleteClientById(clientId);
                 emitter.onComplete();
             }
@@ -354,20 +354,20 @@ public class DbRxHelper {
                 .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(@io.reactivex.annotations.e Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
-                    public void handleResult(@e Boolean result){
+                    public void handleResult(@NonNull Boolean result){
 
                     }
                     @Override
-                    public void onNext(@e Object o) {
+                    public void onNext(@NonNull Object o) {
                         handleResult((Boolean)o);
                     }
 
                     @Override
-                    public void onError(@e Throwable throwable) {
+                    public void onError(@NonNull Throwable throwable) {
 
                     }
 
@@ -385,7 +385,7 @@ public class DbRxHelper {
     public static Observable<Boolean> deleteClients(final List<BaseClient> clients) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.deleteClients(clients);
                 emitter.onComplete();
             }
@@ -399,7 +399,7 @@ public class DbRxHelper {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.removeCartItem(cartItemId);
                 emitter.onComplete();
             }
@@ -408,20 +408,20 @@ public class DbRxHelper {
                 .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(@io.reactivex.annotations.e Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
-                    public void handleResult(@e Boolean result){
+                    public void handleResult(@NonNull Boolean result){
 
                     }
                     @Override
-                    public void onNext(@e Object o) {
+                    public void onNext(@NonNull Object o) {
                         handleResult((Boolean)o);
                     }
 
                     @Override
-                    public void onError(@e Throwable throwable) {
+                    public void onError(@NonNull Throwable throwable) {
 
                     }
 
@@ -436,7 +436,7 @@ public class DbRxHelper {
     public static Observable<Boolean> saveAddresses(final List<CommonAddress> addresses) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 CartDatabase.saveAddresses(addresses);
                 emitter.onComplete();
             }
@@ -449,7 +449,7 @@ public class DbRxHelper {
     public static Observable<double[]> countCartItems(final Map<String,MCartOfflineGoodsModel> map) {
         return Observable.create(new ObservableOnSubscribe<double[]>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<double[]> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<double[]> emitter) throws Exception {
 
                 // Slot 0 counts the SKU options whose quantity is not zero. Slot 1 sums all option
                 // quantities. For example, options with counts 2, 0 and 3 give {2, 5}.
@@ -495,7 +495,7 @@ public class DbRxHelper {
     public static Observable<Double> calculateCartTotal(final Map<String,MCartOfflineGoodsModel> map) {
         return Observable.create(new ObservableOnSubscribe<Double>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Double> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Double> emitter) throws Exception {
                 // A null or empty map emits 0.0 without the terminal call, like countCartItems.
                 if(map == null || map.size() == 0){
                     emitter.onNext(0.0);
@@ -553,7 +553,7 @@ public class DbRxHelper {
     public static Observable<List<BaseClient>> queryClients(final String dateTime, final String keyword) {
         return Observable.create(new ObservableOnSubscribe<List<BaseClient>>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<List<BaseClient>> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<List<BaseClient>> emitter) throws Exception {
                 emitter.onNext(CartDatabase.queryClients(dateTime,keyword));
                 emitter.onComplete();
             }
@@ -563,7 +563,7 @@ public class DbRxHelper {
     public static Observable<BaseClient> queryClientById(final String clientId) {
         return Observable.create(new ObservableOnSubscribe<BaseClient>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<BaseClient> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<BaseClient> emitter) throws Exception {
                 emitter.onNext(CartDatabase.queryClientById(clientId));
                 emitter.onComplete();
             }
@@ -573,7 +573,7 @@ public class DbRxHelper {
     public static Observable<List<CommonAddress>> queryAddresses(final String clientId) {
         return Observable.create(new ObservableOnSubscribe<List<CommonAddress>>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<List<CommonAddress>> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<List<CommonAddress>> emitter) throws Exception {
                 emitter.onNext(CartDatabase.queryAddresses(clientId));
                 emitter.onComplete();
             }
@@ -586,7 +586,7 @@ public class DbRxHelper {
     public static Observable<Boolean> saveOrder(final MOrderLocalBean order) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(CartDatabase.saveOrder(order));
                 emitter.onComplete();
             }
@@ -601,7 +601,7 @@ public class DbRxHelper {
     public static Observable<Boolean> saveRecord(final SugarRecord record) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 try{
                     record.save();
                     emitter.onNext(true);
@@ -620,7 +620,7 @@ public class DbRxHelper {
     public static Observable<Boolean> applySavedCartItems(final Collection<MCartOfflineGoodsModel> items) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 // Matches saved cart rows by price_id alone, and only the first match is applied.
                 String selection = "price_id";
                 for(MCartOfflineGoodsModel item : items){
@@ -662,7 +662,7 @@ public class DbRxHelper {
                                                final String[] columns, final String... args) {
         return Observable.create(new ObservableOnSubscribe<List<T>>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<List<T>> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<List<T>> emitter) throws Exception {
                 List<T> list = null;
                 try{
                     String whereClause = buildWhereClause(columns);
@@ -680,7 +680,7 @@ public class DbRxHelper {
     public static Observable<Boolean> deleteRecord(final SugarRecord record) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 try{
 
                     // Passes on whatever SugarRecord.delete reports; a thrown exception becomes
@@ -698,7 +698,7 @@ public class DbRxHelper {
     public static <T> Observable<Boolean> delete(final T entity) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 try{
                     emitter.onNext(SugarRecord.delete(entity));
                 }catch (Exception e){
@@ -717,7 +717,7 @@ public class DbRxHelper {
                                          final String[] columns, final String... args) {
         return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Long> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Long> emitter) throws Exception {
                 Long count = null;
                 try{
                     String whereClause = buildWhereClause(columns);
@@ -735,7 +735,7 @@ public class DbRxHelper {
     public static Observable<Long> countOrders(final String... args) {
         return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.e ObservableEmitter<Long> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Long> emitter) throws Exception {
                 Long count = null;
                 try{
                     // args must be given in this order: the account id first, then the status to

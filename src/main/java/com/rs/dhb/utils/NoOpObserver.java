@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class NoOpObserver<T> implements Observer<T> {
     @Override
-    public void onSubscribe(@io.reactivex.annotations.e Disposable d) {
+    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.rs.dhb.view;
 
-import android.support.annotation.as;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import com.rs.dhb.R;
 public class ClientNewAdd2SPCAdapter$Holder_ViewBinding implements Unbinder {
   private ClientNewAdd2SPCAdapter.Holder target;
 
-  @as
+  @UiThread
   public ClientNewAdd2SPCAdapter$Holder_ViewBinding(ClientNewAdd2SPCAdapter.Holder target, View source) {
     this.target = target;
 
@@ -58,7 +59,7 @@ public class ClientNewAdd2SPCAdapter$Holder_ViewBinding implements Unbinder {
    * Clears every bound view so the holder no longer refers to the row.
    */
   @Override
-  @android.support.annotation.i
+  @CallSuper
   public void unbind() {
     ClientNewAdd2SPCAdapter.Holder target = this.target;
     // A second unbind call throws, because target has already been cleared.

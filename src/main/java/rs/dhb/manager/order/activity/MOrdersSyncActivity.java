@@ -32,7 +32,7 @@ import data.dhb.CartDatabase;
 import data.dhb.db.MOrderLocalBean;
 import data.dhb.db.MReturnOrCopyGoods;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,11 +119,11 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
         DbRxHelper.queryList(MOrderLocalBean.class,new String[]{"account_id"},MHomeActivity.systemInfo.getAccounts_id()).subscribe(new NoOpObserver() {
 
             @Override
-            public void onNext(@e Object o) {
+            public void onNext(@NonNull Object o) {
                 handleOrders((List<MOrderLocalBean>) o);
             }
 
-            public void handleOrders(@e List<MOrderLocalBean> data){
+            public void handleOrders(@NonNull List<MOrderLocalBean> data){
                 Collections.reverse(data);
                 if (data.size() == 0) {
                     mTvNoData.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             }
 
             @Override
-            public void onError(@e Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 ToastUtil.show(MOrdersSyncActivity.this,"加载失败");
                mOrderList.f();
             }
@@ -307,12 +307,12 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
         DbRxHelper.saveRecord(order).subscribe(new NoOpObserver() {
 
             @Override
-            public void onNext(@e Object o) {
+            public void onNext(@NonNull Object o) {
                 handleSaveResult((Boolean) o);
             }
 
             // A false result retries the same save, with no limit on retries.
-            public void handleSaveResult(@e Boolean aBoolean){
+            public void handleSaveResult(@NonNull Boolean aBoolean){
                 if (aBoolean) {
                     Logger.d("更新本地状态成功");
                 } else {
@@ -321,7 +321,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             }
 
             @Override
-            public void onError(@e Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
         });
@@ -331,11 +331,11 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
         DbRxHelper.deleteRecord(localBean).subscribe(new NoOpObserver() {
 
             @Override
-            public void onNext(@e Object o) {
+            public void onNext(@NonNull Object o) {
                 handleDeleteResult((Boolean) o);
             }
 
-            public void handleDeleteResult(@e Boolean aBoolean){
+            public void handleDeleteResult(@NonNull Boolean aBoolean){
                 LoadingDialog.dismissDialog();
                 if (aBoolean) {
                     Logger.d("删除已同步订单成功");
@@ -359,7 +359,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             }
 
             @Override
-            public void onError(@e Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
         });
@@ -392,18 +392,18 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
         DbRxHelper.saveRecord(mReturnOrCopyGoods).subscribe(new NoOpObserver() {
 
             @Override
-            public void onNext(@e Object o){
+            public void onNext(@NonNull Object o){
                handleSaveResult((Boolean)o);
             }
 
-            public void handleSaveResult(@e Boolean aBoolean){
+            public void handleSaveResult(@NonNull Boolean aBoolean){
                 if (aBoolean) {
                     Logger.d("保存同步失败购物车数据成功");
                 }
             }
 
             @Override
-            public void onError(@e Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
         });

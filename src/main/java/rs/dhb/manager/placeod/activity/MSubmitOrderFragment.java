@@ -57,7 +57,9 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -636,7 +638,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
     private void loadListNumber() {
         // value[0] is the number of distinct goods and value[1] is the total quantity, as the
         // label text shows.
-        DbRxHelper.computeCartCounts(MHomeActivity.cartMap).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new NoOpObserver<double[]>() {
+        DbRxHelper.computeCartCounts(MHomeActivity.cartMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new NoOpObserver<double[]>() {
             @Override
             public void onNext(@NonNull double[] value) {
                 String total = "共" + PriceFormatter.formatNumber("" + value[0]) + "种商品 " + PriceFormatter.formatNumber("" + value[1]) + "个";
@@ -929,7 +931,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
                 emitter.onNext(isMatch);
                 emitter.onComplete();
             }
-        }).subscribeOn(io.reactivex.h.a_2.a()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new NoOpObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NoOpObserver<Boolean>() {
             @Override
             public void onNext(@NonNull Boolean value) {
                 LoadingDialog.dismiss();
@@ -971,7 +973,7 @@ public class MSubmitOrderFragment extends DHBFragment implements NetworkCallback
 
     private void saveLocalOrder(MOrderLocalBean localBean, String orderName) {
 
-        DbRxHelper.saveOrder(localBean).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Observer<Boolean>() {
+        DbRxHelper.saveOrder(localBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                 // The dialog shown here is dismissed on success only when the DAO returns true. A

@@ -24,7 +24,8 @@ import data.dhb.db.BaseGoods;
 import data.dhb.db.BaseGoodsPrice;
 import data.dhb.db.MCartitem;
 
-import io.reactivex.annotations.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,19 +182,19 @@ public class PlaceOrderPresenter implements PlaceODView {
 
     public void refreshTotal() {
         DbRxHelper.getCartTotal(MHomeActivity.cartMap)
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoOpObserver<double[]>() {
                     @Override
-                    public void onNext(@e double[] o) {
+                    public void onNext(@NonNull double[] o) {
                         handleTotals((double[]) o);
                     }
 
-                    public void handleTotals(@e double[]  total){
+                    public void handleTotals(@NonNull double[]  total){
                         view.showTotal(PriceFormatter.format(""+total[0]),PriceFormatter.format(""+total[1]));
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                     }
                 });
@@ -210,16 +211,16 @@ public class PlaceOrderPresenter implements PlaceODView {
         DbRxHelper.saveCartItem(item)
                 .subscribe(new NoOpObserver() {
                     @Override
-                    public void onNext(@e Object o) {
+                    public void onNext(@NonNull Object o) {
                         handleSaved((Boolean)o);
                     }
 
-                    public void handleSaved(@e Boolean add){
+                    public void handleSaved(@NonNull Boolean add){
 
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
                 });
