@@ -1,6 +1,6 @@
 // Stand-in for TwinklingRefreshLayout (not served): a FrameLayout around one scrolling child.
-// Pulling down at the top calls the listener's a() (refresh), pulling up at the bottom shows the
-// bottom view and calls b() (load more) until h() ends the load.
+// Pulling down at the top calls the listener's onRefresh(), pulling up at the bottom shows the
+// bottom view and calls onLoadMore() until finishLoadmore() ends the load.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 public class TwinklingRefreshLayout extends FrameLayout {
 
-    private g listener;
+    private RefreshListenerAdapter listener;
     private View headerView;
     private View bottomView;
     private boolean enableRefresh = true;
@@ -32,7 +32,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setOnRefreshListener(g listener) {
+    public void setOnRefreshListener(RefreshListenerAdapter listener) {
         this.listener = listener;
     }
 
@@ -53,7 +53,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     /** Ends loading more: hides the bottom view. */
-    public void h() {
+    public void finishLoadmore() {
         loadingMore = false;
         if (bottomView != null) {
             bottomView.setVisibility(GONE);
@@ -123,7 +123,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 if (Math.abs(pull) > touchSlop && canPull(pull)) {
                     if (pull > 0) {
                         if (listener != null) {
-                            listener.a(this);
+                            listener.onRefresh(this);
                         }
                     } else {
                         loadingMore = true;
@@ -131,7 +131,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                             bottomView.setVisibility(VISIBLE);
                         }
                         if (listener != null) {
-                            listener.b(this);
+                            listener.onLoadMore(this);
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 // Stand-in for PullToRefresh's PullToRefreshBase (not served): a vertical LinearLayout holding a
 // header, the refreshable view (got with getRefreshableView()) and a footer. Pulling down at the
 // top (or, with an OnRefreshListener2, up at the bottom) shows the header/footer and calls the
-// listener; f() (onRefreshComplete) ends the refresh.
+// listener; onRefreshComplete() ends the refresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -22,11 +22,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** a: pulled down from the start; b: pulled up from the end. */
     public interface OnRefreshListener2<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;
@@ -93,8 +92,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         };
     }
 
-    /** onRefreshComplete: hides the header and footer, ready for the next pull. */
-    public void f() {
+    /** Hides the header and footer, ready for the next pull. */
+    public void onRefreshComplete() {
         refreshing = false;
         header.setVisibility(GONE);
         footer.setVisibility(GONE);
@@ -126,9 +125,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
         } else if (fromStart) {
-            onRefreshListener2.a(this);
+            onRefreshListener2.onPullDownToRefresh(this);
         } else {
-            onRefreshListener2.b(this);
+            onRefreshListener2.onPullUpToRefresh(this);
         }
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.orhanobut.logger.d;
 import com.rs.dhb.R;
 import com.rs.dhb.base.app.AppConfig;
@@ -124,16 +124,16 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
         LoadingView bottomView = new LoadingView(this);
         refreshLayout.setBottomView(bottomView);
         // Pull-down refresh is disabled and only load-more is active. refreshList is reached only
-        // through callback a.
+        // through onRefresh.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshListener(new g() {
-            @Override public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshList();
             }
 
-            @Override public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            @Override public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 loadNextPage();
             }
         });
@@ -315,7 +315,7 @@ public class OrderCombinePayActivity extends BasePresenterActivity implements Vi
             adapter.notifyItemRangeInserted(insertStart, data.size());
         }
         // Ends the load-more animation. This is skipped on the empty-first-page return above.
-        refreshLayout.h();
+        refreshLayout.finishLoadmore();
         // A non-empty first page that is also the last one disables load-more without a toast.
         if (orderItem.getIs_end()) {
             reachedEnd = true;

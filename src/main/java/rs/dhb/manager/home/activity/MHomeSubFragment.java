@@ -111,7 +111,7 @@ public class MHomeSubFragment extends com.rs.dhb.base.activity.DHBFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.f();
+                        scrollView.onRefreshComplete();
                     }
                 }, 500);
             }

@@ -92,7 +92,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
         mTvRight.setVisibility(View.VISIBLE);
         mOrderList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clearing first keeps addAll in handleOrders from appending the same orders
                 // twice.
                 localOrders.clear();
@@ -100,7 +100,7 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });
@@ -137,13 +137,13 @@ public class MOrdersSyncActivity extends DHBActivity implements NetworkCallback 
                     adapter = new MLocalOrderListAdapter(MOrdersSyncActivity.this, localOrders, itemClickListener);
                     mOrderList.getRefreshableView().setAdapter(adapter);
                 }
-                mOrderList.f();
+                mOrderList.onRefreshComplete();
             }
 
             @Override
             public void onError(@NonNull Throwable e) {
                 ToastUtil.show(MOrdersSyncActivity.this,"加载失败");
-               mOrderList.f();
+               mOrderList.onRefreshComplete();
             }
         });
     }
