@@ -54,7 +54,7 @@ import rs.dhb.manager.order.model.OrderListModel;
 import rs.dhb.manager.view.DHBDialog;
 import server.StubServer;
 
-/** The manager's home statistics and the union home (issue 10). */
+/** The manager's home statistics and the union home. */
 public class ManagerHomeJobsTest extends AppTest {
 
     private static final DateTimeFormatter AT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

@@ -59,7 +59,7 @@ import rs.dhb.manager.pay.MPayMethodChoiseFragment;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 import server.StubServer;
 
-/** The manager's order detail, its pages, invoices, attachments and payments (issue 13). */
+/** The manager's order detail, its pages, invoices, attachments and payments. */
 public class OrderManagerJobsTest extends AppTest {
 
     private MOrderDetailActivity activity;
