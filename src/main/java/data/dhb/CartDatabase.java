@@ -297,7 +297,7 @@ public class CartDatabase {
     }
 
     /** ids：价格同步回复的 delete_str（逗号分隔的价格 id） */
-    public static void deleteClientById(String ids) {
+    public static void deletePricesById(String ids) {
         for (String id : ids.split(",")) {
             SugarRecord.deleteAll(BaseGoodsPrice.class, "PRICE_ID = ?", id);
         }
@@ -312,7 +312,7 @@ public class CartDatabase {
     }
 
     /** ids：客户同步回复的 delete_str（逗号分隔的 base_client_id） */
-    public static void removeCartItem(String ids) {
+    public static void deleteClientsById(String ids) {
         for (String id : ids.split(",")) {
             SugarRecord.deleteAll(BaseClient.class, "BASE_CLIENT_ID = ?", id);
         }

@@ -341,12 +341,12 @@ public class DbRxHelper {
      * Fire-and-forget in the same way as deleteGoodsById: the result is always true and errors are
      * ignored.
      */
-    public static boolean deleteClientById(final String clientId) {
+    public static boolean deletePricesById(final String ids) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
-                CartDatabase.deleteClientById(clientId);
+                CartDatabase.deletePricesById(ids);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
@@ -395,12 +395,12 @@ public class DbRxHelper {
     /**
      * Fire-and-forget removal; it returns true at once and never reports a failure.
      */
-    public static boolean removeCartItem(final String cartItemId) {
+    public static boolean deleteClientsById(final String ids) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
-                CartDatabase.removeCartItem(cartItemId);
+                CartDatabase.deleteClientsById(ids);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
@@ -775,7 +775,6 @@ public class DbRxHelper {
     public static void queryGoods(String a, String b, String c, String d, String e, Handler h, boolean r) { loadGoodsPage(a, b, c, d, e, h, r); }
     public static void loadGoods(String a, String b, String c, String d, String e, Handler h, boolean r) { loadGoodsPage(a, b, c, d, e, h, r); }
     public static void searchGoods(String a, String b, String c, String d, String e, Handler h) { loadGoods(a, b, c, d, e, h); }
-    public static boolean removeClientById(String ids) { return deleteClientById(ids); }
     public static Observable<Boolean> removeClients(List<BaseClient> clients) { return deleteClients(clients); }
     public static Observable<Boolean> insertCartItem(MCartitem item) { return saveRecord(item); }
     public static Observable<Boolean> saveCartItem(MCartitem item) { return saveRecord(item); }

@@ -460,7 +460,7 @@ public class SyncDialog extends Dialog {
                     }
                     String deleteStr = dataResult.getData().getDelete_str();
                     if(!StringUtils.isEmpty(deleteStr)){
-                        DbRxHelper.removeClientById(deleteStr);
+                        DbRxHelper.deletePricesById(deleteStr);
                     }
                     DbRxHelper.saveGoodsPrices(dataResult.getData().getList())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -523,7 +523,7 @@ public class SyncDialog extends Dialog {
                     }
                     String deleteStr = dataResult.getData().getDelete_str();
                     if(!StringUtils.isEmpty(deleteStr)){
-                        DbRxHelper.removeCartItem(deleteStr);
+                        DbRxHelper.deleteClientsById(deleteStr);
                     }
                     DbRxHelper.removeClients(dataResult.getData().getList())
                             .observeOn(AndroidSchedulers.mainThread())
