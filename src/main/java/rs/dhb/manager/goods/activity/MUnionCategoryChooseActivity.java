@@ -41,12 +41,12 @@ public class MUnionCategoryChooseActivity extends DHBActivity {
         Category5Adapter crmMoreGoodsTypeAdapter = new Category5Adapter(this, (CategoryResult.CategoryData) getIntent().getSerializableExtra("category_list"));
         crmMoreGoodsTypeAdapter.setOnSelectListener(new Category5Adapter.CategorySelectListener() {
             @Override
-            public void onSelect(String name, String chooseNamesStr, String ids, String gdClass) {
+            public void onSelect(String id, String chooseNamesStr, String ids, String gdClass) {
                 Intent intent = new Intent();
-                // "category" receives chooseNamesStr and "category_id" receives the first callback
-                // argument, name. ids and gdClass are not returned.
+                // "category" receives chooseNamesStr and "category_id" the chosen category's own id.
+                // ids and gdClass are not returned.
                 intent.putExtra("category", chooseNamesStr);
-                intent.putExtra("category_id", name);
+                intent.putExtra("category_id", id);
 
                 setResult(RESULT_OK, intent);
                 finish();
