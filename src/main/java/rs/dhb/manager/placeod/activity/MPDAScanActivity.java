@@ -843,8 +843,7 @@ public class MPDAScanActivity extends DHBActivity {
                             public void networkFailure(int requestCode, Object data) {
                                 // A finishing activity can no longer host a dialog, so the failure
                                 // notice is skipped in that case.
-                                if (MPDAScanActivity.this == null || MPDAScanActivity.this
-                                        .isFinishing()) {
+                                if (isFinishing()) {
                                     return;
                                 }
                                 ConfirmDialog oDialog = new ConfirmDialog(MPDAScanActivity.this, R
@@ -901,7 +900,7 @@ public class MPDAScanActivity extends DHBActivity {
 
                     @Override
                     public void networkFailure(int requestCode, Object result) {
-                        if (MPDAScanActivity.this == null || MPDAScanActivity.this.isFinishing()) {
+                        if (isFinishing()) {
                             return;
                         }
 
