@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.rs.dhb.config.C;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,14 +21,23 @@ public class OrderStatusFragment extends OperateLogFragment {
 
     private Map<String, String> param;
 
+    public OrderStatusFragment() {
+    }
+
     public OrderStatusFragment(Map param) {
         super(null);
         this.param = param;
+        Bundle args = new Bundle();
+        args.putSerializable("param", new HashMap<>(param));
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (param == null && getArguments() != null) {
+            param = (Map<String, String>) getArguments().getSerializable("param");
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         TextView header = new TextView(getContext());
         header.setPadding(24, 16, 24, 16);
