@@ -12,6 +12,9 @@ import com.rs.dhb.order.activity.OrderStatusFragment;
 @SuppressLint("ValidFragment")
 public class MOrderStatusFragment extends OrderStatusFragment {
 
+    public MOrderStatusFragment() {
+    }
+
     public MOrderStatusFragment(Map maps) {
         super(maps);
     }
