@@ -12,6 +12,9 @@ import rs.dhb.manager.order.activity.MInvoiceFragment;
 @SuppressLint("ValidFragment")
 public class InvoiceFragment extends MInvoiceFragment {
 
+    public InvoiceFragment() {
+    }
+
     public InvoiceFragment(OrderDetailResult.OrderInvoice invoice) {
         setArguments(MInvoiceFragment.newInstance(invoice, null).getArguments());
     }
