@@ -15,6 +15,7 @@ import com.rs.dhb.R;
 import com.rs.dhb.base.activity.DHBFragment;
 import com.rs.dhb.base.callback.EventListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,13 +28,22 @@ public class BudgetPictureListFragment extends DHBFragment {
 
     private List<String> pictures;
 
+    public BudgetPictureListFragment() {
+    }
+
     public BudgetPictureListFragment(List pictures, boolean editable) {
         this.pictures = pictures;
+        Bundle args = new Bundle();
+        args.putSerializable("pictures", new ArrayList<>(pictures));
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (pictures == null && getArguments() != null) {
+            pictures = (List<String>) getArguments().getSerializable("pictures");
+        }
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         int height = (int) (160 * getResources().getDisplayMetrics().density);
