@@ -12,6 +12,9 @@ import com.rs.dhb.me.activity.BudgetPictureListFragment;
 @SuppressLint("ValidFragment")
 public class MBudgetPictureListFragment extends BudgetPictureListFragment {
 
+    public MBudgetPictureListFragment() {
+    }
+
     public MBudgetPictureListFragment(List pictures, boolean editable) {
         super(pictures, editable);
     }
