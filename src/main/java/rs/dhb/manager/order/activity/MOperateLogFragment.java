@@ -12,6 +12,9 @@ import com.rs.dhb.order.activity.OperateLogFragment;
 @SuppressLint("ValidFragment")
 public class MOperateLogFragment extends OperateLogFragment {
 
+    public MOperateLogFragment() {
+    }
+
     public MOperateLogFragment(List logs) {
         super(logs);
     }
