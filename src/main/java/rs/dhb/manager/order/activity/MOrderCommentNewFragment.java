@@ -18,14 +18,23 @@ public class MOrderCommentNewFragment extends OperateLogFragment {
 
     private String orderId;
 
+    public MOrderCommentNewFragment() {
+    }
+
     public MOrderCommentNewFragment(String orderId) {
         super(null);
         this.orderId = orderId;
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (orderId == null && getArguments() != null) {
+            orderId = getArguments().getString("orderId");
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         load(C.ActionOM, orderId);
         return view;
