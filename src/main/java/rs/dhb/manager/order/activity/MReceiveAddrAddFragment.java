@@ -38,6 +38,9 @@ public class MReceiveAddrAddFragment extends DHBFragment implements NetworkCallb
 
     private String orderId;
 
+    public MReceiveAddrAddFragment() {
+    }
+
     public MReceiveAddrAddFragment(String orderId, String addressId) {
         this.orderId = orderId;
     }
