@@ -3,6 +3,7 @@ package rs.dhb.manager.pay;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,17 +73,36 @@ public class MPayMethodChoiseFragment extends DHBFragment implements NetworkCall
     // screen.
     private String ordersId;
 
+    public MPayMethodChoiseFragment() {
+    }
+
     public MPayMethodChoiseFragment(EventListener callback, String needPay, String orderId, String depositId, String ordersId) {
         this.callback = callback;
         this.needPay = needPay;
         this.depositId = depositId;
         this.orderId = orderId;
         this.ordersId = ordersId;
+        Bundle args = new Bundle();
+        args.putString("needPay", needPay);
+        args.putString("orderId", orderId);
+        args.putString("depositId", depositId);
+        args.putString("ordersId", ordersId);
+        setArguments(args);
+        if (callback instanceof Fragment) {
+            setTargetFragment((Fragment) callback, 0);
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (callback == null && getArguments() != null) {
+            needPay = getArguments().getString("needPay");
+            orderId = getArguments().getString("orderId");
+            depositId = getArguments().getString("depositId");
+            ordersId = getArguments().getString("ordersId");
+            callback = (EventListener) getTargetFragment();
+        }
         View view = inflater.inflate(R.layout.fgm_m_choise_pay_method, null);
         ButterKnife.bind(this, view);
         initViews();
