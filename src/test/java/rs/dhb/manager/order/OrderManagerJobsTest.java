@@ -258,6 +258,8 @@ public class OrderManagerJobsTest extends AppTest {
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("物流信息", text(R.id.home_title));
         assertEquals("物流公司：中通快递", ((ListView) find(R.id.simple_list_lv)).getAdapter().getItem(1));
+        activity.recreate();   // a rotation brings the pages back through their no-arg constructors
+        shadowOf(activity.getMainLooper()).idle();
     }
 
     @Test
