@@ -243,7 +243,7 @@ public class DiscountActivity extends DHBActivity implements BaseView {
                     // The listener reads the discountsData field when a tab is selected. A reload
                     // therefore takes effect in later tab switches without adding the listener
                     // again.
-                    mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                    TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                         @Override
                         public void onTabSelected(TabLayout.Tab tab) {
                             switch (tab.getPosition()) {
@@ -278,11 +278,16 @@ public class DiscountActivity extends DHBActivity implements BaseView {
                         @Override
                         public void onTabReselected(TabLayout.Tab tab) {
                         }
-                    });
-                    // Tab 0 was selected before the listener was attached, and a reload keeps the
-                    // current tab, so the selected tab's list is shown here directly.
+                    };
+                    mTabLayout.setOnTabSelectedListener(tabListener);
+                    // Tab 0 was selected before the listener was attached, so its list is shown
+                    // here directly; a reload keeps another selected tab, whose list the listener shows.
                     int selectedPosition = mTabLayout.getSelectedTabPosition();
-                    showDiscountList((selectedPosition == 1 && discountsData.getOverdue_count() <= 0) || (selectedPosition == 2 && discountsData.getUse_count() <= 0) ? -1 : Math.max(selectedPosition, 0));
+                    if (selectedPosition > 0) {
+                        tabListener.onTabSelected(mTabLayout.getTabAt(selectedPosition));
+                    } else {
+                        showDiscountList(0);
+                    }
                 }
             }
         } else if (requestCode == 2012) {
