@@ -61,9 +61,7 @@ public class MOptionsSetActivity extends DHBActivity {
                     String option = newOptionEdt.getText().toString().trim();
                     current.getOptions().add(option);
                     newOptionEdt.setText("");
-                    CheckBox box = new CheckBox(MOptionsSetActivity.this);
-                    box.setText(option);
-                    optionsLayout.addView(box);
+                    addOptionBox(option);
                 }
             }
 
@@ -91,10 +89,14 @@ public class MOptionsSetActivity extends DHBActivity {
     private void showOptions() {
         optionsLayout.removeAllViews();
         for (String option : current.getOptions()) {
-            CheckBox box = new CheckBox(this);
-            box.setText(option);
-            optionsLayout.addView(box);
+            addOptionBox(option);
         }
+    }
+
+    private void addOptionBox(String option) {
+        CheckBox box = new CheckBox(this);
+        box.setText(option);
+        optionsLayout.addView(box);
     }
 
     private void finishWithOptions() {
