@@ -115,7 +115,8 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
         String scan_tmp = data.getExtras().getBundle("ewm").getString("erweima");
         // Keeps the part after the first ':' when there is one. Otherwise the first 7 characters
         // are dropped.
-        return scan_tmp.contains(":") ? (scan_tmp.split(":").length > 1 ? scan_tmp.split(":")[1] : null)
+        String[] parts = scan_tmp.split(":");
+        return scan_tmp.contains(":") ? (parts.length > 1 ? parts[1] : null)
                 : (scan_tmp.length() > 7 ? scan_tmp.substring(7, scan_tmp.length()) : null);
     }
 
