@@ -133,10 +133,6 @@ public class MSubnitItem {
         return account_name;
     }
 
-    public void setAccount_name(String account_name) {
-        this.account_name = account_name;
-    }
-
     public String getTaxpayer_number() {
         return taxpayer_number;
     }
