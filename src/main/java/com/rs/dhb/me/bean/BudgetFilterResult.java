@@ -50,7 +50,7 @@ public class BudgetFilterResult {
 
         public List<BudgetFilterType> getRebate_record_status() {
             if (rebate_record_status==null)return new ArrayList<>();
-            if (!rebate_record_status.get(0).getName().equals("")){
+            if (rebate_record_status.isEmpty() || !rebate_record_status.get(0).getName().equals("")){
                 BudgetFilterType budgetFilterType = new BudgetFilterType();
                 budgetFilterType.setName("");
                 rebate_record_status.add(0,budgetFilterType);
@@ -64,7 +64,7 @@ public class BudgetFilterResult {
 
         public List<BudgetFilterType> getRebate_incexp_id() {
             if (rebate_incexp_id==null)return new ArrayList<>();
-            if (!rebate_incexp_id.get(0).getName().equals("")){
+            if (rebate_incexp_id.isEmpty() || !rebate_incexp_id.get(0).getName().equals("")){
                 BudgetFilterType budgetFilterType = new BudgetFilterType();
                 budgetFilterType.setName("");
                 rebate_incexp_id.add(0,budgetFilterType);
@@ -77,7 +77,8 @@ public class BudgetFilterResult {
         }
 
         public List<BudgetFilterType> getIncexp_id() {
-            if (!incexp_id.get(0).getName().equals("")){
+            if (incexp_id==null)return new ArrayList<>();
+            if (incexp_id.isEmpty() || !incexp_id.get(0).getName().equals("")){
                 BudgetFilterType budgetFilterType = new BudgetFilterType();
                 budgetFilterType.setName("");
                 incexp_id.add(0,budgetFilterType);
@@ -90,7 +91,8 @@ public class BudgetFilterResult {
         }
 
         public List<BudgetFilterType> getType_id() {
-            if (!type_id.get(0).getName().equals("")){
+            if (type_id==null)return new ArrayList<>();
+            if (type_id.isEmpty() || !type_id.get(0).getName().equals("")){
                 BudgetFilterType budgetFilterType = new BudgetFilterType();
                 budgetFilterType.setName("");
                 type_id.add(0,budgetFilterType);

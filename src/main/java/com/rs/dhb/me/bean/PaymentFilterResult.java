@@ -1,5 +1,6 @@
 package com.rs.dhb.me.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PaymentFilterResult {
@@ -46,7 +47,8 @@ public class PaymentFilterResult {
         private List<PaymentFilterType> type_id;
 
         public List<PaymentFilterType> getStatus_id() {
-            if (!status_id.get(0).getName().equals("")){
+            if (status_id==null)return new ArrayList<>();
+            if (status_id.isEmpty() || !status_id.get(0).getName().equals("")){
                 PaymentFilterType paymentFilterType = new PaymentFilterType();
                 paymentFilterType.setName("");
                 status_id.add(0,paymentFilterType);
@@ -59,7 +61,8 @@ public class PaymentFilterResult {
         }
 
         public List<PaymentFilterType> getType_id() {
-            if (!type_id.get(0).getName().equals("")){
+            if (type_id==null)return new ArrayList<>();
+            if (type_id.isEmpty() || !type_id.get(0).getName().equals("")){
                 PaymentFilterType paymentFilterType = new PaymentFilterType();
                 paymentFilterType.setName("");
                 type_id.add(0,paymentFilterType);
