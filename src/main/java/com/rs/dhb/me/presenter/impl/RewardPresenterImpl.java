@@ -42,6 +42,7 @@ public class RewardPresenterImpl implements RewardPresenter, NetworkCallback {
      */
     @Override
     public void networkFailure(int requestCode, Object result) {
-        view.loadDataFailure(requestCode, ((InviteRewardBean) JsonUtils.parseObject(result.toString(), InviteRewardBean.class)).getData());
+        InviteRewardBean reward = JsonUtils.parseObject(result.toString(), InviteRewardBean.class);
+        view.loadDataFailure(requestCode, reward == null ? null : reward.getData());
     }
 }
