@@ -290,7 +290,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         params.put("red_describle", detail.getRedDescrible());
         params.put("is_red", detail.getIsRed());
         params.put("should_pay", detail.getDiscount_total());
-        params.put("canPay", detail.getStatus().equals("") ? "false" : "true");
+        params.put("canPay", "".equals(detail.getStatus()) ? "false" : "true");
 
         goodsPrice.setText(detail.getOrders_total());
         if (StringUtils.isEmpty(detail.getApply_total()) || Double.parseDouble(detail.getApply_total()) == 0.0) {
@@ -315,7 +315,7 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
         }
 
         payStatus.setText(detail.getPay_status());
-        if (detail.getStatus().equals("")) {
+        if ("".equals(detail.getStatus())) {
             payInfoLayout.setVisibility(View.GONE);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) letMsgV.getLayoutParams();
@@ -586,7 +586,9 @@ public class OrderDetailFragment extends DHBFragment implements NetworkCallback 
                 showOrderDetail(detail);
                 break;
             case 551:
-                ToastUtil.show(getContext().getApplicationContext(), "");
+                if (JsonUtils.isSuccess(result.toString())) {
+                    ToastUtil.show(getContext().getApplicationContext(), "");
+                }
                 break;
             case 708:
                 if (JsonUtils.isSuccess(result.toString())) {
