@@ -45,6 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import rs.dhb.manager.dialog.DialogHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -282,7 +283,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                     return;
                 }
 
-                if (StringUtils.isEmpty(money) || Double.valueOf(money) == 0) {//输入框的金额。
+                if (StringUtils.isEmpty(money) || NumberParser.toDouble(money) == 0) {//输入框的金额。
                     if((tvPayBalanceMoney.getText() == null || tvPayBalanceMoney.getText().equals("") || Double.valueOf(tvPayBalanceMoney.getText().toString()) == 0)&& ivPayBalance.isSelected()){
                         ToastUtil.show(getContext(), "");
                     }
@@ -496,7 +497,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
                 String s = editable.toString();
 
                 if ("".equals(s) || s == null || ".".equals(s)) {
-                    s = "";
+                    s = "0";
                 }
                 int index = s.indexOf(".");
                 if(index>0 && s.length()-index>3){
@@ -680,7 +681,7 @@ public class PayMethodChoiceFragment extends DHBFragment implements NetworkCallb
         tvBalance.setText(NumberParser.formatNumber(balance,2));
 
         int iconRes = 0;
-        for(PayMethodsResult.PayMethods payMethod : payMethods) {
+        for(PayMethodsResult.PayMethods payMethod : new ArrayList<>(payMethods)) {
             switch(payMethod.getPaytype_value()) {//支付类型值
                 case "Quick":
                     iconRes = R.drawable.quickpay;
