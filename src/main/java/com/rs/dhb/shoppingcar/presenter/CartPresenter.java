@@ -266,7 +266,7 @@ public class CartPresenter implements CartContract {
         }
 
         if (stagePriceList == null || stagePriceList.size() == 0) {
-            price = Double.valueOf(wholePrice);
+            price = NumberParser.toDouble(wholePrice);
             total = price * number;
             if (StringUtils.isNotEmpty(offerWholePrice) && StringUtils.isNotEmpty(conversionNumber)) {
                 if (Double.valueOf(conversionNumber) != 0) {
