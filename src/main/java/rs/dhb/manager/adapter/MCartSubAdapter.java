@@ -88,7 +88,7 @@ class MCartSubAdapter extends BaseAdapter {
                     new DHBConfirmDialog(context, R.style.MyDialog, "要删除所选商品吗?", "", "", new DHBConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm(Dialog dialog) {
-                                    MCartOfflineOptionsModel buyChildrenModel = options.get(position);
+                                    MCartOfflineOptionsModel buyChildrenModel = (MCartOfflineOptionsModel) rowHolder.odUnitV.getTag();
                                     options.remove(buyChildrenModel);
                                     notifyDataSetChanged();
                                     if (options.size() == 0 && listener != null) listener.removeGoods(goods.goods_id);
@@ -111,6 +111,7 @@ class MCartSubAdapter extends BaseAdapter {
             holder.inputV.setLoadCallback(new InputView.LoadCallback() {
                 @Override
                 public void onLoad() {
+                    MCartOfflineOptionsModel model = (MCartOfflineOptionsModel) rowHolder.odUnitV.getTag();
                     double maxStockNum = 99999999;
                     if (StringUtils.isNumeric(model.available_number)) {
                         maxStockNum = Double.valueOf(model.available_number);
