@@ -25,6 +25,7 @@ import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
+import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.sm.CaptureActivity;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -74,6 +75,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
     private String goodsId;
     private String optionIds;
     private MSinglePriceData priceData;
+    private int accuracy;
 
     @OnClick({R.id.ibtn_back, R.id.btn_ok, R.id.price_cal_auto, R.id.code_btn})
     public void onClick(View view) {
@@ -224,7 +226,7 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
                 && "number_price".equals(MHomeActivity.systemInfo.getGoods_set().getGoods_price_type())) {
             mPriceTypeLayout.setVisibility(View.GONE);
         }
-        int accuracy = 0;
+        accuracy = 0;
         // Price accuracy is the number of decimal places allowed. When it is missing or empty,
         // prices default to 0, which means integers only.
         if (MHomeActivity.systemInfo != null && MHomeActivity.systemInfo.getGoods_set() != null && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set().getPrice_accuracy())) {
@@ -264,11 +266,10 @@ public class MOptionPriceSetActivity extends DHBActivity implements NetworkCallb
             MPriceData data = priceDatas.get(i);
             if (StringUtils.isNotEmpty(data.getType_percent())) {
                 // type_percent is a percentage of the wholesale price. For example, 80 with a
-                // wholesale price of 50 gives 0.8 × 50 = 40.0. String.valueOf writes it as "40.0",
-                // ignoring the price accuracy.
+                // wholesale price of 50 gives 0.8 × 50, written with the price accuracy as "40.00".
                 double tmp = Double.parseDouble(data.getType_percent()) / 100;
                 double calcPrice = tmp * Double.parseDouble(wholePrice);
-                priceData.getType_price().get(i).setWhole_price(String.valueOf(calcPrice));
+                priceData.getType_price().get(i).setWhole_price(NumberParser.format(calcPrice, accuracy));
             }
         }
         if (levelAdapter != null) {

@@ -24,6 +24,7 @@ import com.rs.dhb.network.request.RequestSender;
 import com.rsung.dhbplugin.json.JsonUtils;
 import com.rsung.dhbplugin.collection.ListUtils;
 import com.rsung.dhbplugin.network.NetworkCallback;
+import com.rsung.dhbplugin.number.NumberParser;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.toast.ToastUtil;
 import com.rsung.dhbplugin.view.LoadingDialog;
@@ -70,6 +71,7 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
     private String goodsId;
     private MModifyLevelAdapter adapter;
     private MSinglePriceResult.MSinglePriceData singlePriceData;
+    private int numberPrecision;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
         }
         // Price accuracy is the number of decimal places. It must parse as an int, or parseInt
         // throws.
-        int numberPrecision = 0;// 默认为0
+        numberPrecision = 0;// 默认为0
         if (MHomeActivity.systemInfo != null
                 && MHomeActivity.systemInfo.getGoods_set() != null
                 && !StringUtils.isEmpty(MHomeActivity.systemInfo.getGoods_set()
@@ -182,10 +184,9 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
         if (!StringUtils.isNotEmpty(orderPrice)) {
             ToastUtil.show(this, "请输入订货价");
         } else {
-            // Each type price is the order price times type_percent / 100. For example, order
-            // price "50" with percent "80" gives "40.0". Types with an empty percent keep their
-            // old value. The text comes from String.valueOf(double), so it keeps ".0" and is not
-            // rounded to the accuracy setting.
+            // Each type price is the order price times type_percent / 100, rounded to the
+            // accuracy setting. For example, order price "50" with percent "80" gives "40.00" at
+            // two decimals. Types with an empty percent keep their old value.
             List<MModifyResult.MPriceData> prices = singlePriceData == null ? null : singlePriceData
                     .getType_price();
             // 按比例由订货价计算各类型价格
@@ -196,8 +197,8 @@ public class MSinglePriceAddActivity extends DHBActivity implements NetworkCallb
                     singlePriceData.getType_price()
                             .get(i)
                             .setWhole_price(
-                                    String.valueOf(percent
-                                            * Double.parseDouble(orderPrice)));
+                                    NumberParser.format(percent
+                                            * Double.parseDouble(orderPrice), numberPrecision));
 
                 }
             }
