@@ -272,7 +272,7 @@ public class MAboutFragment extends DHBFragment implements View.OnClickListener,
 
             case  R.id.lay_share:
 
-                Intent intent1=new Intent("");
+                Intent intent1=new Intent(getActivity(), MShareActivity.class);
 				intent1.putExtra("share_map", (Serializable) shareMap);
 				startActivity(intent1);
 
