@@ -424,6 +424,7 @@ public class MFadeBackFragment extends DHBFragment implements View.OnClickListen
                     if(!bitmaps.isEmpty()){
                         // Reset before the retry so the next batch counts from zero.
                         uploadDone = 0;
+                        LoadingDialog.dismiss();
                         confirmDialog = new ConfirmDialog(getActivity(), R.style.Translucent_NoTitle, dialogCallback, "提示", "图片上传失败，是否重新上传?", null, true);
                         confirmDialog.show();
                     }
