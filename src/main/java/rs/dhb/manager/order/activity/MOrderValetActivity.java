@@ -46,6 +46,7 @@ import java.util.Map;
 
 import rs.dhb.manager.cart.CartHelper;
 import rs.dhb.manager.home.activity.MHomeActivity;
+import rs.dhb.manager.home.model.ManagerSystemInfoResult;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 import rs.dhb.manager.placeod.activity.MPDAScanActivity;
 import rs.dhb.manager.placeod.activity.MScanActivity;
@@ -197,7 +198,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         mTvBuyPDA.setVisibility(View.GONE);
         if (MHomeActivity.systemInfo == null) {
             if (RequestSender.isNetworkConnected(this)) {
-                initPermissions();
+                requestSystemInfo();
             } else {
                 ToastUtil.show(this, "网络未连接，请检查您的网络");
             }
@@ -242,6 +243,19 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         paramWithAction.put("val", JsonUtils.toJson(param));
         RequestSender.sendRequest(this, url, 2007, paramWithAction);
 
+    }
+
+    /**
+     * 读取系统设置，回来后再设置权限
+     */
+    private void requestSystemInfo() {
+        Map<String, String> param = new HashMap<>();
+        param.put("skey", AppConfig.skey);
+        Map<String, String> paramWithAction = new HashMap<>();
+        paramWithAction.put("c", "Manager");
+        paramWithAction.put("a", "systemSet");
+        paramWithAction.put("val", JsonUtils.toJson(param));
+        RequestSender.sendRequest(this, C.BaseUrl, 2009, paramWithAction);
     }
 
     /**
@@ -519,6 +533,10 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                     ToastUtil.show(MOrderValetActivity.this, "当前设备未认证，请联系" + getString(R.string.app_name) + "客服。");
                 }
                 PageTracker.putString(this, "device_is_checked", is_legal);
+                break;
+            case 2009: // 读取系统设置
+                MHomeActivity.systemInfo = JsonUtils.fromJson(data.toString(), ManagerSystemInfoResult.class).getData();
+                initPermissions();
                 break;
         }
     }
