@@ -235,9 +235,9 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
         if (check1.isSelected()) {
             invoiceParams.put("invoicetype", "F");
         } else if (check2.isSelected()) {
-            // A plain invoice needs a title and content. A null return makes the caller show a
-            // toast and stay on the page.
-            if (StringUtils.isEmpty(titleET1.getText().toString())
+            // A plain invoice needs a title, content and the order setting's tax point. A null
+            // return makes the caller show a toast and stay on the page.
+            if (orderSet == null || StringUtils.isEmpty(titleET1.getText().toString())
                     || StringUtils.isEmpty(contentET1.getText().toString())) {
                 return null;
             }
@@ -248,9 +248,9 @@ public class MInvoiceChoiceActivity extends DHBActivity implements View.OnClickL
             invoiceParams.put("point", orderSet.getPlain_invoice_point());
 
         } else {
-            // Any option other than the first two is treated as VAT. All seven fields are then
-            // required.
-            if (StringUtils.isEmpty(titleET2.getText().toString())
+            // Any option other than the first two is treated as VAT. All seven fields and the
+            // order setting's tax point are then required.
+            if (orderSet == null || StringUtils.isEmpty(titleET2.getText().toString())
                     || StringUtils.isEmpty(contentET2.getText().toString())
                     || StringUtils.isEmpty(openBankET.getText().toString())
                     || StringUtils.isEmpty(accountET.getText().toString())
