@@ -319,6 +319,19 @@ public class OrderManagerJobsTest extends AppTest {
     }
 
     @Test
+    public void invoiceChoiceWithoutTheOrderSettingsRefusesAPlainInvoice() throws Exception {
+        MHomeActivity.systemInfo = null;   // no order settings, so no tax point to send
+        Intent intent = new Intent().putExtra("client_id", "3001").putExtra("invoiceParam", new HashMap<String, String>());
+        MInvoiceChoiceActivity choice = Robolectric.buildActivity(MInvoiceChoiceActivity.class, intent).setup().get();
+        choice.findViewById(R.id.invoice_check_layout2).performClick();
+        ((EditText) choice.findViewById(R.id.invoice_title_et1)).setText("天河便利店");
+        ((EditText) choice.findViewById(R.id.invoice_content_et1)).setText("商品明细");
+        choice.findViewById(R.id.tv_save).performClick();
+        assertEquals("请完善发票信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(choice.isFinishing());
+    }
+
+    @Test
     public void uploadedAttachmentIsListed() throws Exception {
         open("7001");
         click(R.id.order_detail_extra_layout);
