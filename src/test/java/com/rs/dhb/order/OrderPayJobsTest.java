@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -395,6 +396,25 @@ public class OrderPayJobsTest extends AppTest {
         list.performItemClick(null, 0, 0);
         shadowOf(getMainLooper()).idle();
         assertTrue(top(pay, BudgetDetailFragment.class) != null);
+    }
+
+    @Test
+    public void budgetListAndPayRecordLoadWhenTheServerOffersNoTypesToFilterBy() throws Exception {
+        StubServer.store().data.getAsJsonObject("finance_screening").add("type_id", new JsonArray());
+        StubServer.store().data.getAsJsonObject("payinfo_screening").add("type_id", new JsonArray());
+        PayMethodChoiceActivity pay = startPay(new Intent(getApplicationContext(), PayMethodChoiceActivity.class));
+        pay.onEvent(100, 0, null);
+        shadowOf(getMainLooper()).idle();
+        final ListView budgets = (ListView) top(pay, BudgetListFragment.class).getView();
+        waitFor(() -> budgets.getAdapter() != null);
+        assertEquals(1, budgets.getAdapter().getCount());
+
+        OrderDetailActivity detail = openOrder(SHIPPED);
+        detail.findViewById(R.id.order_detail_pay_rcd_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        final ListView records = top(detail, PayRecordFragment.class).getView().findViewById(R.id.pay_record_lv);
+        waitFor(() -> records.getAdapter() != null);
+        assertEquals(0, records.getAdapter().getCount());
     }
 
     // ---- rules the jobs rest on ----
