@@ -417,6 +417,16 @@ public class OrderPayJobsTest extends AppTest {
         assertEquals(0, records.getAdapter().getCount());
     }
 
+    @Test
+    public void orderPaymentOffersNoDepositMethodEvenWhenTheServerListsIt() throws Exception {
+        JsonObject deposit = new JsonObject();
+        deposit.addProperty("paytype", "预存款支付");
+        deposit.addProperty("paytype_value", "Deposit");
+        StubServer.store().list("paytypes").add(deposit);
+        PayMethodChoiceActivity pay = startPay(payIntent(PENDING_NUM, "201.60"));
+        assertEquals(4, ((ListView) pay.findViewById(R.id.addorder_pay_method)).getAdapter().getCount());
+    }
+
     // ---- rules the jobs rest on ----
 
     @Test
