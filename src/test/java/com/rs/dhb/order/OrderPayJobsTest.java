@@ -427,6 +427,16 @@ public class OrderPayJobsTest extends AppTest {
         assertEquals(4, ((ListView) pay.findViewById(R.id.addorder_pay_method)).getAdapter().getCount());
     }
 
+    @Test
+    public void clearedPayAmountReadsAsZero() throws Exception {
+        PayMethodChoiceActivity pay = startPay(payIntent(PENDING_NUM, "201.60"));
+        EditText amount = pay.findViewById(R.id.edt_client);
+        amount.setText("");
+        assertEquals("0.00", text(pay, R.id.pay_confirm));
+        amount.setText(".");
+        assertEquals("0.00", text(pay, R.id.pay_confirm));
+    }
+
     // ---- rules the jobs rest on ----
 
     @Test
