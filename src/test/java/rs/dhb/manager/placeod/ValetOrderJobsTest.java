@@ -42,6 +42,7 @@ import rs.dhb.manager.order.activity.MOrderValetActivity;
 import rs.dhb.manager.placeod.activity.MCartActivity;
 import rs.dhb.manager.placeod.activity.MNewPlaceODActivity;
 import rs.dhb.manager.placeod.activity.MODGoodsDetailActivity;
+import rs.dhb.manager.placeod.model.MCartOfflineOptionsModel;
 import rs.dhb.manager.view.Add2SPCDialog;
 import rs.dhb.manager.view.SingleOptionsDialog;
 import rs.dhb.manager.view.SyncDialog;
@@ -192,6 +193,34 @@ public class ValetOrderJobsTest extends AppTest {
         ((EditText) find(options, EditText.class, 0)).setText("1");
         find(options, Button.class, 0).performClick();
         assertEquals("9.50", MHomeActivity.cartMap.get("5002").optionsList.get(0).whole_price);
+    }
+
+    @Test
+    public void afterDeletingTheFirstOptionTheRowThatMovesUpCountsAtItsOwnPrice() throws Exception {
+        MNewPlaceODActivity list = openGoods();
+        row(list, "5002").findViewById(R.id.tv_add).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SingleOptionsDialog);
+        View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(options, EditText.class, 0)).setText("1");
+        ((EditText) find(options, EditText.class, 1)).setText("2");
+        find(options, Button.class, 0).performClick();
+
+        Intent intent = new Intent().putExtra("client_id", "3001").putExtra("client_name", "天河便利店");
+        MCartActivity cart = Robolectric.buildActivity(MCartActivity.class, intent).setup().get();
+        ListView rows = ((ListView) cart.findViewById(R.id.m_cart_lv)).getChildAt(0).findViewById(R.id.m_cart_options_lv);
+        // delete 原味 (9.80), then one more of 加果粒 (10.80), now the first row
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, 2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("加果粒", ((TextView) rows.getChildAt(0).findViewById(R.id.name_v)).getText().toString());
+        ((InputView) rows.getChildAt(0).findViewById(R.id.n_goods_l_num_unit_l_et)).actionView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        List<MCartOfflineOptionsModel> left = MHomeActivity.cartMap.get("5002").optionsList;
+        assertEquals(1, left.size());
+        assertEquals("3", left.get(0).options_count);
+        assertEquals(-1.0, left.get(0).specialPrice, 0);
+        assertEquals("合计：32.4", ((TextView) cart.findViewById(R.id.m_cart_total)).getText().toString());
     }
 
     @Test
