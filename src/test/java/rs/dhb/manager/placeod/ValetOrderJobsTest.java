@@ -178,6 +178,19 @@ public class ValetOrderJobsTest extends AppTest {
     }
 
     @Test
+    public void withoutSystemSettingsTheValetPageLoadsThemAndThenSetsTheCustomer() throws Exception {
+        MHomeActivity.systemInfo = null;
+        MOrderValetActivity.isOrderMode = false;
+        Intent intent = new Intent().putExtra("client_id", "3001").putExtra("client_name", "天河便利店");
+        MOrderValetActivity valet = Robolectric.buildActivity(MOrderValetActivity.class, intent).setup().get();
+        TextView client = valet.findViewById(R.id.tv_username);
+        waitFor(() -> "天河便利店".equals(client.getText().toString()));
+        assertEquals("T", MHomeActivity.systemInfo.getOrder_set().getOrder_rights());
+        assertTrue(MOrderValetActivity.isOrderMode);
+        assertTrue(valet.findViewById(R.id.tv_order_chose).isSelected());
+    }
+
+    @Test
     public void optionsOpenFromTheListWithTheCustomersTypePrice() throws Exception {
         JsonArray typePrice = new JsonArray();
         typePrice.add(new Gson().fromJson("{\"type_id\": \"1\", \"price\": \"9.50\"}", JsonObject.class));
