@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,11 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
 
 import rs.dhb.manager.home.activity.MHomeActivity;
 import rs.dhb.manager.me.activity.MChangeInfoFragment;
 import rs.dhb.manager.me.activity.MMeActivity;
 import rs.dhb.manager.me.activity.MPrintContentSettingActivity;
+import rs.dhb.manager.me.activity.MShareActivity;
 import rs.dhb.manager.me.activity.PrintSettingActivity;
 import server.StubServer;
 
@@ -119,11 +122,17 @@ public class ManagerMeJobsTest extends AppTest {
     }
 
     @Test
-    public void aboutPageShowsTheVersionInfo() throws Exception {
+    public void aboutPageShowsTheVersionInfoAndOpensTheShareScreen() throws Exception {
         MMeActivity me = Robolectric.buildActivity(MMeActivity.class).setup().get();
         View page = open(me, "关于");
         TextView copyright = page.findViewById(R.id.about_copy_right);
         waitFor(() -> "Copyright © 2019 OrderHub".equals(copyright.getText().toString()));
+        page.findViewById(R.id.lay_share).performClick();
+        Intent share = shadowOf(me).getNextStartedActivity();
+        assertEquals(new ComponentName(me, MShareActivity.class), share.getComponent());
+        // the extra is the page's share map, filled in when the company's share content arrives
+        Map<?, ?> content = (Map<?, ?>) share.getSerializableExtra("share_map");
+        waitFor(() -> "广东易购商贸邀您来订货".equals(content.get("share_title")));
     }
 
     @Test
