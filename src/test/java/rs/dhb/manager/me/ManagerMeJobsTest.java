@@ -1,11 +1,14 @@
 package rs.dhb.manager.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,7 +28,9 @@ import com.google.gson.JsonObject;
 import com.printer.bluetooth.service.BluetoothPrintService;
 import com.rs.dhb.AppTest;
 import com.rs.dhb.R;
+import com.rs.dhb.base.app.AppConfig;
 import com.rs.dhb.login.activity.LoginActivity;
+import com.rs.dhb.view.ConfirmDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,9 +140,8 @@ public class ManagerMeJobsTest extends AppTest {
         waitFor(() -> "广东易购商贸邀您来订货".equals(content.get("share_title")));
     }
 
-    @Test
-    public void feedbackWithAPictureIsStored() throws Exception {
-        MMeActivity me = Robolectric.buildActivity(MMeActivity.class).setup().get();
+    /** Opens the feedback page, adds a picture from the album, and sends the text. */
+    private void sendFeedbackWithAPicture(MMeActivity me, String text) throws Exception {
         View page = open(me, "意见反馈");
         Fragment feedback = me.getSupportFragmentManager().getFragments().get(1);
         find(page.findViewById(R.id.add_extra_remark_l), Button.class, null).performClick();
@@ -147,14 +151,31 @@ public class ManagerMeJobsTest extends AppTest {
         Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
         feedback.onActivityResult(6709, Activity.RESULT_OK, new Intent());
-        ((EditText) page.findViewById(R.id.edt_suggestion)).setText("打印设置找不到打印机");
+        ((EditText) page.findViewById(R.id.edt_suggestion)).setText(text);
         page.findViewById(R.id.btn_add).performClick();
+    }
+
+    @Test
+    public void feedbackWithAPictureIsStored() throws Exception {
+        MMeActivity me = Robolectric.buildActivity(MMeActivity.class).setup().get();
+        sendFeedbackWithAPicture(me, "打印设置找不到打印机");
         waitFor(() -> "留言成功,我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject stored = StubServer.store().list("feedbacks").get(0).getAsJsonObject();
         assertEquals("打印设置找不到打印机", stored.get("feedback_value").getAsString());
         assertEquals(MANAGER, stored.get("accounts_name").getAsString());
         JsonObject attachment = StubServer.store().list("attachments").get(0).getAsJsonObject();
         assertEquals(stored.get("content_id").getAsString(), attachment.get("content_id").getAsString());
+    }
+
+    @Test
+    public void feedbackWhosePictureIsRefusedAsksToRetryWithTheLoadingDialogClosed() throws Exception {
+        MMeActivity me = Robolectric.buildActivity(MMeActivity.class).setup().get();
+        sendFeedbackWithAPicture(me, "打印设置找不到打印机");
+        AppConfig.skey = "expired";   // the text went with a valid session; the server refuses the picture sent after it
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("the loading dialog is still shown", shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     @Test
