@@ -212,6 +212,15 @@ public class MeJobsTest extends AppTest {
     // ---- rules and error paths the jobs rest on ----
 
     @Test
+    public void inviteOpensWhenTheServerCannotBeReached() throws Exception {
+        StubServer.stop();   // both requests fail with the connection error as their result
+        InviteActivity screen = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);   // the failures reach the page on the main looper
+        assertEquals("", text(screen, R.id.tv_reward));
+    }
+
+    @Test
     public void meTabSwitchRefusesAWrongPassword() throws Exception {
         HomeActivity home = openMeTab();
         home.findViewById(R.id.me_switch).performClick();
