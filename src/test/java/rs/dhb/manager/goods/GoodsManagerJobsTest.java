@@ -272,8 +272,9 @@ public class GoodsManagerJobsTest extends AppTest {
         JsonObject added = StubServer.store().find("goods", "goods_name", "清泉乌龙茶 500ml");
         assertEquals("101", added.get("category_id").getAsString());
         assertEquals("4.20", added.get("whole_price").getAsString());
-        assertEquals(4.20, added.getAsJsonArray("type_price").get(0).getAsJsonObject().get("price").getAsDouble(), 0.001);
-        assertEquals(3.78, added.getAsJsonArray("type_price").get(1).getAsJsonObject().get("price").getAsDouble(), 0.001);
+        // the type prices are written with the price accuracy (2 decimals)
+        assertEquals("4.20", added.getAsJsonArray("type_price").get(0).getAsJsonObject().get("price").getAsString());
+        assertEquals("3.78", added.getAsJsonArray("type_price").get(1).getAsJsonObject().get("price").getAsString());
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("refresh", false));   // the list that opened it reloads
 
         // the goods list asks the server for the company's goods
