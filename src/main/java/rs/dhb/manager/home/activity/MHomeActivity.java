@@ -70,7 +70,7 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
             AppConfig.skey = getIntent().getStringExtra("p_mskey");
             AppConfig.accountType = getIntent().getStringExtra("company_var");
         }
-        loadSystemInfo();
+        loadSystemInfo(this, REQUEST_SYSTEM_SET);
         initHome();
         loadHomeInfo();
     }
@@ -187,16 +187,16 @@ public class MHomeActivity extends DHBActivity implements NetworkCallback {
     }
 
     /**
-     * 读取系统设置
+     * 读取系统设置（代客下单页在没有系统设置时也用它）
      */
-    private void loadSystemInfo() {
+    public static void loadSystemInfo(NetworkCallback callback, int requestCode) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("skey", AppConfig.skey);
         Map<String, String> headMap = new HashMap<String, String>();
         headMap.put("c", "Manager");
         headMap.put("a", "systemSet");
         headMap.put("val", JsonUtils.toJson(params));
-        RequestSender.sendRequest(this, C.BaseUrl, REQUEST_SYSTEM_SET, headMap);
+        RequestSender.sendRequest(callback, C.BaseUrl, requestCode, headMap);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         mTvBuyPDA.setVisibility(View.GONE);
         if (MHomeActivity.systemInfo == null) {
             if (RequestSender.isNetworkConnected(this)) {
-                requestSystemInfo();
+                MHomeActivity.loadSystemInfo(this, 2009);
             } else {
                 ToastUtil.show(this, "网络未连接，请检查您的网络");
             }
@@ -243,19 +243,6 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
         paramWithAction.put("val", JsonUtils.toJson(param));
         RequestSender.sendRequest(this, url, 2007, paramWithAction);
 
-    }
-
-    /**
-     * 读取系统设置，回来后再设置权限
-     */
-    private void requestSystemInfo() {
-        Map<String, String> param = new HashMap<>();
-        param.put("skey", AppConfig.skey);
-        Map<String, String> paramWithAction = new HashMap<>();
-        paramWithAction.put("c", "Manager");
-        paramWithAction.put("a", "systemSet");
-        paramWithAction.put("val", JsonUtils.toJson(param));
-        RequestSender.sendRequest(this, C.BaseUrl, 2009, paramWithAction);
     }
 
     /**
@@ -534,7 +521,7 @@ public class MOrderValetActivity extends DHBActivity implements NetworkCallback 
                 }
                 PageTracker.putString(this, "device_is_checked", is_legal);
                 break;
-            case 2009: // 读取系统设置
+            case 2009: // 读取系统设置，回来后再设置权限
                 MHomeActivity.systemInfo = JsonUtils.fromJson(data.toString(), ManagerSystemInfoResult.class).getData();
                 initPermissions();
                 break;
