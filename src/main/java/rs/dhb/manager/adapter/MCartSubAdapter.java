@@ -81,7 +81,6 @@ class MCartSubAdapter extends BaseAdapter {
             }
             holder.inputV.setTag(R.id.tag_group, groupPosition);
             holder.inputV.setTag(R.id.tag_child, position);
-            holder.inputV.setDialogStock(StringUtils.isNumeric(model.available_number) ? Double.valueOf(model.available_number) : 99999999.0);
             holder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -205,6 +204,7 @@ class MCartSubAdapter extends BaseAdapter {
         holder.odUnitV.setText(model.unit_cn);
         holder.odUnitV.setTag(model);
         holder.inputV.setNum(model.options_count);
+        holder.inputV.setDialogStock(StringUtils.isNumeric(model.available_number) ? Double.valueOf(model.available_number) : 99999999.0);
         refreshTips(model.options_count, model.zsNum, model, holder);
 
         if (StringUtils.isNumeric(model.available_number)) {

@@ -217,11 +217,14 @@ public class ValetOrderJobsTest extends AppTest {
         ((EditText) find(options, EditText.class, 0)).setText("1");
         ((EditText) find(options, EditText.class, 1)).setText("2");
         find(options, Button.class, 0).performClick();
+        // the stocks a refused submission hands back
+        MHomeActivity.cartMap.get("5002").optionsList.get(0).available_number = "2";
+        MHomeActivity.cartMap.get("5002").optionsList.get(1).available_number = "60";
 
         Intent intent = new Intent().putExtra("client_id", "3001").putExtra("client_name", "天河便利店");
         MCartActivity cart = Robolectric.buildActivity(MCartActivity.class, intent).setup().get();
         ListView rows = ((ListView) cart.findViewById(R.id.m_cart_lv)).getChildAt(0).findViewById(R.id.m_cart_options_lv);
-        // delete 原味 (9.80), then one more of 加果粒 (10.80), now the first row
+        // delete 原味 (9.80, 2 in stock), then one more of 加果粒 (10.80, 60 in stock), now the first row
         rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, 2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
