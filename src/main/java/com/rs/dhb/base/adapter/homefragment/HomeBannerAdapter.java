@@ -1,19 +1,24 @@
 package com.rs.dhb.base.adapter.homefragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.rsung.dhbplugin.image.ImageLoader;
+
 import java.util.List;
 
 /**
- * 轮播图：每页一张图 (本地图片资源)
+ * 轮播图：每页一张图 (网络图片地址，没有时用本地图片资源)
  */
 public class HomeBannerAdapter extends PagerAdapter {
 
     private Context context;
+    private List<String> urls;
     private int[] images;
 
     /**
@@ -22,12 +27,13 @@ public class HomeBannerAdapter extends PagerAdapter {
      */
     public HomeBannerAdapter(Context context, List<String> urls, int[] images) {
         this.context = context;
+        this.urls = urls;
         this.images = images;
     }
 
     @Override
     public int getCount() {
-        return images.length;
+        return urls != null ? urls.size() : images.length;
     }
 
     @Override
@@ -37,9 +43,15 @@ public class HomeBannerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = new ImageView(context);
+        ImageView imageView;
+        if (urls != null) {
+            imageView = new SimpleDraweeView(context);
+            ImageLoader.load((SimpleDraweeView) imageView, Uri.parse(urls.get(position)));
+        } else {
+            imageView = new ImageView(context);
+            imageView.setImageResource(images[position]);
+        }
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageResource(images[position]);
         container.addView(imageView);
         return imageView;
     }
